@@ -1,0 +1,37 @@
+package com.ixriza.push.firebase;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.ixriza.sdk.base.SdkContext;
+import com.ixriza.sdk.base.util.LogUtils;
+import com.ixriza.sdk.push.bean.PushPayload;
+import com.ixriza.sdk.push.notification.NotificationPoster;
+
+import java.util.Map;
+
+public class MessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        LogUtils.logError("onMessageReceived:" + message);
+        // A notification is posted only while the app is in the background. In the foreground the
+        // message is logged and then dropped.
+        if (!SdkContext.isAppInBackground()) {
+            return;
+        }
+        Map<String, String> data = message.getData();
+        if (data == null) {
+            return;
+        }
+        PushPayload payload = new PushPayload();
+        // A key that is absent leaves its payload field unset, so the setter is never called with
+        // null.
+        if (data.containsKey("u")) {
+            payload.setU(data.get("u"));
+        }
+        if (data.containsKey("title")) {
+            payload.setTitle(data.get("title"));
+        }
+        NotificationPoster.postNotification(payload);
+    }
+}

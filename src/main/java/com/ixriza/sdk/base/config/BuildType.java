@@ -1,0 +1,7 @@
+package com.ixriza.sdk.base.config;
+
+public enum  BuildType {
+    DEBUG,
+    BETA,
+    RELEASE
+}

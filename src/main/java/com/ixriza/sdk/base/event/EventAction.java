@@ -1,0 +1,8 @@
+package com.ixriza.sdk.base.event;
+
+public enum EventAction {
+    OpenGameMall,
+    OpenEventCenter,
+    OpenInfoCenter,
+    OpenMailList
+}

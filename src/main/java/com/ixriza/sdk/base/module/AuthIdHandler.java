@@ -1,0 +1,30 @@
+package com.ixriza.sdk.base.module;
+
+import android.content.Context;
+
+import com.ixriza.sdk.base.SdkContext;
+import com.ixriza.sdk.identifier.IxriZaIdentifier;
+import com.ixriza.sdk.module.ModuleHandler;
+import com.ixriza.sdk.module.ModuleRequest;
+import com.ixriza.sdk.module.ModuleResult;
+
+/**
+ * Answers "GetAuthId" requests. It ignores both arguments and calls getAuthIdSync with the SDK
+ * context on the caller's thread.
+ */
+public class AuthIdHandler implements ModuleHandler<String> {
+    @Override
+    public ModuleResult<String> execute(Context context, ModuleRequest request) {
+        ModuleResult<String> result = new ModuleResult<>();
+        result.setData(IxriZaIdentifier.getInstance(SdkContext.getContext()).getAuthIdSync());
+        return result;
+    }
+
+    /**
+     * CoreBridge.getAuthId sends this same method name.
+     */
+    @Override
+    public String getMethodName() {
+        return "GetAuthId";
+    }
+}

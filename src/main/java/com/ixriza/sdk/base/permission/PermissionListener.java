@@ -1,0 +1,11 @@
+package com.ixriza.sdk.base.permission;
+
+import java.util.List;
+
+/**
+ * Callback for the results of permission requests made through PermissionService.
+ */
+public interface PermissionListener {
+    void onDenied(List<String> deniedList);
+    void onGranted();
+}

@@ -1,0 +1,5 @@
+package com.ixriza.sdk.common;
+
+public class BaseFragment {
+
+}

@@ -1,0 +1,20 @@
+package com.ixriza.sdk.component.view;
+
+import java.util.List;
+
+/**
+ * View side that shows items; ContainerPresenter fills, trims, reloads and destroys it.
+ */
+public interface ItemContainer<T> {
+
+    void clear() ;
+
+    void addAll(List<T> list) ;
+
+    void remove(T[] t);
+
+    void reload();
+
+    void destroy() ;
+
+}

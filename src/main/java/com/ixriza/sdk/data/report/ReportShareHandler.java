@@ -1,0 +1,25 @@
+package com.ixriza.sdk.data.report;
+
+import android.content.Context;
+
+import com.ixriza.sdk.data.EventReporter;
+import com.ixriza.sdk.module.ModuleHandler;
+import com.ixriza.sdk.module.ModuleRequest;
+import com.ixriza.sdk.module.ModuleResult;
+
+public class ReportShareHandler implements ModuleHandler<String> {
+
+    @Override
+    public ModuleResult<String> handle(Context context, ModuleRequest request) {
+        // Takes no parameters from the request.
+        EventReporter.getInstance().trackShare();
+        // Fire-and-forget: no result value is produced for the caller.
+        return null;
+    }
+
+    @Override
+    public String getName() {
+        return "ReportShare";
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.ixriza.sdk.gamco.constants;
+
+/**
+ * 
+ * @ClassName: IntentConstants 
+ * @Description: intent参数
+ *
+ */
+public class IntentConstants {
+
+}

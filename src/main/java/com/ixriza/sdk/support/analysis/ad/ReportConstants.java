@@ -1,0 +1,4 @@
+package com.ixriza.sdk.support.analysis.ad;
+
+public class ReportConstants {
+}

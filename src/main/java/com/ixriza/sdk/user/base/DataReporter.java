@@ -1,0 +1,18 @@
+package com.ixriza.sdk.user.base;
+
+import com.ixriza.sdk.base.SdkContext;
+import com.ixriza.sdk.module.ModuleManager;
+import com.ixriza.sdk.module.ModuleRequest;
+
+public class DataReporter {
+
+    public static void reportRegister() {
+        ModuleManager.getInstance().request(SdkContext.getContext(), new ModuleRequest("DataModule", "ReportRegister"));
+    }
+
+    public static void reportLogin(String userId) {
+        ModuleManager.getInstance().request(SdkContext.getContext(),
+                new ModuleRequest("DataModule", "ReportLogin")
+                        .putParam("UserId", userId));
+    }
+}

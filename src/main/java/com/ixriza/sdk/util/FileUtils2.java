@@ -1,0 +1,96 @@
+package com.ixriza.sdk.util;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class FileUtils2 {
+
+    /**
+     * 读取assets目录下得文件文件
+     * 
+     */
+    public static String readAssetFile(Context context, String filename) {
+        // Null is returned when the asset cannot be opened or read. An empty asset yields "".
+        String res = null;
+        try {
+            InputStream in = context.getAssets().open(filename);// 打开文件
+            res = "" + readStream(in);
+            in.close();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return res;
+    }
+
+    /**
+     * Returns null if the file is missing or unreadable, the same as readAssetFile.
+     */
+    public static String readFile(String filePath) {
+        String res = null;
+        try {
+            File file = new File(filePath);
+            InputStream in = new FileInputStream(file);
+            res = "" + readStream(in);
+            in.close();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return res;
+    }
+
+    /**
+     * 读取一个流，转化成字符串
+     */
+    public static StringBuffer readStream(InputStream is) throws Exception {
+        // Every line, including the last, is followed by "\n", so "a\r\nb" becomes "a\nb\n". The
+        // given stream is closed here too.
+        InputStreamReader isr = new InputStreamReader(is, "UTF-8");
+        BufferedReader br = new BufferedReader(isr);
+        String line = "";
+        StringBuffer sb = new StringBuffer("");
+        while ((line = br.readLine()) != null) {
+            sb.append(line);
+            sb.append("\n");
+        }
+        br.close();
+        isr.close();
+        return sb;
+    }
+
+    public static void copyAssetToFile(Context context, String assetPath, String outPutPath, String fileName) {
+        try {
+            File dirFile = new File(outPutPath);
+            if (!dirFile.exists()) {
+                dirFile.mkdirs();
+            }
+
+            // Any existing file is deleted first, so the copy always replaces it.
+            File file = new File(outPutPath, fileName);
+            if (file.exists()) {
+                file.delete();
+            }
+            file.createNewFile();
+
+            InputStream in = context.getAssets().open(assetPath);
+            byte[] buffet = new byte[in.available()];
+            in.read(buffet);
+            in.close();
+
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream.write(buffet);
+            fileOutputStream.close();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}
