@@ -1,19 +1,20 @@
 #!/usr/bin/env python3
 """Finds the Java files that don't compile yet and writes them into pom.xml's <excludes>.
 
-Run from the project's root: python3 build/leftout.py
+Run from the project's root: python3 build/leftout.py [build folder, default target]
 It compiles every Java file of src/main/java (with stubs/, the generated R classes, the AARs and the
 Kotlin classes of the build), drops the files with errors, and repeats until the rest compiles.
 A folder whose files all fail is left out as folder/*.java.
 """
-import collections, os, re, shutil, subprocess, tempfile
+import collections, os, re, shutil, subprocess, sys, tempfile
 
-subprocess.run("rm -rf target/classes && mvn -B -q process-sources dependency:build-classpath"
-               " -Dmdep.outputFile=target/cp.txt", shell=True, check=True)
-cp = open('target/cp.txt').read().strip() + ':target/classes'
+T = sys.argv[1] if len(sys.argv) > 1 else 'target'
+subprocess.run("rm -rf %s/classes && mvn -B -q process-sources dependency:build-classpath -Dbuild.dir=%s"
+               " -Dmdep.outputFile=%s/cp.txt" % (T, T, T), shell=True, check=True)
+cp = open(T + '/cp.txt').read().strip() + ':' + T + '/classes'
 src = sorted(subprocess.run("find src/main/java -name '*.java'", shell=True, capture_output=True,
                             text=True).stdout.split())
-extra = sorted(subprocess.run("find stubs target/generated-sources/r -name '*.java'", shell=True,
+extra = sorted(subprocess.run("find stubs %s/generated-sources/r -name '*.java'" % T, shell=True,
                               capture_output=True, text=True).stdout.split())
 out = tempfile.mkdtemp()
 cur = list(src)
