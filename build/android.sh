@@ -5,8 +5,9 @@ set -euo pipefail
 T=$(realpath -m "${1:-target}"); FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar-x $T/generated-sources/r $T/test-classes/com/android/tools
 # R packages the project's code imports (voice.base and voice.rtvoice.agora keep their own R.java).
-pkgs=(com.ixriza.sdk com.ixriza.sdk.avatar com.ixriza.sdk.base com.ixriza.sdk.component com.ixriza.sdk.im.base
-      com.ixriza.sdk.push com.ixriza.sdk.user com.ixriza.sdk.user.base com.ixriza.sdk.user.email)
+pkgs=(com.ixriza.sdk com.ixriza.sdk.avatar com.ixriza.sdk.base com.ixriza.sdk.component com.ixriza.sdk.im.base com.ixriza.sdk.media
+      com.ixriza.sdk.push com.ixriza.sdk.user com.ixriza.sdk.user.base com.ixriza.sdk.user.email
+      and.ixriza.war.ar.sultanmodule com.unity3d.player)
 res=()
 jar() { (cd $T/classes && unzip -qo "$1" -x 'META-INF/*' 2>/dev/null) || [ $? = 11 ]; }  # 11: the jar had no META-INF
 for a in $T/aar/*.aar; do
@@ -17,7 +18,7 @@ for a in $T/aar/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -I $FW -F $T/resources.ap_ --extra-packages "$extra"
+  $([ -d src/main/assets ] && echo -A src/main/assets) -I $FW -F $T/resources.ap_ --extra-packages "$extra"
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$(realpath src/main/AndroidManifest.xml)

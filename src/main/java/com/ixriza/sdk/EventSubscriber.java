@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 订阅事件
  */
 
-class EventSubscriber {
+public class EventSubscriber {
 
     /**
      * The instance subscribes on construction. Every instance created receives each event, so two

@@ -6,6 +6,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ixriza.sdk.common.global.Global;
+import com.ixriza.sdk.common.http.HttpCacheManager;
+import com.ixriza.sdk.common.utils.ConfigUtil;
+import com.ixriza.sdk.gamco.account.facebook.FacebookApi;
+import com.ixriza.sdk.gamecore.GameConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ixriza.sdk.common.global.GlobalManager;
 import com.ixriza.sdk.common.global.IxriZaLanguage;
 import com.ixriza.sdk.common.global.IxriZaUserPlatform;
@@ -63,12 +69,42 @@ public class IxriZaSocial {
      * 登录
      */
     public static void login(final Activity activity, final LoginCallback loginCallback) {
+        setUp(activity);
         // The callback is registered before login starts. The game config update is requested
         // right after and does not wait for login to finish.
         CallBackManager.getInstance().setLoginCallback(loginCallback);
         LoginManager.getInstance().doLogin(activity);
         ConfigManager.getIntance().updateGameConfig();
     }
+
+    /**
+     * Joins this generation to the game's start: the game's activity, app id, key and channel (as
+     * set by GameConfig.init), then once the device id, the config version, the image loader, Facebook, Google
+     * Play Games and the resend of cached requests.
+     */
+    private static void setUp(Activity activity) {
+        if (Global.appContext == null) {
+            Global.appContext = activity.getApplicationContext();
+        }
+        GlobalManager.getInstance().setGameMainActivity(activity);
+        GlobalManager.getInstance().setAppId(GameConfig.appId);
+        GlobalManager.getInstance().setAppKey(GameConfig.appKey);
+        GlobalManager.getInstance().setChannel(GameConfig.channel);
+        if (!isSetUp) {
+            isSetUp = true;
+            DeviceIdManager.getInstance().loadExistsDeviceIdToMemory(activity);
+            GlobalManager.getInstance().updateLanguage(Global.appContext);
+            ConfigUtil.initConfig(Global.appContext);
+            if (!ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(Global.appContext));
+            }
+            FacebookApi.getInstance().initFacebookApi(activity);
+            GoogleApi.getInstance().initGoogleGamesApi(activity);
+            HttpCacheManager.getInstance().loopCache();
+        }
+    }
+
+    private static boolean isSetUp;
 
     /**
      * 进入社区

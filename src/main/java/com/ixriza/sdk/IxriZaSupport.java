@@ -20,7 +20,7 @@ import com.ixriza.sdk.support.analysis.ad.SDTrackSDK;
 import com.ixriza.sdk.support.analysis.event.EventManager;
 import com.ixriza.sdk.support.emulator.EmulatorCheckCallback;
 import com.ixriza.sdk.support.emulator.EmulatorManager;
-import com.ixriza.sdk.support.form.FormParameter;
+import com.ixriza.sdk.entry.SignedParams;
 import com.ixriza.sdk.support.lottery.CallbackManager;
 import com.ixriza.sdk.support.lottery.LotteryManager;
 import com.ixriza.sdk.support.lottery.PurchaseCallback;
@@ -55,16 +55,16 @@ public class IxriZaSupport {
             int lastIndex = url.indexOf("&", index);
             String formId = lastIndex == -1 ? url.substring(index + "id=".length()) : url.substring(index + "id=".length(),lastIndex);
 
-            FormParameter formParameter = new FormParameter();
+            SignedParams formParameter = new SignedParams();
             formParameter.setEntry("GameMail");
             formParameter.setLang(GlobalManager.getInstance().getLanguageTwoDigits());
             formParameter.setTimestamp(System.currentTimeMillis());
-            formParameter.setUserid(AccountManager.getInstance().getCurrentAccountUserId());
+            formParameter.setUserId(AccountManager.getInstance().getCurrentAccountUserId());
             formParameter.setId(formId);
             try {
                 // The form URL is rebuilt from BASE_FORM_URL and the new parameters, so only the
                 // id from the incoming URL is kept.
-                formId = HttpConstants.BASE_FORM_URL + formParameter.toPrames();
+                formId = HttpConstants.BASE_FORM_URL + formParameter.buildSignedQuery();
                 SdkActivityManager.openWebViewActivity(context, formId);
             }catch (Exception e)
             {

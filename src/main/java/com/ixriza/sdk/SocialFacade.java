@@ -25,6 +25,7 @@ public class SocialFacade {
      */
     static void initModules() {
         registerModules();
+        registerListeners(SocialWebProvider.getInstance());
         registerEventListener();
     }
 
@@ -134,6 +135,6 @@ public class SocialFacade {
         group.addHandler(new OpenFeedbackAction());
 
 
-        ModuleManager.getInstance().register(group);
+        ModuleManager.getInstance().registerGroup(group);
     }
 }

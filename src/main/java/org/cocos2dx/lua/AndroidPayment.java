@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.android.billingclient.api.Purchase;
 
-import d.b.a.c.h_2;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,16 +156,16 @@ public class AndroidPayment {
             try {
                 for(Purchase purchase : purchasesList)
                 {
-                    String payload = purchase.a().a();
+                    String payload = purchase.getAccountIdentifiers().getObfuscatedAccountId();
 
                     JSONObject itemJson = new JSONObject();
-                    itemJson.put("orderId", purchase.c());
-                    itemJson.put("originalJson", purchase.d());
-                    itemJson.put("signature", purchase.i());
-                    itemJson.put("productId", purchase.j());
+                    itemJson.put("orderId", purchase.getOrderId());
+                    itemJson.put("originalJson", purchase.getOriginalJson());
+                    itemJson.put("signature", purchase.getSignature());
+                    itemJson.put("productId", purchase.getSku());
                     itemJson.put("developPayload", payload);
 
-                    resutJson.put(purchase.j(), itemJson);
+                    resutJson.put(purchase.getSku(), itemJson);
                 }
 
             } catch (JSONException e) {
@@ -196,7 +196,7 @@ public class AndroidPayment {
         }
 
         @Override
-        public void onSkuDetailsResponse(List<h_2> skuDetails) {
+        public void onSkuDetailsResponse(List<SkuDetails> skuDetails) {
 
             // Each value is a nested JSON string (aaa.toString()), not an object, so Lua must
             // decode each entry a second time.
@@ -204,18 +204,18 @@ public class AndroidPayment {
 
             try {
 
-                for(h_2 sdetail : skuDetails)
+                for(SkuDetails sdetail : skuDetails)
                 {
-                    String productID = sdetail.n();
-                    String price = sdetail.k();
+                    String productID = sdetail.getSku();
+                    String price = sdetail.getPrice();
                     JSONObject aaa = new JSONObject();
-                    aaa.put("price", sdetail.k());
-                    aaa.put("price_currency_code", sdetail.m());
-                    aaa.put("price_amount_micros", sdetail.l());
-                    aaa.put("original_price", sdetail.i());
-                    aaa.put("original_price_amount_micros",sdetail.j());
+                    aaa.put("price", sdetail.getPrice());
+                    aaa.put("price_currency_code", sdetail.getPriceCurrencyCode());
+                    aaa.put("price_amount_micros", sdetail.getPriceAmountMicros());
+                    aaa.put("original_price", sdetail.getOriginalPrice());
+                    aaa.put("original_price_amount_micros",sdetail.getOriginalPriceAmountMicros());
 
-                    resutJson.put(sdetail.n(), aaa.toString());
+                    resutJson.put(sdetail.getSku(), aaa.toString());
                 }
 
             } catch (JSONException e) {
@@ -245,10 +245,10 @@ public class AndroidPayment {
         JSONObject resutJson = new JSONObject();
 
         try {
-            String payload = purchase.a().a();
-            resutJson.put("originalJson", purchase.d());
-            resutJson.put("signature", purchase.i());
-            resutJson.put("orderId", purchase.c());
+            String payload = purchase.getAccountIdentifiers().getObfuscatedAccountId();
+            resutJson.put("originalJson", purchase.getOriginalJson());
+            resutJson.put("signature", purchase.getSignature());
+            resutJson.put("orderId", purchase.getOrderId());
             resutJson.put("developPayload", payload);
 
         } catch (JSONException e) {
@@ -494,7 +494,7 @@ public class AndroidPayment {
                 Purchase purchase = new Purchase(originalJson, signature);
 
                 String strType;
-                if(judgeIsSub(purchase.j()))
+                if(judgeIsSub(purchase.getSku()))
                 {
                     strType = AndroidPayment.ITEM_TYPE_SUBS;
                 }
@@ -502,11 +502,11 @@ public class AndroidPayment {
                 {
                     strType = AndroidPayment.ITEM_TYPE_INAPP;
                 }
-                complain("结算类型:" + strType + purchase.f() + "1" + purchase.k());
+                complain("结算类型:" + strType + purchase.getPurchaseState() + "1" + purchase.isAcknowledged());
 
                 // Any other value leaves the purchase untouched here. In-app items are consumed,
                 // while subscriptions are only acknowledged.
-                if(purchase.f() == 1){ //已购买
+                if(purchase.getPurchaseState() == 1){ //已购买
                     if(strType.equals(AndroidPayment.ITEM_TYPE_INAPP))
                     {
                         complain("结算类型:" + "mHelper.consumeAsync");

@@ -46,6 +46,7 @@ import com.google.android.vending.expansion.downloader.IDownloaderService;
 import com.google.android.vending.expansion.downloader.IStub;
 import com.google.android.vending.expansion.zipfile.ZipResourceFile;
 import com.google.android.vending.expansion.zipfile.ZipResourceFile.ZipEntryRO;
+import com.ixriza.push.firebase.FcmTokenManager;
 import com.ixriza.sdk.SocialSdk;
 import com.ixriza.sdk.base.config.BuildEnvironment;
 import com.ixriza.sdk.base.permission.PermissionRequester;
@@ -166,6 +167,8 @@ public class AppActivity extends Cocos2dxActivity implements ViewTreeObserver.On
                         GameConfig.init(sAppContext, TargetConfigure.getAppID(), TargetConfigure.getAppKey(), TargetConfigure.getPlatformChannel());
                         BuildEnvironment.setBetaMode(TargetConfigure.isBeta());
                         Environment2.setBetaEnabled(TargetConfigure.isBeta());
+                        PushManager.init(FcmTokenManager.getInstance());
+                        PushManager.setTags(TargetConfigure.getPushwooshProjectID());
                         PushManager.handleIntent(getIntent(), sAppContext);
                         hostIPAdress = getHostIpAddress();
                         UserSDKManager.init(sAppContext, bundle);

@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.al;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 public class Cocos2dxNotification
@@ -24,20 +24,20 @@ public class Cocos2dxNotification
         String channelName = context.getString(and.ixriza.war.ar.R.string.sdk_push_notification_channel_name);
 
         NotificationManager manager=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        al.e builder= new al.e(context,channelId);
+        NotificationCompat.Builder builder= new NotificationCompat.Builder(context,channelId);
 
         if(android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.LOLLIPOP)
         {
             // The drawable is looked up by name at runtime. A missing resource yields id 0.
-            builder.a(context.getResources().getIdentifier("pw_notification_lollipop", "drawable", context.getPackageName()));
+            builder.setSmallIcon(context.getResources().getIdentifier("pw_notification_lollipop", "drawable", context.getPackageName()));
         }else {
-            builder.a(context.getResources().getIdentifier("pw_notification", "drawable", context.getPackageName()));        }
+            builder.setSmallIcon(context.getResources().getIdentifier("pw_notification", "drawable", context.getPackageName()));        }
 
-        builder.a(BitmapFactory.decodeResource(context.getResources(), and.ixriza.war.ar.R.mipmap.ic_launcher));
-        builder.e(ticker);
-        builder.a(title);
-        builder.b(text);
-        builder.f(true);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), and.ixriza.war.ar.R.mipmap.ic_launcher));
+        builder.setTicker(ticker);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setAutoCancel(true);
         try {
             Log.v("Cocos2dxNotification", packageName);
 
@@ -61,9 +61,9 @@ public class Cocos2dxNotification
 
             // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
             PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-            builder.a(pendingIntent1);
+            builder.setContentIntent(pendingIntent1);
 
-            Notification noti = builder.c();
+            Notification noti = builder.build();
             // The first line assigns and the next two OR in, so sound, lights and vibrate are all
             // set.
             noti.defaults = Notification.DEFAULT_SOUND;

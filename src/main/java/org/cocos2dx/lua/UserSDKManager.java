@@ -38,11 +38,11 @@ import com.ixriza.sdk.portrait.callback.OnSubmitAvatarCallback;
 import com.ixriza.sdk.portrait.entity.GetLatestAvatarInfoResp;
 import com.ixriza.sdk.portrait.entity.SubmitAvatarResp;
 import com.ixriza.sdk.user.base.OnUserCallbackListener;
-import com.ixriza.sdk.user.base.model.IxriZaUserInfo;
+import com.ixriza.sdk.IxriZaUserInfo;
 import com.ixriza.sdk.voice.msgvoice.MsgVoiceCallback;
 import com.ixriza.sdk.voice.msgvoice.IxriZaMsgVoice;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
@@ -102,8 +102,8 @@ public class UserSDKManager {
 			}
 		}
 
-		a_2.j();
-		a_2.i();
+		ARouter.openLog();
+		ARouter.openDebug();
 		OneMTSDK.init(activity);
 		IxriZaAvatar.init(300);
 

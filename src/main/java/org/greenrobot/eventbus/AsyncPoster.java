@@ -16,7 +16,7 @@ class AsyncPoster implements Runnable, Poster {
 
     @Override
     public void enqueue(Subscription subscription, Object event) {
-        PendingPost pendingPost = PendingPost.obtain(subscription, event);
+        PendingPost pendingPost = PendingPost.obtainPendingPost(subscription, event);
         queue.enqueue(pendingPost); //入队
         // Every enqueue submits exactly one run, and every run takes exactly one post. Events can
         // therefore be delivered in parallel.

@@ -22,7 +22,7 @@ final class BackgroundPoster implements Runnable, Poster {
 
     @Override
     public void enqueue(Subscription subscription, Object event) {
-        PendingPost pendingPost = PendingPost.obtain(subscription, event);
+        PendingPost pendingPost = PendingPost.obtainPendingPost(subscription, event);
         synchronized (this) {
             queue.enqueue(pendingPost);//在整体线程环境下，队列进入队列
             // A new runner starts only if none is active, so events are delivered one at a time in

@@ -4,7 +4,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixriza.sdk.base.SdkContext;
 import com.ixriza.sdk.base.util.LogUtils;
-import com.ixriza.sdk.push.bean.PushPayload;
+import com.ixriza.sdk.push.base.model.ReceivedPushData;
 import com.ixriza.sdk.push.notification.NotificationPoster;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ public class MessagingService extends FirebaseMessagingService {
         if (data == null) {
             return;
         }
-        PushPayload payload = new PushPayload();
+        ReceivedPushData payload = new ReceivedPushData();
         // A key that is absent leaves its payload field unset, so the setter is never called with
         // null.
         if (data.containsKey("u")) {

@@ -9,7 +9,7 @@ import com.ixriza.sdk.module.ModuleResult;
 
 public class GetAppUserIdAction implements ModuleHandler<Long> {
     @Override
-    public String getActionName() {
+    public String getMethodName() {
         return "GetAppUserId";
     }
 

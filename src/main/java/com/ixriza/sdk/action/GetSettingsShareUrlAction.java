@@ -10,7 +10,7 @@ import com.ixriza.sdk.gameconfig.model.SettingsResponse;
 
 public class GetSettingsShareUrlAction implements ModuleHandler<String> {
     @Override
-    public String getActionName() {
+    public String getMethodName() {
         return "GetSettingsShareUrl";
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class OpenFaqQuestionAction implements ModuleHandler<String> {
     @Override
-    public String getActionName() {
+    public String getMethodName() {
         return "OpenFaqQuestion";
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class OpenFeedbackAction implements ModuleHandler<String> {
     @Override
-    public String getActionName() {
+    public String getMethodName() {
         return "OpenFeedback";
     }
 
@@ -24,7 +24,7 @@ public class OpenFeedbackAction implements ModuleHandler<String> {
         String entry = null;
         if (data != null && data.containsKey("entry")) {
             entry = (String) data.get("entry");
-            SocialManager.getInstance().openFeedback((Activity) context, entry);
+            SocialManager.getInstance().showFeedback((Activity) context, entry);
         }
         return null;
     }

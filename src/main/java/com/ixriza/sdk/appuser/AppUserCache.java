@@ -29,7 +29,7 @@ class AppUserCache {
         if (StringUtils.isEmpty(userId)) {
             return;
         }
-        cache.putString2(buildUserKey(userId), json);
+        cache.putString(buildUserKey(userId), json);
     }
 
     /**

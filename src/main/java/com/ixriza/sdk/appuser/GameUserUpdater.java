@@ -29,7 +29,7 @@ class GameUserUpdater {
                 .buildDefaultRequest(params));
         RetryConfig retryConfig = new RetryConfig(true);
         CacheConfig cacheConfig = new CacheConfig(false);
-        subscriber.setCacheConfig(cacheConfig);
+        subscriber.setOptions(cacheConfig);
         RequestManager.getInstance().request(observable, retryConfig, subscriber);
     }
 

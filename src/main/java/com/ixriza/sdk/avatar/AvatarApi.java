@@ -104,6 +104,6 @@ public class AvatarApi {
     private static void registerAvatarModule() {
         ModuleGroup group = new ModuleGroup("AvatarModule");
         group.addHandler(new AvatarPrefixProvider());
-        ModuleManager.getInstance().register(group);
+        ModuleManager.getInstance().registerGroup(group);
     }
 }

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Registers on the default EventBus when constructed and never unregisters. Each new instance adds
  * another subscriber.
  */
-class AvatarEventListener {
+public class AvatarEventListener {
 
     AvatarEventListener() {
         EventBus.getDefault().register(this);

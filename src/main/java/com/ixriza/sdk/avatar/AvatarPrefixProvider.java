@@ -20,7 +20,7 @@ public class AvatarPrefixProvider implements ModuleHandler<String> {
     }
 
     @Override
-    public String getName() {
+    public String getMethodName() {
         return "GetAvatarPrefix";
     }
 }

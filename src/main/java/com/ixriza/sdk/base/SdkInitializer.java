@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ixriza.sdk.base.module.AuthIdHandler;
 import com.ixriza.sdk.base.module.DeviceIdHandler;
 import com.ixriza.sdk.base.receiver.ReceiverRegistrar;
-import com.ixriza.sdk.component.app.ActivityManager;
+import com.ixriza.sdk.component.app.ActivityManager2;
 import com.ixriza.sdk.module.ModuleGroup;
 import com.ixriza.sdk.module.ModuleManager;
 import com.ixriza.sdk.base.syssettings.SysSettingsManager;
@@ -14,7 +14,7 @@ import com.ixriza.sdk.identifier.IxriZaIdentifier;
 public class SdkInitializer {
 
     public static void initialize(Activity mainActivity) {
-        ActivityManager.getInstance().setState(9999);
+        ActivityManager2.getInstance().setState(9999);
 
         // Order: settings manager, then core modules, then receivers, then the sdid save.
         SysSettingsManager.getInstance().init();
@@ -31,8 +31,8 @@ public class SdkInitializer {
      */
     private static void initCoreModule() {
         ModuleGroup coreModuleGroup = new ModuleGroup("CoreModule");
-        coreModuleGroup.addModule(new DeviceIdHandler());
-        coreModuleGroup.addModule(new AuthIdHandler());
+        coreModuleGroup.addHandler(new DeviceIdHandler());
+        coreModuleGroup.addHandler(new AuthIdHandler());
         ModuleManager.getInstance().registerGroup(coreModuleGroup);
     }
 
@@ -46,6 +46,6 @@ public class SdkInitializer {
             return;
         }
 
-        ActivityManager.getInstance().finishAll();
+        ActivityManager2.getInstance().finishAll();
     }
 }

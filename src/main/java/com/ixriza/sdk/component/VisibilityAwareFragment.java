@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Listeners are notified on every setUserVisibleHint call, even when the value has not changed.
  */
-public abstract class VisibilityAwareFragment extends com.d.a.b.a.d_2 {
+public abstract class VisibilityAwareFragment extends com.trello.rxlifecycle2.components.support.RxFragment {
 
     protected boolean userVisible;
     private List<VisibilityListener> visibilityListeners = null;

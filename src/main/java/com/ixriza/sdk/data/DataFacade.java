@@ -52,7 +52,7 @@ public class DataFacade {
         moduleGroup.addHandler(new GetGamePlayerNameHandler());
         moduleGroup.addHandler(new ReportEventHandler());
         moduleGroup.addHandler(new ReportShareHandler());
-        ModuleManager.getInstance().addGroup(moduleGroup);
+        ModuleManager.getInstance().registerGroup(moduleGroup);
     }
 
     public static void trackEventWithParams(String eventName, Map<String, String> params) {
@@ -70,11 +70,11 @@ public class DataFacade {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DataReporter.getInstance().reportEvent(eventName, values);
+        DataReporter.getInstance().reportEvent3(eventName, values);
     }
 
     public static void trackEventWithValue(String eventName, String params) {
-        DataReporter.getInstance().reportError(eventName, params);
+        DataReporter.getInstance().reportError2(eventName, params);
     }
 
     public static void trackAttribution(TrackerType trackerType, String key, String token, Activity activity) {

@@ -10,6 +10,7 @@ import com.ixriza.sdk.data.base.DataReporter;
 import com.ixriza.sdk.data.util.AdjustTracker;
 import com.ixriza.sdk.data.util.FacebookTracker;
 import com.ixriza.sdk.data.util.FirebaseTracker;
+import com.ixriza.sdk.gamecore.GameConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -151,7 +152,7 @@ public class EventReporter {
      * 上报激活事件
      */
     public void trackInstall() {
-        DataReporter.getInstance().reportActivate();
+        DataReporter.getInstance().reportActivate2();
         // Both the activation report and the Install event are sent on every call.
         DataReporter.getInstance().report(REPORT_EVENT_NAME, EVENT_INSTALL, null, null);
     }
@@ -169,7 +170,7 @@ public class EventReporter {
                 LogUtils.logError("report:" + event);
                 DataReporter.getInstance().report(REPORT_EVENT_NAME, event, null, null);
                 FirebaseTracker.logEvent(event);
-                FacebookTracker.logEvent(event);
+                FacebookTracker.logEvent2(event);
                 AdjustTracker.trackDayActive(value);
             }
         });
@@ -181,7 +182,7 @@ public class EventReporter {
     public void trackRegister() {
         DataReporter.getInstance().report(REPORT_EVENT_NAME, EVENT_REGISTER, null, null);
         FirebaseTracker.logEvent(EVENT_REGISTER);
-        FacebookTracker.logEvent(EVENT_REGISTER);
+        FacebookTracker.logEvent2(EVENT_REGISTER);
         AdjustTracker.trackRegister();
     }
 
@@ -189,7 +190,7 @@ public class EventReporter {
      * 上报登录数据
      */
     public void trackCustom(String eventType) {
-        DataReporter.getInstance().reportLogin(eventType);
+        DataReporter.getInstance().reportLogin2(eventType);
     }
 
     /**
@@ -197,10 +198,10 @@ public class EventReporter {
      */
     public void trackOnline(String userId, String serverId, String level) {
         String trackingId = UserBridge.getUserId();
-        DataReporter.getInstance().reportOnline(userId, serverId, trackingId, level);
+        DataReporter.getInstance().reportOnline2(userId, serverId, trackingId, GameConfig.gameVersion);
         DataReporter.getInstance().report(REPORT_EVENT_NAME, EVENT_ONLINE, null, null);
         FirebaseTracker.logEvent(EVENT_ONLINE);
-        FacebookTracker.logEvent(EVENT_ONLINE);
+        FacebookTracker.logEvent2(EVENT_ONLINE);
         AdjustTracker.trackOnline();
     }
 
@@ -209,7 +210,7 @@ public class EventReporter {
      */
     public void trackTutorial(String userId, String guide) {
         String trackId = UserBridge.getUserId();
-        DataReporter.getInstance().reportGuide(userId, guide, trackId);
+        DataReporter.getInstance().reportGuide2(userId, guide, trackId);
         DataReporter.getInstance().report(REPORT_EVENT_NAME, EVENT_TUTORIAL, null, null);
         FirebaseTracker.logTutorialComplete();
         FacebookTracker.logTutorialComplete();
@@ -247,7 +248,7 @@ public class EventReporter {
     public void trackCancelPay() {
         DataReporter.getInstance().report(REPORT_EVENT_NAME, EVENT_CANCEL_PAY, null, null);
         FirebaseTracker.logEvent(EVENT_CANCEL_PAY);
-        FacebookTracker.logEvent(EVENT_CANCEL_PAY);
+        FacebookTracker.logEvent2(EVENT_CANCEL_PAY);
         AdjustTracker.trackCancelPay();
     }
 
@@ -259,7 +260,7 @@ public class EventReporter {
         map.put("price", price);
         DataReporter.getInstance().report(REPORT_EVENT_NAME, EVENT_PAY, null, map);
         FirebaseTracker.logPay(price);
-        FacebookTracker.logPurchase(price);
+        FacebookTracker.logPurchase2(price);
         AdjustTracker.trackPay(price);
     }
 
@@ -269,7 +270,7 @@ public class EventReporter {
     public void trackJoinGroup() {
         DataReporter.getInstance().report(REPORT_EVENT_NAME, EVENT_JOIN_GROUP, null, null);
         FirebaseTracker.logJoinGroup();
-        FacebookTracker.logEvent(EVENT_JOIN_GROUP);
+        FacebookTracker.logEvent2(EVENT_JOIN_GROUP);
     }
 
     /**
@@ -278,7 +279,7 @@ public class EventReporter {
     public void trackAlliance() {
         DataReporter.getInstance().report(REPORT_EVENT_NAME, EVENT_ALLIANCE, null, null);
         FirebaseTracker.logEvent(EVENT_ALLIANCE);
-        FacebookTracker.logEvent(EVENT_ALLIANCE);
+        FacebookTracker.logEvent2(EVENT_ALLIANCE);
     }
 
     /**
@@ -287,7 +288,7 @@ public class EventReporter {
     public void trackPostScore() {
         DataReporter.getInstance().report(REPORT_EVENT_NAME, EVENT_POST_SCORE, null, null);
         FirebaseTracker.logEvent(EVENT_POST_SCORE);
-        FacebookTracker.logEvent(EVENT_POST_SCORE);
+        FacebookTracker.logEvent2(EVENT_POST_SCORE);
     }
 
     /**
@@ -296,7 +297,7 @@ public class EventReporter {
     public void trackSelectContent() {
         DataReporter.getInstance().report(REPORT_EVENT_NAME, EVENT_SELECT_CONTENT, null, null);
         FirebaseTracker.logSelectContent();
-        FacebookTracker.logEvent(EVENT_SELECT_CONTENT);
+        FacebookTracker.logEvent2(EVENT_SELECT_CONTENT);
     }
 
     /**
@@ -305,7 +306,7 @@ public class EventReporter {
     public void trackPresentOffer() {
         DataReporter.getInstance().report(REPORT_EVENT_NAME, EVENT_PRESENT_OFFER, null, null);
         FirebaseTracker.logPresentOffer();
-        FacebookTracker.logEvent(EVENT_PRESENT_OFFER);
+        FacebookTracker.logEvent2(EVENT_PRESENT_OFFER);
     }
 
     /**
@@ -314,7 +315,7 @@ public class EventReporter {
     public void trackGetGift() {
         DataReporter.getInstance().report(REPORT_EVENT_NAME, EVENT_GET_GIFT, null, null);
         FirebaseTracker.logEvent(EVENT_GET_GIFT);
-        FacebookTracker.logEvent(EVENT_GET_GIFT);
+        FacebookTracker.logEvent2(EVENT_GET_GIFT);
     }
 
     /**
@@ -323,7 +324,7 @@ public class EventReporter {
     public void trackSpendCurrency() {
         DataReporter.getInstance().report(REPORT_EVENT_NAME, EVENT_SPEND_VIRTUAL_CURRENCY, null, null);
         FirebaseTracker.logSpendCurrency();
-        FacebookTracker.logEvent(EVENT_SPEND_VIRTUAL_CURRENCY);
+        FacebookTracker.logEvent2(EVENT_SPEND_VIRTUAL_CURRENCY);
     }
 
     /**
@@ -332,7 +333,7 @@ public class EventReporter {
     public void trackShare() {
         DataReporter.getInstance().report(REPORT_EVENT_NAME, EVENT_SHARE, null, null);
         FirebaseTracker.logShare();
-        FacebookTracker.logEvent(EVENT_SHARE);
+        FacebookTracker.logEvent2(EVENT_SHARE);
     }
 
     /**

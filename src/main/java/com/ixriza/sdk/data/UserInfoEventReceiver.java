@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Each instance registers itself with the default EventBus. Two instances would each handle every
  * GameCoreEvent.
  */
-class UserInfoEventReceiver {
+public class UserInfoEventReceiver {
 
     UserInfoEventReceiver() {
         EventBus.getDefault().register(this);

@@ -17,7 +17,7 @@ public class EntryUrlHelper {
      * Get the base form url from server settings. If it does not exist, use the default url in ServerUrls instead.
      */
     public static String getBaseUrl() {
-        SysSettings settings = SysSettingsManager.getInstance().getSettings();
+        SysSettings settings = SysSettingsManager.getInstance().getSysSettings();
         String formUrl = settings == null ? "" : settings.getFormUrl();
         if (StringUtils.isEmpty(formUrl)) {
             formUrl = ServerUrls.formUrl;

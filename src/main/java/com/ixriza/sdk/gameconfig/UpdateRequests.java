@@ -28,7 +28,7 @@ class UpdateRequests {
         RetryConfig retryConfig = new RetryConfig(true);
         // Caching is set off on the subscriber here, before the request starts, whatever config it
         // was built with.
-        subscriber.setCacheConfig(new CacheConfig(false));
+        subscriber.setOptions(new CacheConfig(false));
         RequestManager.getInstance().request(call, retryConfig, subscriber);
     }
 
@@ -45,7 +45,7 @@ class UpdateRequests {
                 CommonRequest.buildDefaultRequest(map));
 
         RetryConfig retryConfig = new RetryConfig(true);
-        subscriber.setCacheConfig(new CacheConfig(false));
+        subscriber.setOptions(new CacheConfig(false));
         RequestManager.getInstance().request(call, retryConfig, subscriber);
     }
 
@@ -56,7 +56,7 @@ class UpdateRequests {
                 CommonRequest.buildDefaultRequest(map));
 
         RetryConfig retryConfig = new RetryConfig(true);
-        subscriber.setCacheConfig(new CacheConfig(false));
+        subscriber.setOptions(new CacheConfig(false));
         RequestManager.getInstance().request(call, retryConfig, subscriber);
     }
 }

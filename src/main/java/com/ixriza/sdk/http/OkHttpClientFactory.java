@@ -24,9 +24,9 @@ public class OkHttpClientFactory {
 
     public OkHttpClient createClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        builder.d(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        builder.c(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
         // 设置缓存
         if (!TextUtils.isEmpty(HttpConfig.getCacheDir())) {
@@ -36,11 +36,11 @@ public class OkHttpClientFactory {
 
         // 处理https的问题
         if (createTrustAllSslSocketFactory() != null && HttpConfig.getTrustAllCerts()) {
-            builder.a(createTrustAllSslSocketFactory()).build();
+            builder.sslSocketFactory(createTrustAllSslSocketFactory()).build();
         }
 
         // 添加宿主app的UA
-        builder.a(new UserAgentInterceptor());
+        builder.addInterceptor(new UserAgentInterceptor());
         return builder.build();
     }
 

@@ -1,12 +1,13 @@
 package com.ixriza.sdk.http;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixriza.sdk.http.callback.DownloadObserver;
 import com.ixriza.sdk.http.callback.HttpResultSubscriber;
 import com.ixriza.sdk.http.options.RetryConfig;
 import com.ixriza.sdk.http.util.HttpScheduler;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -41,7 +42,7 @@ public class RequestManager {
         return request(null, observable, null, subscriber);
     }
 
-    public Disposable request(@af com.d.a.b_2 adapter, Observable<HttpResponse> observable,
+    public Disposable request(@NonNull LifecycleProvider adapter, Observable<HttpResponse> observable,
                               HttpResultSubscriber subscriber) {
         return request(adapter, observable, null, subscriber);
     }
@@ -51,7 +52,7 @@ public class RequestManager {
         return request(null, observable, retryConfig, subscriber);
     }
 
-    public Disposable request(com.d.a.b_2 adapter, Observable<HttpResponse> observable,
+    public Disposable request(LifecycleProvider adapter, Observable<HttpResponse> observable,
                               RetryConfig retryConfig, HttpResultSubscriber subscriber) {
         // Retry is applied before the adapter. The adapter therefore wraps the already-retried
         // stream and sees only the final error.
@@ -59,7 +60,7 @@ public class RequestManager {
             observable = observable.retryWhen(new RetryFunction(retryConfig));
         }
         if (adapter != null) {
-            observable = observable.compose(adapter.z());
+            observable = observable.compose(adapter.bindToLifecycle());
         }
         // Work runs on HttpScheduler and results arrive on the Android main thread.
         return observable

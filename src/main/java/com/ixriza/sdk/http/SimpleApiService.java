@@ -1,7 +1,8 @@
 package com.ixriza.sdk.http;
 
-import d.c.w;
-import d.c.x;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -11,10 +12,10 @@ import okhttp3.ResponseBody;
  * Served through ApiServiceProvider by the shared, class-keyed RetrofitFactory cache.
  */
 public interface SimpleApiService {
-    @d.c.f
-    Observable<HttpResponse> get(@x String url);
+    @GET
+    Observable<HttpResponse> get(@Url String url);
 
-    @d.c.f
-    @w
-    Observable<ResponseBody> download(@x String url);
+    @GET
+    @Streaming
+    Observable<ResponseBody> download(@Url String url);
 }

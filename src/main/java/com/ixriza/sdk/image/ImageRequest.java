@@ -203,7 +203,7 @@ public class ImageRequest {
     }
 
     public interface GifCallback{
-        void onSuccess(com.a.a.d.d.e.c_2 gifDrawable);
+        void onSuccess(com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable);
         void onFailure();
     }
 

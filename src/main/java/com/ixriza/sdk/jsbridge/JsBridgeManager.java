@@ -1,7 +1,7 @@
 package com.ixriza.sdk.jsbridge;
 
 import com.ixriza.sdk.base.event.ActionListener;
-import com.ixriza.sdk.social.jsbridge.session.JsSession;
+import com.ixriza.sdk.h5.bridge.page.JsSession;
 
 public class JsBridgeManager {
 

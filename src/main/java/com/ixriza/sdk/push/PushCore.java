@@ -64,7 +64,7 @@ public class PushCore {
       public void accept(String token) throws Exception {
         // Empty results and errors never call back, so the callback may never run.
         if(!StringUtils.isEmpty(token)) {
-          callback.onResult(provider.getToken2());
+          callback.onResult(token);
         }
       }
     }, new Consumer<Throwable>() {

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Registers itself on the default EventBus when constructed; PushManager.init creates one on every
  * call.
  */
-class PushEventReceiver {
+public class PushEventReceiver {
   private boolean loggedIn = false;
 
   PushEventReceiver() {

@@ -44,7 +44,7 @@ public class PushManager {
 
   private static void registerModule() {
     ModuleGroup moduleGroup = new ModuleGroup("PushModule");
-    moduleGroup.register(new TokenProvider());
-    ModuleManager.getInstance().register(moduleGroup);
+    moduleGroup.addHandler(new TokenProvider());
+    ModuleManager.getInstance().registerGroup(moduleGroup);
   }
 }

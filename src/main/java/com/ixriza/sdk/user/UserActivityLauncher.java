@@ -3,9 +3,9 @@ package com.ixriza.sdk.user;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixriza.sdk.user.activity.SelectAccountTypeActivity;
-import com.ixriza.sdk.user.activity.ThirdPartyLoginActivity;
-import com.ixriza.sdk.user.activity.UserCenterActivity;
+import com.ixriza.sdk.gamco.account.SelectAccountTypeActivity;
+import com.ixriza.sdk.gamco.account.ThirdPartyLoginActivity;
+import com.ixriza.sdk.gamco.account.UserCenterActivity;
 
 public class UserActivityLauncher {
 

@@ -18,6 +18,8 @@ import com.ixriza.sdk.user.base.account2.AccountInfo;
 import com.ixriza.sdk.user.base.command.GetSessionIdCommand;
 import com.ixriza.sdk.user.base.command.GetUserIdCommand;
 import com.ixriza.sdk.user.base.event.UserEventSubscriber;
+import com.ixriza.sdk.user.base.share.ShareLauncher;
+import com.ixriza.sdk.user.share.SharePlatforms;
 import com.ixriza.sdk.user.c.HuaweiLogin;
 import com.ixriza.sdk.user.google.GoogleGamesManager;
 import com.ixriza.sdk.user.google.GoogleLogin;
@@ -36,6 +38,8 @@ public class UserApi {
         FacebookManager.getInstance().init(activity);
         GoogleGamesManager.getInstance().initClient(activity);
         HuaweiLogin.init(activity);
+        // The share chooser and ShareLauncher find the platforms only once they are registered.
+        ShareLauncher.share(SharePlatforms.getPlatforms());
         registerModules();
         UserEventSubscriber eventSubscriber = new UserEventSubscriber();
     }
@@ -45,9 +49,9 @@ public class UserApi {
         ModuleGroup moduleGroup = new ModuleGroup("UserModule");
         GetUserIdCommand getUserIdCommand = new GetUserIdCommand();
         GetSessionIdCommand getSessionIdCommand = new GetSessionIdCommand();
-        moduleGroup.addModule(getUserIdCommand);
-        moduleGroup.addModule(getSessionIdCommand);
-        ModuleManager.getInstance().addGroup(moduleGroup);
+        moduleGroup.addHandler(getUserIdCommand);
+        moduleGroup.addHandler(getSessionIdCommand);
+        ModuleManager.getInstance().registerGroup(moduleGroup);
     }
 
     /**
@@ -63,7 +67,7 @@ public class UserApi {
      * Start to loginHandle.
      */
     public static void startLogin(Activity activity, LoginStateListener listener) {
-        UserModule.getInstance().login2(activity, listener);
+        UserModule.getInstance().login(activity, listener);
     }
 
     /**
@@ -105,7 +109,7 @@ public class UserApi {
     public static void openUserCenter(Activity activity) {
         AccountInfo currentAccount = AccountManager.getInstance().getAccount();
         if (currentAccount == null) {
-            ToastUtils.showShort(activity, UserResources.StringResources.sdk_failed_to_retrieve_data_tooltip);
+            ToastUtils.showShort(activity, R.string.sdk_failed_to_retrieve_data_tooltip);
         } else {
             UserActivityLauncher.startUserCenter(activity);
         }
@@ -191,7 +195,7 @@ public class UserApi {
     }
 
     public static void saveSecurityInfo(String key, int value) {
-        GoogleGamesManager.getInstance().incrementAchievement2(key, value);
+        GoogleGamesManager.getInstance().incrementAchievement(key, value);
     }
 
     public static boolean hasSession() {
@@ -199,11 +203,11 @@ public class UserApi {
     }
 
     public static void clearSession() {
-        GoogleGamesManager.getInstance().displayAchievement2();
+        GoogleGamesManager.getInstance().displayAchievement();
     }
 
     public static void refreshSession() {
-        GoogleGamesManager.getInstance().showVideoOverlay2();
+        GoogleGamesManager.getInstance().showVideoOverlay();
     }
 
     public static void loginWithFacebook(Activity activity, FacebookLoginListener listener) {

@@ -1,6 +1,6 @@
 package com.ixriza.sdk.user;
 
-import com.ixriza.sdk.user.base.account2.IxriZaUserInfo;
+import com.ixriza.sdk.IxriZaUserInfo;
 
 /**
  * Registered through UserApi.login and held by UserManager; a later login replaces the previous

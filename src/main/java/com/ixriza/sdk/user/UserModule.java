@@ -36,7 +36,7 @@ public class UserModule extends AbstractLoginHandler {
     }
 
     @Override
-    public void onAccountLoggedOut(AccountInfo account) {
+    public void onLogin(AccountInfo account) {
 
     }
 

@@ -47,8 +47,9 @@ import com.ixriza.sdk.user.base.util.ImageDownloader;
 import com.ixriza.sdk.util.AppUtils;
 import com.ixriza.sdk.util.BitmapDecoder;
 import com.ixriza.sdk.util.ScreenUtils;
+import com.ixriza.sdk.social.web.model.JsRequestDataWrapper;
+import com.ixriza.sdk.social.web.upload.WebUploadFileUtil;
 import com.ixriza.sdk.util.ToastUtils;
-import com.ixriza.sdk.web.model.JsRequestDataWrapper;
 import com.ixriza.sdk.web.model.LinkParams;
 import com.ixriza.sdk.web.model.LocalItemParams;
 import com.ixriza.sdk.web.model.PackageParams;
@@ -57,7 +58,6 @@ import com.ixriza.sdk.web.model.PickImageRequest;
 import com.ixriza.sdk.web.model.SaveImageParams;
 import com.ixriza.sdk.web.model.ShareParams;
 import com.ixriza.sdk.web.model.UploadImageParams;
-import com.ixriza.sdk.web.upload.ImageUploader;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -103,7 +103,7 @@ public class SocialJsInterface extends BaseSocialWebPlugin {
                                @Override
                                public void accept(Object o) throws Exception {
                                    if (SocialJsInterface.this.webView != null) {
-                                       SocialJsInterface.this.webView.callJsFunction(nativeOnResponseMethod, new Object[]{json});
+                                       SocialJsInterface.this.webView.invokeJsFunction(nativeOnResponseMethod, new Object[]{json});
                                    }
                                }
                            }, new Consumer() {
@@ -279,7 +279,7 @@ public class SocialJsInterface extends BaseSocialWebPlugin {
     }
 
     private void replySysSettings(JsRequestDataWrapper wrapper) {
-        wrapper.setRspData(JsonUtils.jsonToMap(JsonUtils.toJson(SysSettingsManager.getInstance().getSettingsData())));
+        wrapper.setRspData(JsonUtils.jsonToMap(JsonUtils.toJson(SysSettingsManager.getInstance().getSysSettings())));
         sendResponse(wrapper);
     }
 
@@ -536,7 +536,7 @@ public class SocialJsInterface extends BaseSocialWebPlugin {
         }
 
         Observable<HttpResponse> httpResponseObservable =
-                ImageUploader.upload(uploadParams.getUrl(), uploadParams.getParams(), data);
+                WebUploadFileUtil.uploadFile(uploadParams.getUrl(), uploadParams.getParams(), data).cast(HttpResponse.class);
 
         RequestManager.getInstance().request(httpResponseObservable
                 , new HttpResultSubscriber() {
@@ -593,7 +593,7 @@ public class SocialJsInterface extends BaseSocialWebPlugin {
                                 , shareParams.toShareInfo()
                                 , new ShareCallback() {
                                     @Override
-                                    public void onShareStart(String platform, ShareInfo shareInfo) {
+                                    public void onPicked(String platform, ShareInfo shareInfo) {
 
                                     }
 

@@ -250,7 +250,7 @@ public class SocialWebViewActivity extends HttpResultHandler implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        GameConfig.applyTo(this);
+        GameConfig.init(this);
         setContentView(SdkResources.layout.ixriza_social_webview_activity);
 
         Intent intent = getIntent();

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,11 +81,11 @@ public class SultanNotificator extends BroadcastReceiver
             PendingIntent sender = PendingIntent.getBroadcast(activity, flag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             if(tag.equals( "once") ) {
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis,
-                        intervalAtMillis, sender);
-            }else{
                 alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis,
                         sender);
+            }else{
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis,
+                        intervalAtMillis, sender);
             }
 
             long nowTime = System.currentTimeMillis();
@@ -127,6 +127,8 @@ public class SultanNotificator extends BroadcastReceiver
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         String AlarManagerStr = JavaUtils.getMetaData(activity , "APP_CHANNEL");
         Intent intent = new Intent(AlarManagerStr);
+        // The package is part of the match, as alarmNotify set it.
+        intent.setPackage(activity.getPackageName());
         // FLAG_NO_CREATE only looks up an existing PendingIntent for this request code and yields
         // null instead of creating one.
         PendingIntent sender = PendingIntent.getBroadcast(activity, flag, intent, PendingIntent.FLAG_NO_CREATE);
@@ -152,6 +154,7 @@ public class SultanNotificator extends BroadcastReceiver
 
                 String AlarManagerStr = JavaUtils.getMetaData(activity , "APP_CHANNEL");
                 Intent intent = new Intent(AlarManagerStr);
+                intent.setPackage(activity.getPackageName());
                 PendingIntent sender = PendingIntent.getBroadcast(activity, flag, intent, PendingIntent.FLAG_NO_CREATE);
                 if (sender == null) {
                     //Alarm was not set, nothing to cancel.
@@ -179,11 +182,10 @@ public class SultanNotificator extends BroadcastReceiver
             String  title  = bundle.getString("title");
             String  text  = bundle.getString("text");
             Log.v("BroadcastReceiver", "Cocos2dxPushService onReceive " + packageName);
-            // This is the numeric resource id turned into text, not the string's content.
             // getIdentifier gives 0 when the resource is absent.
-            String channelId = String.valueOf(context.getResources().getIdentifier("sdk_push_notification_channel_id",
+            String channelId = context.getString(context.getResources().getIdentifier("sdk_push_notification_channel_id",
                     "string", context.getPackageName()));
-            String channelName = String.valueOf(context.getResources().getIdentifier("sdk_push_notification_channel_name",
+            String channelName = context.getString(context.getResources().getIdentifier("sdk_push_notification_channel_name",
                     "string", context.getPackageName()));
             Log.v("MyService", channelId + channelName );
 
@@ -215,7 +217,7 @@ public class SultanNotificator extends BroadcastReceiver
                 manager.createNotificationChannel(mChannel);
             }
 
-            Intent start = new Intent(context, UnityPlayer.class);
+            Intent start = new Intent(context, UnityPlayerActivity.class);
 
             start.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             start.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

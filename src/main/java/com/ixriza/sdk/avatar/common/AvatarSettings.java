@@ -16,6 +16,6 @@ public class AvatarSettings {
     public static String getAvatarPrefix() {
         ModuleRequest request = new ModuleRequest("SocialModule", "GetSettingsAvatarPrefix");
         // A non-String result throws ClassCastException; a null result is returned as null.
-        return (String) ModuleManager.getInstance().call(GameConfig.context, request).getResult();
+        return (String) ModuleManager.getInstance().execute(GameConfig.context, request).getData();
     }
 }

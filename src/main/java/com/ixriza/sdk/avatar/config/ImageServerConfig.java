@@ -16,5 +16,14 @@ public class ImageServerConfig {
         } else {
             BASE_URL = "https://images.example";
         }
+        // Setting -Dixriza.server=<base url> points the image host at that one server.
+        String server = System.getProperty("ixriza.server");
+        if (server != null) {
+            useServer(server);
+        }
+    }
+
+    public static void useServer(String base) {
+        BASE_URL = base + "images";
     }
 }

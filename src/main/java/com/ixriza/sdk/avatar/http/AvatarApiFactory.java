@@ -6,9 +6,9 @@ import com.ixriza.sdk.im.base.common.ServerUrls;
 public class AvatarApiFactory {
 
     /**
-     * Binds the service to ServerUrls.AVATAR_URL through the shared RetrofitFactory instance.
+     * Binds the service to ServerUrls.avatarUrl through the shared RetrofitFactory instance.
      */
     public static AvatarApiService createService() {
-        return RetrofitFactory.getInstance().createService(ServerUrls.AVATAR_URL, AvatarApiService.class);
+        return RetrofitFactory.getInstance().createService(ServerUrls.avatarUrl, AvatarApiService.class);
     }
 }

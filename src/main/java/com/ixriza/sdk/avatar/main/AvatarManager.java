@@ -221,6 +221,21 @@ public class AvatarManager implements AvatarManagerApi {
         return freezenTime;
     }
 
+    public long getUploadTime() {
+        return uploadTime;
+    }
+
+    public long getFrozenTime() {
+        return frozenTime;
+    }
+
+    /**
+     * Forgets the stored status: no upload, no freeze.
+     */
+    public void reset() {
+        saveStatus(0, 0, 0);
+    }
+
     @Override
     public long getAuditStatus() {
         return auditStatus;

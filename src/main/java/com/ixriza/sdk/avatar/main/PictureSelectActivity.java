@@ -112,7 +112,7 @@ public class PictureSelectActivity extends BaseImActivity implements
     }
 
     private void requestCameraPermission() {
-        PermissionRequests.requestCamera(GameConfig.appContext, new PermissionCallback() {
+        PermissionRequests.requestCameraPermission(GameConfig.appContext, new PermissionCallback() {
             @Override
             public void onGranted() {
                 launchCamera();
@@ -207,7 +207,7 @@ public class PictureSelectActivity extends BaseImActivity implements
     private void handleGalleryResult(final Intent data) {
         // Storage access is requested before the picked URI is read; if it is denied, nothing is
         // cropped and the sheet stays open.
-        PermissionRequests.requestStorage(GameConfig.appContext, new PermissionCallback() {
+        PermissionRequests.requestPhotoStoragePermission(GameConfig.appContext, new PermissionCallback() {
             @Override
             public void onGranted() {
                 Uri inputUri = data.getData();

@@ -25,7 +25,7 @@ public class AvatarRequests {
         RequestManager.getInstance().request(observable, callback);
     }
 
-    public static void reportAvatar2(String fileId, HttpResultSubscriber callback) {
+    public static void reportAvatar(String fileId, HttpResultSubscriber callback) {
         Map<String, Object> params = new HashMap<>();
         // The file id is sent under the key avatarUrl.
         params.put("avatarUrl", fileId);
@@ -33,7 +33,7 @@ public class AvatarRequests {
         RequestManager.getInstance().request(observable, callback);
     }
 
-    public static void getFrozenTime2(HttpResultSubscriber callback) {
+    public static void getFrozenTime(HttpResultSubscriber callback) {
         // Empty map, so this request carries no parameters.
         HashMap<String, Object> params = new HashMap<>();
         Observable<HttpResponse> observable = AvatarApiFactory.createService().getFrozenTime(RequestBuilder.buildRequestBody(params));

@@ -23,12 +23,12 @@ import org.json.JSONObject;
 public class AvatarUploader {
 
     /**
-     * There is one callback per instance, and each uploadFile2 call overwrites it. An earlier
+     * There is one callback per instance, and each uploadFile call overwrites it. An earlier
      * upload still in flight reports to the newest callback.
      */
     private UploadCallback callback;
 
-    public void uploadFile2(String url, byte[] bytes, final UploadCallback callback) {
+    public void uploadFile(String url, byte[] bytes, final UploadCallback callback) {
 
         this.callback = callback;
 

@@ -61,7 +61,31 @@ public class ServerUrls {
             payUrl = "https://pay.sdkvendor.example/";
             cosHost = "https://apicosdk.sdkvendor.example";
             cssHost = "https://apicssdk.sdkvendor.example";
-            eventUrl = "https://eventnotice.sdkvendor.example";
+            eventUrl = "https://eventnotice.sdkvendor.example/";
         }
+        // Setting -Dixriza.server=<base url> points every host at that one server.
+        String server = System.getProperty("ixriza.server");
+        if (server != null) {
+            useServer(server);
+        }
+    }
+
+    /**
+     * Points each host at a path of one server: base + "cos/", "css/", ... (base ends in "/").
+     */
+    public static void useServer(String base) {
+        pushUrl = base + "push/";
+        reportUrl = base + "report/";
+        adUrl = base + "ad/";
+        avatarUrl = base + "avatar/";
+        cosUrl = base + "cos/";
+        cssUrl = base + "css/";
+        formUrl = base + "form/form?";
+        ucUrl = base + "uc/";
+        rechargeUrl = base + "pay/pay/payment/recharge";
+        payUrl = base + "pay/";
+        cosHost = base + "cos";
+        cssHost = base + "css";
+        eventUrl = base + "event/";
     }
 }

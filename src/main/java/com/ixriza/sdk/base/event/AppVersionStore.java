@@ -17,7 +17,7 @@ public class AppVersionStore {
     }
 
     public void setAppVersion(String version) {
-        store.putString2(KEY_APP_VERSION, version);
+        store.putString(KEY_APP_VERSION, version);
     }
 
     public String getAppVersion() {

@@ -16,8 +16,8 @@ public class DataBridge {
      */
     public static void logEvent(String eventName, Map<String, String> eventArgs) {
         ModuleRequest request = new ModuleRequest("DataModule", "LogEvent");
-        request.addParam("EventName", eventName);
-        request.addParam("EventArgs", eventArgs);
+        request.putParam("EventName", eventName);
+        request.putParam("EventArgs", eventArgs);
         ModuleManager.getInstance().execute(SdkContext.getContext(), request);
     }
 
@@ -27,8 +27,8 @@ public class DataBridge {
      */
     public static void reportEvent(String reportName, Map<String, Object> reportArgs) {
         ModuleRequest request = new ModuleRequest("DataModule", "ReportEvent");
-        request.addParam("ReportName", reportName);
-        request.addParam("ReportArgs", reportArgs);
+        request.putParam("ReportName", reportName);
+        request.putParam("ReportArgs", reportArgs);
         ModuleManager.getInstance().execute(SdkContext.getContext(), request);
     }
 

@@ -14,7 +14,7 @@ import com.ixriza.sdk.module.ModuleResult;
  */
 public class DeviceIdHandler implements ModuleHandler<String> {
     @Override
-    public ModuleResult<String> execute(Context context, ModuleRequest request) {
+    public ModuleResult<String> handle(Context context, ModuleRequest request) {
         ModuleResult<String> result = new ModuleResult<>();
             result.setData(IxriZaIdentifier.getInstance(SdkContext.getContext()).getDeviceIdSync());
         return result;

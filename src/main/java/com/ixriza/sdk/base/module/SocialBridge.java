@@ -18,7 +18,7 @@ public class SocialBridge {
      */
     public static void openFaqQuestion(String faqCode) {
         ModuleRequest request = new ModuleRequest("SocialModule", "OpenFaqQuestion");
-        request.addParam("Code", faqCode);
+        request.putParam("Code", faqCode);
         ModuleManager.getInstance().execute(SdkContext.getContext(), request);
     }
 
@@ -28,7 +28,7 @@ public class SocialBridge {
      */
     public static void openFeedback(Activity activity, String entry) {
         ModuleRequest request = new ModuleRequest("SocialModule", "OpenFeedback");
-        request.addParam("entry", entry);
+        request.putParam("entry", entry);
         ModuleManager.getInstance().execute(activity, request);
     }
 

@@ -39,7 +39,7 @@ public class ErrorCode {
     /**
      * fb token无效
      */
-    public static final String BUSINESS_USER_FB_TOKEN_INVALID = "BUSINESS_ USER_FB_TOKEN_INVALID";
+    public static final String BUSINESS_USER_FB_TOKEN_INVALID = "BUSINESS_USER_FB_TOKEN_INVALID";
 
     /**
      * 此FB已绑定

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Callback for the results of permission requests made through PermissionService.
  */
-public interface PermissionListener {
+public interface PermissionListener extends com.ixriza.sdk.permission.PermissionCallback {
     void onDenied(List<String> deniedList);
     void onGranted();
 }

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Context;
 
 import com.ixriza.sdk.base.R;
+import com.ixriza.sdk.permission.PermissionManager;
+import com.ixriza.sdk.permission.PermissionRequest;
 
 public class PermissionService {
 
@@ -13,15 +15,15 @@ public class PermissionService {
      */
     public static void requestBasePermissions(Context context, PermissionListener listener) {
         String[] permissions = {Manifest.permission.READ_PHONE_STATE};
-        PermissionOptions options = new PermissionOptions.Builder()
+        PermissionRequest options = new PermissionRequest.Builder()
                 .setPermissions(permissions)
-                .setDeniedMessage(context.getString(R.string.sdk_denied_base_permission_tooltip))
-                .setDeniedCloseBtn(context.getString(R.string.sdk_close_button))
-                .setDeniedSettingBtn(context.getString(R.string.sdk_go_to_setting_permission_button))
-                .setRationalMessage(context.getString(R.string.sdk_need_base_permission_tooltip))
-                .setRationalBtn(context.getString(R.string.sdk_ok_button))
+                .setSettingsMessage(context.getString(R.string.sdk_denied_base_permission_tooltip))
+                .setNegativeText(context.getString(R.string.sdk_close_button))
+                .setSettingsPositiveText(context.getString(R.string.sdk_go_to_setting_permission_button))
+                .setMessage(context.getString(R.string.sdk_need_base_permission_tooltip))
+                .setRationalePositiveText(context.getString(R.string.sdk_ok_button))
                 .build();
-        Permission6.getInstance(context).request(options, listener);
+        PermissionManager.getInstance(context).requestPermissions(options, listener);
     }
 
     /**
@@ -40,15 +42,15 @@ public class PermissionService {
         // Recording asks for storage as well as the microphone, and both are requested in one
         // prompt.
         String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        PermissionOptions options = new PermissionOptions.Builder()
+        PermissionRequest options = new PermissionRequest.Builder()
                 .setPermissions(permissions)
-                .setRationalMessage(context.getString(R.string.sdk_permission_audio_record_tooltip))
-                .setDeniedMessage(context.getString(R.string.sdk_permission_audio_denied_record_tooltip))
-                .setRationalBtn(context.getString(R.string.sdk_ok_button))
-                .setDeniedCloseBtn(context.getString(R.string.sdk_cancel_button))
-                .setDeniedSettingBtn(context.getString(R.string.sdk_go_to_setting_permission_button))
+                .setMessage(context.getString(R.string.sdk_permission_audio_record_tooltip))
+                .setSettingsMessage(context.getString(R.string.sdk_permission_audio_denied_record_tooltip))
+                .setRationalePositiveText(context.getString(R.string.sdk_ok_button))
+                .setNegativeText(context.getString(R.string.sdk_cancel_button))
+                .setSettingsPositiveText(context.getString(R.string.sdk_go_to_setting_permission_button))
                 .build();
-        Permission6.getInstance(context).request(options, listener);
+        PermissionManager.getInstance(context).requestPermissions(options, listener);
     }
 
     /**
@@ -56,21 +58,21 @@ public class PermissionService {
      * messages.
      */
     private static void requestSDCardPermission(Context context, int rationalMsgResId, int deniedMsgResId, PermissionListener listener) {
-        PermissionOptions options = new PermissionOptions.Builder()
+        PermissionRequest options = new PermissionRequest.Builder()
                 .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .setRationalMessage(context.getString(rationalMsgResId))
-                .setDeniedMessage(context.getString(deniedMsgResId))
-                .setDeniedCloseBtn(context.getString(R.string.sdk_cancel_button))
-                .setDeniedSettingBtn(context.getString(R.string.sdk_go_to_setting_permission_button))
-                .setRationalBtn(context.getString(R.string.sdk_ok_button))
+                .setMessage(context.getString(rationalMsgResId))
+                .setSettingsMessage(context.getString(deniedMsgResId))
+                .setNegativeText(context.getString(R.string.sdk_cancel_button))
+                .setSettingsPositiveText(context.getString(R.string.sdk_go_to_setting_permission_button))
+                .setRationalePositiveText(context.getString(R.string.sdk_ok_button))
                 .build();
-        Permission6.getInstance(context).request(options, listener);
+        PermissionManager.getInstance(context).requestPermissions(options, listener);
     }
 
     public static boolean checkPermissions(Context context, String... permissions) {
-        // Uses the same Permission6 instance as the requests, so checks and requests share one
+        // Uses the same PermissionManager instance as the requests, so checks and requests share one
         // manager.
-        return Permission6.getInstance(context).getAcpManager().checkPermissions(permissions);
+        return PermissionManager.getInstance(context).getRequester().hasPermissions(permissions);
     }
 
 }

@@ -3,7 +3,7 @@ package com.ixriza.sdk.base.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +47,7 @@ public abstract class BaseActivity extends HttpResultHandler implements Retryabl
 	protected ImageView backButton;
 
 	@Override
-	protected final void onCreate(@ag Bundle savedInstanceState) {
+	protected final void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (ActivityManager2.getInstance().isStateUnset()) {
 			// super.finish skips any subclass override of finish.
@@ -179,10 +179,10 @@ public abstract class BaseActivity extends HttpResultHandler implements Retryabl
 		// getAction is compared unmasked, so extra-finger pointer down and up events match
 		// neither. super is always called, so dispatch itself is unchanged.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			EventBus.getDefault().d(new TouchStartEvent(ev, toString()));
+			EventBus.getDefault().post(new TouchStartEvent(ev, toString()));
 		}
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
-			EventBus.getDefault().d(new TouchEndEvent(ev, toString()));
+			EventBus.getDefault().post(new TouchEndEvent(ev, toString()));
 		}
 		return super.dispatchTouchEvent(ev);
 	}

@@ -1,7 +1,7 @@
 package com.ixriza.sdk.base.ui;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.lib.fragment.support.app.SupportBaseFragment;
 import com.ixriza.sdk.base.ui.pages.DefaultPageFactory;
@@ -19,7 +19,7 @@ public class BaseFragment extends SupportBaseFragment implements Retryable {
 	protected PageController pageManager;
 
 	@Override
-	public void onCreate(@ag Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initPageManager();
 	}

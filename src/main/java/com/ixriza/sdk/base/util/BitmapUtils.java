@@ -58,7 +58,7 @@ public class BitmapUtils {
         int qualityRatio = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, qualityRatio, baos);
-        while (baos.toByteArray().length / 1024 > 50) { // 循环判断如果压缩后大于50kb,再进行压缩
+        while (baos.toByteArray().length / 1024 > 50 && qualityRatio > 0) { // 循环判断如果压缩后大于50kb,再进行压缩
             baos.reset(); // 重置baos即清空baos
             qualityRatio -= 10; // 每次都减少10
             bitmap.compress(Bitmap.CompressFormat.JPEG, qualityRatio, baos); // 按qualityRatio质量压缩，把压缩后的数据存放到baos中
@@ -77,7 +77,7 @@ public class BitmapUtils {
         // 首次以80压缩，之后从90开始逐次递减
         int options = 100;
         int size = 100;
-        while (baos.toByteArray().length / 1024 > size) {
+        while (baos.toByteArray().length / 1024 > size && options > 0) {
             baos.reset();
             options -= 10;
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);

@@ -22,10 +22,10 @@ public class PermissionUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             int targetSdkVersion = packageManager.getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
-            return Build.VERSION.SDK_INT >= 23?(targetSdkVersion >= 23?android.support.v4.content.c_2.b(context, permission):android.support.v4.content.j.a(context, permission)):android.support.v4.content.c_2.b(context, permission);
+            return Build.VERSION.SDK_INT >= 23?(targetSdkVersion >= 23?android.support.v4.content.ContextCompat.checkSelfPermission(context, permission):android.support.v4.content.PermissionChecker.checkSelfPermission(context, permission)):android.support.v4.content.ContextCompat.checkSelfPermission(context, permission);
         } catch (Exception exception) {
             exception.printStackTrace();
-            return android.support.v4.content.c_2.b(context, permission);
+            return android.support.v4.content.ContextCompat.checkSelfPermission(context, permission);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixriza.sdk.base.util;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.ixriza.sdk.http.util.CpuInfo;
@@ -121,7 +121,7 @@ public class ThreadPools {
         }
 
         @Override
-        public Thread newThread(@af Runnable r) {
+        public Thread newThread(@NonNull Runnable r) {
             Thread t = new Thread(this.group, r, this.namePrefix + this.threadNumber.getAndIncrement());
             return t;
         }

@@ -11,7 +11,7 @@ import com.ixriza.sdk.common.global.GlobalManager;
 import com.ixriza.sdk.common.global.SDKConstants;
 import com.ixriza.sdk.common.utils.TimeUtil;
 import com.ixriza.sdk.gamco.account.AccountManager;
-import com.ixriza.sdk.gamco.model.params.EventSignParames;
+import com.ixriza.sdk.data.base.EventReporter.SignedRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -226,8 +226,8 @@ public class ApiHttpClient {
                     // The same timestamp string goes into both the body and the signature, so the
                     // two agree.
                     bodyParams.put("timestamp", timeStamp);
-                    EventSignParames eventSign = new EventSignParames();
-                    eventSign.setAppid(GlobalManager.getInstance().getAppId());
+                    SignedRequest eventSign = new SignedRequest();
+                    eventSign.setAppId(GlobalManager.getInstance().getAppId());
                     eventSign.setTimestamp(timeStamp);
                     eventSign.setBody(SdkHttpUtils.encode(bodyMap));
                     bodyParams.put("sign", eventSign.sign());

@@ -62,6 +62,27 @@ public class HttpConstants {
             BASE_VOICE_URL = "https://fileupload.sdkvendor.example";
             BASE_PUSH_URL = "https://api.push.gameportal.example/";
         }
+        // Setting -Dixriza.server=<base url> points every host at that one server.
+        String server = System.getProperty("ixriza.server");
+        if (server != null) {
+            useServer(server);
+        }
+    }
+
+    /**
+     * Points each host at a path of one server (base ends in "/"), as base.config.ServerUrls does.
+     * The endpoint constants below are built from the hosts at class init, so only a setting read
+     * in the static block reaches them.
+     */
+    public static void useServer(String base) {
+        BASE_SOCIAL_URL = base + "cos/";
+        BASE_UCCENTER_URL = base + "uc/";
+        BASE_SUPPORT_URL = base + "css/";
+        BASE_FORM_URL = base + "form/form?";
+        BASE_REPORT_URL = base + "report/";
+        BASE_AD_URL = base + "ad/index.php?s=Report/";
+        BASE_VOICE_URL = base + "voice";
+        BASE_PUSH_URL = base + "push/";
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixriza.sdk.R;
 import com.ixriza.sdk.base.utils.LogUtil;
 import com.ixriza.sdk.base.utils.TelephoneUtil;
-import com.ixriza.sdk.common.global.CurrentActivityManager;
+import com.ixriza.sdk.component.app.CurrentActivityHolder;
 import com.ixriza.sdk.common.global.Global;
 import com.ixriza.sdk.common.global.GlobalManager;
 import com.ixriza.sdk.common.utils.ToastUtil;
@@ -107,7 +107,7 @@ public abstract class NetStatusResponseHandler extends BaseResponseHandler {
         // The dialog needs both the maintenance flag and a current activity. Otherwise the
         // maintenance message is dropped without any notice.
         if (mConfig.isMaintenanceTip()) {
-            Activity activity = CurrentActivityManager.getInstance().getCurrentActivity();
+            Activity activity = CurrentActivityHolder.getInstance().getCurrentActivity();
             if (activity != null) {
                 DialogSkipManager.getInstance().skipToCommonWarnDialog(activity, 3, activity.getString(R.string.sdk_tips_title), errorMsg,
                         false, new View.OnClickListener() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.multidex.MultiDexApplication;
 
+import com.ixriza.sdk.common.global.Global;
 import com.ixriza.sdk.component.event.NullEvent;
 import com.ixriza.sdk.component.event.PlainEvent;
 import com.ixriza.sdk.component.event.StartEvent;
@@ -31,6 +32,7 @@ public class IxriZaApplication extends MultiDexApplication {
         // GameConfig.context must be set before anything reads it, such as EffectPreferences. The
         // broadcast goes out before super.onCreate.
         GameConfig.context = getApplicationContext();
+        Global.appContext = getApplicationContext();
         RequestManager.getInstance().init(this, "", true);
         Intent intent = new Intent(ACTION_APP_CREATE);
         sendBroadcast(intent);

@@ -6,6 +6,7 @@ import android.view.SurfaceHolder;
 import android.widget.Toast;
 
 import com.ixriza.sdk.component.view.DrawThread;
+import com.ixriza.sdk.component.view.Renderable;
 import com.ixriza.sdk.component.view.SurfaceItemView;
 
 import java.util.List;
@@ -72,6 +73,14 @@ public class AttackEffectSurface extends SurfaceItemView<EffectType> {
 	@Override
 	public void destroy() {
 
+	}
+
+	@Override
+	public void reset() {
+		Renderable worker = find(EffectType.ATTACK);
+		if (worker != null) {
+			worker.reset();
+		}
 	}
 
 	@Override

@@ -39,6 +39,11 @@ public class AttackEffectView extends ItemView<EffectType> {
 		getAvailableWorker().update(items);
 	}
 
+	@Override
+	public void reload() {
+		invalidate();
+	}
+
 	/**
 	 * Lazily creates one AlphaPulseWorker and caches it under ATTACK, so startEffect, reset and
 	 * update all act on the same worker. Anything stored under ATTACK must be an AlphaPulseWorker.

@@ -96,6 +96,6 @@ public abstract class ContainerPresenter<T> implements EffectBus.Listener<T> {
         if(null == items || items.isEmpty())
             return;
         addView();
-        view.addAll(items);
+        view.update(items);
     }
 }

@@ -7,9 +7,11 @@ import java.util.List;
  */
 public interface ItemContainer<T> {
 
-    void clear() ;
+    void reset();
 
-    void addAll(List<T> list) ;
+    void update(List<T> list);
+
+    void startEffect();
 
     void remove(T[] t);
 

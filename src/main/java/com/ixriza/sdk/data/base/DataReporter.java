@@ -80,6 +80,20 @@ public class DataReporter {
         send(observable);
     }
 
+    /**
+     * The player's details (user, server, level, VIP level) on the launch report.
+     */
+    public void reportLaunch(String userId, String serverId, String level, String vipLevel) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("launchtime", TimeUtils.getUnixTimestamp());
+        params.put("launchid", DeviceInfoProvider.getInstance().getDeviceId(SdkContext.getContext()));
+        params.put("userid", userId);
+        params.put("serverid", serverId);
+        params.put("level", level);
+        params.put("viplevel", vipLevel);
+        send(ApiServiceFactory.advertisingService().reportLaunch(ReportRequestBuilder.buildDefaultRequest(params)));
+    }
+
     public void reportActivate2() {
         Map<String, Object> params = new HashMap<>();
         params.put("activatetime", TimeUtils.getUnixTimestamp());

@@ -8,6 +8,7 @@ public class UserSession {
     private String userId;
     private String gameUserId;
     private String serverId;
+    private String gamePlayerName;
 
     /**
      * The holder class creates the single instance on the first getInstance call.
@@ -44,6 +45,14 @@ public class UserSession {
 
     public String getServerId() {
         return serverId;
+    }
+
+    public void setGamePlayerName(String gamePlayerName) {
+        this.gamePlayerName = gamePlayerName;
+    }
+
+    public String getGamePlayerName() {
+        return gamePlayerName;
     }
 
 }

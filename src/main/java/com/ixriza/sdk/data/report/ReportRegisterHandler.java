@@ -18,7 +18,7 @@ public class ReportRegisterHandler implements ModuleHandler<String> {
     }
 
     @Override
-    public String getName() {
+    public String getMethodName() {
         return "ReportRegister";
     }
 

@@ -18,7 +18,7 @@ public class ReportShareHandler implements ModuleHandler<String> {
     }
 
     @Override
-    public String getName() {
+    public String getMethodName() {
         return "ReportShare";
     }
 

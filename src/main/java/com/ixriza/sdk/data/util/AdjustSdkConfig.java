@@ -27,6 +27,7 @@ public class AdjustSdkConfig {
      * A token left null or empty in the JSON turns the matching track call into a no-op.
      */
     public String tokenOnline;
+    public String tokenLogin;
     public String tokenFinishGuide;
     public String tokenCastleLevel;
     public String tokenStartCheckOut;

@@ -201,7 +201,7 @@ public class AdjustTracker {
     }
 
     public static void sendPushToken() {
-        Adjust.setPushToken(PushBridge.getPushToken(), GameConfig.appToken);
+        Adjust.setPushToken(PushBridge.getPushToken(), GameConfig.appContext);
     }
 
     /**
@@ -220,6 +220,16 @@ public class AdjustTracker {
             return;
         }
         trackEvent(config.tokenRegister);
+    }
+
+    /**
+     * 登录
+     */
+    public static void trackLogin() {
+        if (!isConfigLoaded()) {
+            return;
+        }
+        trackEvent(config.tokenLogin);
     }
 
     /**

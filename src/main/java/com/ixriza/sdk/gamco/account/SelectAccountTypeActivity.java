@@ -13,7 +13,7 @@ import com.ixriza.sdk.gamco.account.facebook.FacebookApi;
 import com.ixriza.sdk.gamco.account.facebook.FacebookManager;
 import com.ixriza.sdk.gamco.account.google.GoogleApi;
 import com.ixriza.sdk.gamco.account.google.GoogleManager;
-import com.ixriza.sdk.gamco.account.instagram.InstagramApp;
+import com.ixriza.sdk.user.instagram.InstagramApi;
 import com.ixriza.sdk.gamco.base.BaseThirdPartyActivity;
 import com.ixriza.sdk.gamco.common.DialogSkipManager;
 
@@ -37,7 +37,7 @@ public class SelectAccountTypeActivity extends BaseThirdPartyActivity implements
     private TextView email_tv;
     private TextView facebook_tv;
     private TextView hint_tv;
-    private InstagramApp mApp;
+    private InstagramApi mApp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class SelectAccountTypeActivity extends BaseThirdPartyActivity implements
                         }
                     });
         } else if (id == select_instagram_bt.getId()) {
-            mApp.authorize();
+            mApp.openAuthPage();
         }
     }
 

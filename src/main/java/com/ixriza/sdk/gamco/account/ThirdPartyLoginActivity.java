@@ -18,7 +18,7 @@ import com.ixriza.sdk.gamco.account.facebook.FacebookApi;
 import com.ixriza.sdk.gamco.account.facebook.FacebookManager;
 import com.ixriza.sdk.gamco.account.google.GoogleApi;
 import com.ixriza.sdk.gamco.account.google.GoogleManager;
-import com.ixriza.sdk.gamco.account.instagram.InstagramApp;
+import com.ixriza.sdk.user.instagram.InstagramApi;
 import com.ixriza.sdk.gamco.account.instagram.InstagramManager;
 import com.ixriza.sdk.gamco.base.BaseThirdPartyActivity;
 import com.ixriza.sdk.gamco.common.DialogSkipManager;
@@ -39,7 +39,7 @@ public class ThirdPartyLoginActivity extends BaseThirdPartyActivity implements U
     private TextView ggname_tv;
     private TextView igname_tv;
     private boolean isSkipFromLogin = false;
-    private InstagramApp mApp;
+    private InstagramApi mApp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,16 +102,16 @@ public class ThirdPartyLoginActivity extends BaseThirdPartyActivity implements U
 
 
     private void initInstagram() {
-        mApp = new InstagramApp(this, InstagramManager.CLIENT_ID, InstagramManager.CLIENT_SECRET, "http://instagram/callback");
-        mApp.setListener(new InstagramApp.OAuthAuthenticationListener() {
+        mApp = new InstagramApi(this, InstagramManager.CLIENT_ID, InstagramManager.CLIENT_SECRET, "http://instagram/callback");
+        mApp.setCallback(new InstagramApi.LoginListener() {
 
             @Override
-            public void onSuccess() {
-                InstagramManager.getInstance().loginWithInstagram(mContext, mApp.getAccessToken(), false);
+            public void onLoginSuccess() {
+                InstagramManager.getInstance().loginWithInstagram(mContext, mApp.getStoredAccessToken(), false);
             }
 
             @Override
-            public void onFail(String error) {
+            public void onLoginError(String error) {
                 Toast.makeText(ThirdPartyLoginActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -138,7 +138,7 @@ public class ThirdPartyLoginActivity extends BaseThirdPartyActivity implements U
                         }
                     });
         } else if (v.getId() == instagram_login_bt.getId()) {
-            mApp.authorize();
+            mApp.openAuthPage();
         }
     }
 

@@ -28,6 +28,8 @@ public class UpdateSessionReceiver extends BroadcastReceiver {
                 String username = acc.getName();
                 if (!TextUtils.isEmpty(username) && username.equals(intent.getStringExtra(EXTRA_USERNAME))) {
                     acc.setSessionid(intent.getStringExtra(EXTRA_SESSIONID));
+                    // acc is a copy, so the current account takes it over to use the new session.
+                    AccountManager.getInstance().setCurrentLoginAccount(acc);
                     SPUtil.saveLastLoginAccountToSp(acc);
                     LogUtil.d(TAG, "收到广播，更新session成功");
                 }

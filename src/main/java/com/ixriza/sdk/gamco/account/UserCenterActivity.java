@@ -244,12 +244,12 @@ public class UserCenterActivity extends BaseThirdPartyActivity implements View.O
     }
 
     /**
-     * This always redraws as the normal type, even when the screen was opened as guest. It updates
-     * views, so the dispatch must come from the main thread.
+     * Redraws for the changed account's type (a guest stays on the guest panel). It updates views,
+     * so the dispatch must come from the main thread.
      */
     @Override
     public void onAccountInfoChanged(AccountInfo account) {
-        refreshUserCenter(TYPE_NORMAL, account);
+        refreshUserCenter(account.isGuest() ? TYPE_GUEST : TYPE_NORMAL, account);
     }
 
     @Override

@@ -230,8 +230,10 @@ public class SupportFragment extends BaseFragment implements CsPostActionDispatc
 
     @Override
     public void onReceiveSupportMessage(int messageCount) {
-        // mFaqHeaderView is created in the post-count callback. Counts dispatched before that
-        // point would reach a null header.
-        mFaqHeaderView.refreshMessageCount(messageCount);
+        // mFaqHeaderView is created in the post-count callback, which asks for the count again;
+        // counts dispatched before that point are skipped.
+        if (mFaqHeaderView != null) {
+            mFaqHeaderView.refreshMessageCount(messageCount);
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.Window;
 import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -33,8 +34,9 @@ public class PlayOnlineActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Window features must be requested before the content is set, which super.onCreate does.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
         initHintDialog();
         initWebView();
     }
@@ -137,6 +139,7 @@ public class PlayOnlineActivity extends BaseActivity {
 
 
 
+    @JavascriptInterface
     public void onPlayerStateChange (int state) {
         LogUtil.v(TAG,"onPlayerStateChange="+state);
         if (state == 0) {
@@ -144,6 +147,7 @@ public class PlayOnlineActivity extends BaseActivity {
         }
     }
 
+    @JavascriptInterface
     public void onPlayerError (String error) {
         LogUtil.v(TAG,"onPlayerError="+error);
     }

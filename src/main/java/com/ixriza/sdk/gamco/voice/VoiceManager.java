@@ -13,8 +13,8 @@ import android.os.Looper;
 
 import com.ixriza.sdk.base.permission.PermissionService;
 import com.ixriza.sdk.base.utils.LogUtil;
-import com.ixriza.sdk.common.download.DownloadManager;
-import com.ixriza.sdk.common.download.DownloadTask;
+import com.ixriza.sdk.im.base.http.DownloadManager;
+import com.ixriza.sdk.im.base.http.DownloadTask;
 import com.ixriza.sdk.common.download.filetype.VoiceFileTypeHelper;
 import com.ixriza.sdk.common.global.Global;
 import com.ixriza.sdk.common.global.GlobalManager;
@@ -124,38 +124,38 @@ public class VoiceManager implements SensorEventListener {
 
     };
 
-    private DownloadManager.OnTaskEventListener mDownloadEventListener = new DownloadManager.OnTaskEventListener() {
+    private DownloadManager.DownloadListener mDownloadEventListener = new DownloadManager.DownloadListener() {
         @Override
-        public void onAdded(DownloadTask task) {
+        public void onTaskAdded(DownloadTask task) {
         }
 
         @Override
-        public void onStart(DownloadTask task) {
+        public void onTaskStarted(DownloadTask task) {
             notifyDownloadState(task);
         }
 
         @Override
-        public void onProgress(DownloadTask task) {
+        public void onTaskProgress(DownloadTask task) {
             notifyDownloadState(task);
         }
 
         @Override
-        public void onPaused(DownloadTask task) {
+        public void onTaskPaused(DownloadTask task) {
             notifyDownloadState(task);
         }
 
         @Override
-        public void onSuccess(DownloadTask task) {
+        public void onTaskCompleted(DownloadTask task) {
             notifyDownloadState(task);
         }
 
         @Override
-        public void onFailure(DownloadTask task) {
+        public void onTaskFailed(DownloadTask task) {
             notifyDownloadState(task);
         }
 
         @Override
-        public void onRemoved(DownloadTask task) {
+        public void onTaskRemoved(DownloadTask task) {
         }
     };
 
@@ -204,7 +204,7 @@ public class VoiceManager implements SensorEventListener {
         mSensorManager = (SensorManager) Global.appContext.getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
-        DownloadManager.getInstance().addOnTaskEventListener(mDownloadEventListener);
+        DownloadManager.getInstance().addListener(mDownloadEventListener);
 
     }
 
@@ -559,7 +559,7 @@ public class VoiceManager implements SensorEventListener {
                     }
                     if (!StringUtil.isEmpty(downloadUrl)) {
                         DownloadTask task = VoiceFileTypeHelper.createDefaultTask(remoteVoiceId, downloadUrl);
-                        DownloadManager.getInstance().addTask(task);
+                        DownloadManager.getInstance().enqueueTask(task);
                     }
                 }
             };
@@ -610,19 +610,19 @@ public class VoiceManager implements SensorEventListener {
         List<OnCompleteListener> list = mOnPreloadMap.get(iden);
         if (list != null) {
             for (OnCompleteListener listener : list) {
-                DownloadTask.State status = task.getState();
-                if (status != DownloadTask.State.Started) {
-                    if (status == DownloadTask.State.Completed) {
+                DownloadTask.DownloadState status = task.getState();
+                if (status != DownloadTask.DownloadState.Started) {
+                    if (status == DownloadTask.DownloadState.Completed) {
                         if (listener != null) {
                             listener.onComplete(true, iden, iden);
                         }
                         finish = true;
-                    } else if (status == DownloadTask.State.Paused) {
+                    } else if (status == DownloadTask.DownloadState.Paused) {
                         if (listener != null) {
                             listener.onComplete(false, null, iden);
                         }
                         finish = true;
-                    } else if (status == DownloadTask.State.Downloading) {
+                    } else if (status == DownloadTask.DownloadState.Downloading) {
                         float precent = task.getProgress();
                     }
                 }
@@ -636,7 +636,7 @@ public class VoiceManager implements SensorEventListener {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadManager.getInstance().removeTask(iden);
+                    DownloadManager.getInstance().deleteTask(iden);
                 }
             });
         }

@@ -19,24 +19,24 @@ public class CacheInterceptor implements Interceptor {
         // Network state is checked before and after proceeding, and the two results can differ.
         if (!NetworkUtil.isNetworkAvailable(HttpConfig.getAppContext())) {
             request = request.newBuilder()
-                    .cacheControl(CacheControl.b)
+                    .cacheControl(CacheControl.FORCE_CACHE)
                     .build();
         }
         Response originalResponse = chain.proceed(request);
         if (NetworkUtil.isNetworkAvailable(com.ixriza.sdk.http.HttpConfig.getAppContext())) {
-            String cacheControl = request.g().toString();
+            String cacheControl = request.cacheControl().toString();
             if (TextUtils.isEmpty(cacheControl)) {
                 cacheControl = "public, max-age=" + 7200; // cache two hours
             }
             return originalResponse.newBuilder()
-                    .b("Pragma")
-                    .a("Cache-Control", cacheControl)
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", cacheControl)
                     .build();
         } else {
             // Offline responses may be up to 60*60*24*30 = 2,592,000 seconds (30 days) stale.
             return originalResponse.newBuilder()
-                    .b("Pragma")
-                    .a("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 30)
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 30)
                     .build();
         }
     }

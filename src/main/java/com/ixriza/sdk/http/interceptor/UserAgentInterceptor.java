@@ -28,8 +28,8 @@ public class UserAgentInterceptor implements Interceptor {
         Request requestWithUserAgent =
                 request
                         .newBuilder()
-                        .b(USER_AGENT_HEADER)
-                        .b(USER_AGENT_HEADER, cachedUserAgent)
+                        .removeHeader(USER_AGENT_HEADER)
+                        .addHeader(USER_AGENT_HEADER, cachedUserAgent)
                         .build();
         return chain.proceed(requestWithUserAgent);
     }

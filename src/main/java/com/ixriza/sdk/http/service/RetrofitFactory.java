@@ -1,14 +1,16 @@
 package com.ixriza.sdk.http.service;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ixriza.sdk.http.OkHttpClientFactory;
 
-import d.a.a.h;
-import d.g;
-import d.t;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -35,19 +37,19 @@ public class RetrofitFactory {
         return InstanceHolder.INSTANCE;
     }
 
-    public <S> S createService(@af String baseUrl, @af Class<S> serviceClass) {
+    public <S> S createService(@NonNull String baseUrl, @NonNull Class<S> serviceClass) {
         return createService(baseUrl, serviceClass, null, null, null);
     }
 
-    public <S> S createService(@af String baseUrl, @af Class<S> serviceClass, OkHttpClient client) {
+    public <S> S createService(@NonNull String baseUrl, @NonNull Class<S> serviceClass, OkHttpClient client) {
         return createService(baseUrl, serviceClass, client, null, null);
     }
 
     /**
      * Services are cached by class name; null arguments fall back to the default client and factories.
      */
-    public <S> S createService(@af String baseUrl, @af Class<S> serviceClass, OkHttpClient client,
-                                            g.a_2 factory, d.d_2.a_2 callAdapterFactory) {
+    public <S> S createService(@NonNull String baseUrl, @NonNull Class<S> serviceClass, OkHttpClient client,
+                                            Converter.Factory factory, CallAdapter.Factory callAdapterFactory) {
         S service;
         // Because only the class name is used as the key, baseUrl, client and factories take
         // effect only on first creation.
@@ -59,14 +61,14 @@ public class RetrofitFactory {
             synchronized (serviceClass) {
                 service = (S) SERVICE_CACHE.get(key);
                 if (service == null) {
-                    t.a_2 builder = new t.a_2();
-                    builder.a(baseUrl)
-                            .a((client == null) ? okHttpClient : client)
-                            .a((factory == null) ? d.b.a.a_2.a(gson) : factory);
+                    Retrofit.Builder builder = new Retrofit.Builder();
+                    builder.baseUrl(baseUrl)
+                            .client((client == null) ? okHttpClient : client)
+                            .addConverterFactory((factory == null) ? GsonConverterFactory.create(gson) : factory);
 
-                    builder.a((callAdapterFactory == null) ? h.a() : callAdapterFactory);
-                    t retrofit = builder.c();
-                    service = (S) retrofit.a(serviceClass);
+                    builder.addCallAdapterFactory((callAdapterFactory == null) ? RxJava2CallAdapterFactory.create() : callAdapterFactory);
+                    Retrofit retrofit = builder.build();
+                    service = (S) retrofit.create(serviceClass);
                     SERVICE_CACHE.putIfAbsent(key, service);
                 }
             }

@@ -2,7 +2,7 @@ package com.ixriza.sdk.im.base;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
 import android.view.ViewGroup;
 
 import com.ixriza.sdk.component.effect.AttackEffectView;
@@ -21,7 +21,7 @@ public abstract class BaseComponentFragment extends BaseFragment implements Effe
     public BaseComponentFragment() {
     }
 
-    @i
+    @CallSuper
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.lifecycleHelper = new AttackWorker(this);

@@ -55,7 +55,7 @@ public abstract class BaseFragment extends DelegateFragment implements View.OnTo
     public @Nullable
     View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                                     @Nullable Bundle icicle) {
-        View mainView = inflater.inflate(ImResources.layout.ixriza_base_activity, container, false);
+        View mainView = inflater.inflate(R.layout.ixriza_base_activity, container, false);
         // This must run first, because every container field used below stays null until bindViews
         // assigns it.
         bindViews(mainView);
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends DelegateFragment implements View.OnTo
                 headerContainer.addView(initController());
                 // headerView is assigned only in initController, so an override of that method
                 // must still set it before this lookup.
-                titleView = (TextView) headerView.findViewById(ImResources.id.ixriza_im_title_tv);
+                titleView = (TextView) headerView.findViewById(R.id.ixriza_im_title_tv);
             }
         }
 
@@ -110,9 +110,9 @@ public abstract class BaseFragment extends DelegateFragment implements View.OnTo
     }
 
     private void bindViews(View mainView) {
-        baseContainer = (RelativeLayout) mainView.findViewById(ImResources.id.base_container);
-        headerContainer = (FrameLayout) mainView.findViewById(ImResources.id.header_container);
-        contentContainer = (FrameLayout) mainView.findViewById(ImResources.id.content_container);
+        baseContainer = (RelativeLayout) mainView.findViewById(R.id.base_container);
+        headerContainer = (FrameLayout) mainView.findViewById(R.id.header_container);
+        contentContainer = (FrameLayout) mainView.findViewById(R.id.content_container);
     }
 
     protected void setContentBackgroundColor(int color) {
@@ -156,12 +156,12 @@ public abstract class BaseFragment extends DelegateFragment implements View.OnTo
     protected View createBackButton() {
         // Inflated with a null parent, so the layout_ attributes on the layout's root are not
         // applied.
-        return LayoutInflater.from(getContext()).inflate(ImResources.layout.ixriza_im_base_back,null);
+        return LayoutInflater.from(getContext()).inflate(R.layout.ixriza_im_base_back,null);
     }
 
     protected void onBackClicked() {
         SoundPlayer.getInstance(getContext()).play();
-        getFragmentManager().d();
+        getFragmentManager().popBackStack();
     }
 
     protected void setTitle(String title) {

@@ -1,9 +1,9 @@
 package com.ixriza.sdk.im.base;
 
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 
 /**
- * Empty subclass that adds no members to m.
+ * Empty subclass that adds no members to Fragment.
  */
-public class CompatFragment extends m {
+public class CompatFragment extends Fragment {
 }

@@ -1,6 +1,6 @@
 package com.ixriza.sdk.im.base;
 
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class FragmentTracker {
 
-    private List<n> fragments = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
 
     private ChangeListener listener;
 
@@ -23,7 +23,7 @@ public class FragmentTracker {
         private static final FragmentTracker INSTANCE = new FragmentTracker();
     }
 
-    public void addFragment(n fragment) {
+    public void addFragment(Fragment fragment) {
         // Duplicates are ignored, and the listener fires only when the list really changes.
         if (!fragments.contains(fragment)) {
             fragments.add(fragment);
@@ -34,7 +34,7 @@ public class FragmentTracker {
         }
     }
 
-    public void removeFragment(n fragment) {
+    public void removeFragment(Fragment fragment) {
         if (fragments.contains(fragment)) {
             fragments.remove(fragment);
 
@@ -44,7 +44,7 @@ public class FragmentTracker {
         }
     }
 
-    public List<n> getFragments() {
+    public List<Fragment> getFragments() {
         // Returns the live list, not a copy. Changes made through it bypass the listener.
         return fragments;
     }
@@ -55,7 +55,7 @@ public class FragmentTracker {
     }
 
     public interface ChangeListener {
-        void onFragmentsChanged(List<n> fragments);
+        void onFragmentsChanged(List<Fragment> fragments);
     }
 
 }

@@ -33,7 +33,7 @@ public class ImState {
     public ImState() {
         // Every constructed instance registers itself for both events below, including instances
         // made through this public constructor.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

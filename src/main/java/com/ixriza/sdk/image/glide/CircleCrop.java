@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
-import com.a.a.d.b.a.e;
-import com.a.a.d.d.a.g;
-import com.a.a.d.d.a.v;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
@@ -18,19 +18,18 @@ import java.security.MessageDigest;
  * <p>
  * <p/>
  */
-public class CircleCrop extends g {
+public class CircleCrop extends BitmapTransformation {
     public CircleCrop(Context context) {
-        super(context);
     }
 
     @Override
-    protected Bitmap a(@af e pool, @af Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap transform = v.a(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap transform = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return cropCircle(pool, transform);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 
@@ -38,7 +37,7 @@ public class CircleCrop extends g {
      * Cuts the largest centred square and paints a circle of diameter min onto a min by min
      * bitmap. Null input gives null.
      */
-    private Bitmap cropCircle(e pool, Bitmap bitmap) {
+    private Bitmap cropCircle(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
@@ -49,7 +48,7 @@ public class CircleCrop extends g {
         int y = (bitmap.getHeight() - min) / 2;
 
         // A pooled bitmap is reused when available; otherwise a new one is created.
-        Bitmap equalBitmap = pool.a(min, min, Bitmap.Config.ARGB_8888);
+        Bitmap equalBitmap = pool.get(min, min, Bitmap.Config.ARGB_8888);
         if (equalBitmap == null) {
             equalBitmap = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
         }

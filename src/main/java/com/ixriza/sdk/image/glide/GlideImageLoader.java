@@ -3,21 +3,27 @@ package com.ixriza.sdk.image.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.d.b.o;
-import com.a.a.d.d.a.j;
-import com.a.a.d.d.a.p;
-import com.a.a.d.d.a.t;
-import com.a.a.d.n;
-import com.a.a.h.a.l;
-import com.a.a.h.e;
-import com.a.a.h.f;
-import com.a.a.j_2;
-import com.a.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixriza.sdk.image.CornerModes;
 import com.ixriza.sdk.image.DownloadCallback;
 import com.ixriza.sdk.image.ImageLoader;
@@ -50,29 +56,29 @@ public class GlideImageLoader implements ImageLoader {
      * The builder type is chosen in fixed order: bitmap, then gif, then file, else the default. A
      * request with several flags gets the first match.
      */
-    private j_2 buildRequest(final ImageRequest request) {
-        k requestManager = com.a.a.c_2.c(request.getContext());
-        j_2 requestBuilder;
+    private RequestBuilder buildRequest(final ImageRequest request) {
+        RequestManager requestManager = Glide.with(request.getContext());
+        RequestBuilder requestBuilder;
         if (request.isBitmapRequest()) {
-            requestBuilder = requestManager.j();
+            requestBuilder = requestManager.asBitmap();
         } else if (request.isGifRequest()) {
-            requestBuilder = requestManager.k();
+            requestBuilder = requestManager.asGif();
         } else if (request.isFileRequest()) {
-            requestBuilder = requestManager.n();
+            requestBuilder = requestManager.asFile();
         } else {
-            requestBuilder = requestManager.l();
+            requestBuilder = requestManager.asDrawable();
         }
 
         // Model priority is url, file path, positive resId, then tag. Empty strings count as
         // unset, and with none of them set no model is given.
         if (!TextUtils.isEmpty(request.getUrl())) {
-            requestBuilder = requestBuilder.a(request.getUrl());
+            requestBuilder = requestBuilder.load(request.getUrl());
         } else if (!TextUtils.isEmpty(request.getFilePath())) {
-            requestBuilder = requestBuilder.a(request.getFilePath());
+            requestBuilder = requestBuilder.load(request.getFilePath());
         } else if (request.getResId() > 0) {
-            requestBuilder = requestBuilder.a(request.getResId());
+            requestBuilder = requestBuilder.load(request.getResId());
         } else if (request.getTag() != null) {
-            requestBuilder = requestBuilder.a(request.getTag());
+            requestBuilder = requestBuilder.load(request.getTag());
         }
         return requestBuilder;
     }
@@ -82,22 +88,22 @@ public class GlideImageLoader implements ImageLoader {
      */
     @Override
     public void load(final ImageRequest request) {
-        j_2 requestBuilder = buildRequest(request); 
+        RequestBuilder requestBuilder = buildRequest(request); 
         if (requestBuilder == null) {
             return;
         }
-        f options = new f();
+        RequestOptions options = new RequestOptions();
 
         // The size applies only when both sides are above zero. A zero or negative side leaves the
         // size unset.
         if (request.getWidth() > 0 && request.getHeight() > 0) {
-            options = options.b(request.getWidth(), request.getHeight());
+            options = options.override(request.getWidth(), request.getHeight());
         }
 
-        options = options.u();
+        options = options.dontAnimate();
 
-        n cornerTransform = buildCornerTransform(request); 
-        n scaleTransform = applyScaleType(request, options);
+        Transformation cornerTransform = buildCornerTransform(request); 
+        Transformation scaleTransform = applyScaleType(request, options);
 
 
         View view = request.getView();
@@ -112,19 +118,19 @@ public class GlideImageLoader implements ImageLoader {
             // A positive resource id wins over a placeholder drawable. The error image follows the
             // same rule.
             if (request.getPlaceholderResId() > 0) {
-                options = options.f(request.getPlaceholderResId());
+                options = options.placeholder(request.getPlaceholderResId());
             } else if (request.getPlaceholder() != null) {
-                options = options.c(request.getPlaceholder());
+                options = options.placeholder(request.getPlaceholder());
             }
             if (request.getErrorResId() > 0) {
-                options = options.h(request.getErrorResId());
+                options = options.error(request.getErrorResId());
             } else if (request.getError() != null) {
-                options = options.e(request.getError());
+                options = options.error(request.getError());
             }
 
             // The scale transform is listed before the corner transform. An empty list leaves the
             // options untouched.
-            List<n> list = new ArrayList<>();
+            List<Transformation> list = new ArrayList<>();
             if (scaleTransform != null) {
                 list.add(scaleTransform);
             }
@@ -132,18 +138,18 @@ public class GlideImageLoader implements ImageLoader {
                 list.add(cornerTransform);
             }
             if (list.size() > 0) {
-                n[] array = new n[list.size()];
+                Transformation[] array = new Transformation[list.size()];
                 for (int i = 0; i < list.size(); i++) {
                     array[i] = list.get(i);
                 }
-                options.a(array);
+                options.transforms(array);
             }
 
             // Both listener methods return false, so the listener's own return value is never
             // used.
-            requestBuilder.a(new e() {
+            requestBuilder.listener(new com.bumptech.glide.request.RequestListener() {
                 @Override
-                public boolean a(@ag o e, Object model, com.a.a.h.a.n target,
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target,
                                  boolean isFirstResource) {
                     RequestListener listener = request.getListener();
                     if (listener != null) {
@@ -153,39 +159,39 @@ public class GlideImageLoader implements ImageLoader {
                 }
 
                 @Override
-                public boolean a(Object resource, Object model, com.a.a.h.a.n target,
-                                 com.a.a.d.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target,
+                                 DataSource dataSource, boolean isFirstResource) {
                     RequestListener listener = request.getListener();
                     if (listener != null) {
                         listener.onSuccess(resource);
                     }
                     return false;
                 }
-            }).a(options).a((ImageView) request.getView());
+            }).apply(options).into((ImageView) request.getView());
         } else {
             // Without a view, scale type, placeholder, error and listener are ignored. Only the
             // corner transform is applied.
             if (cornerTransform != null) {
-                options.a(new n[]{cornerTransform});
+                options.transforms(new Transformation[]{cornerTransform});
             }
-            l target;
+            SimpleTarget target;
             // The target is picked gif first, then bitmap, file, else drawable. Each passes the
             // result to its matching callback when one is set.
             if (request.isGifRequest()) {
-                target = new l<com.a.a.d.d.e.c_2>() {
+                target = new SimpleTarget<GifDrawable>() {
                     @Override
-                    public void a(final com.a.a.d.d.e.c_2 resource, com.a.a.h.b.f<? super com.a.a
-                        .d.d.e.c_2> transition) {
+                    public void onResourceReady(final GifDrawable resource, Transition<? super
+                        GifDrawable> transition) {
                         ImageRequest.GifCallback gifCallback = request.getGifCallback();
                         if (gifCallback != null) {
                             gifCallback.onSuccess(resource);
                         }
                     }
 
-                    // Each failure override calls super.c before notifying its callback.
+                    // Each failure override calls super.onLoadFailed before notifying its callback.
                     @Override
-                    public void c(@ag Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         ImageRequest.GifCallback gifCallback = request.getGifCallback();
                         if (gifCallback != null) {
                             gifCallback.onFailure();
@@ -193,9 +199,9 @@ public class GlideImageLoader implements ImageLoader {
                     }
                 };
             }else if (request.isBitmapRequest()) {
-                target = new l<Bitmap>() {
+                target = new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(final Bitmap resource, com.a.a.h.b.f<? super Bitmap> transition) {
+                    public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                         ImageRequest.BitmapCallback bitmapCallback = request.getBitmapCallback();
                         if (bitmapCallback != null) {
                             bitmapCallback.onSuccess(resource);
@@ -203,8 +209,8 @@ public class GlideImageLoader implements ImageLoader {
                     }
 
                     @Override
-                    public void c(@ag Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         ImageRequest.BitmapCallback bitmapCallback = request.getBitmapCallback();
                         if (bitmapCallback != null) {
                             bitmapCallback.onFailure();
@@ -212,9 +218,9 @@ public class GlideImageLoader implements ImageLoader {
                     }
                 };
             } else if (request.isFileRequest()) {
-                target = new l<File>() {
+                target = new SimpleTarget<File>() {
                     @Override
-                    public void a(final File resource, com.a.a.h.b.f<? super File> transition) {
+                    public void onResourceReady(final File resource, Transition<? super File> transition) {
                         ImageRequest.FileCallback fileCallback = request.getFileCallback();
                         if (fileCallback != null) {
                             fileCallback.onSuccess(resource);
@@ -222,8 +228,8 @@ public class GlideImageLoader implements ImageLoader {
                     }
 
                     @Override
-                    public void c(@ag Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         ImageRequest.FileCallback fileCallback = request.getFileCallback();
                         if(fileCallback != null){
                             fileCallback.onFailure();
@@ -231,9 +237,9 @@ public class GlideImageLoader implements ImageLoader {
                     }
                 };
             } else {
-                target = new l<Drawable>() {
+                target = new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(final Drawable resource, com.a.a.h.b.f<? super Drawable> transition) {
+                    public void onResourceReady(final Drawable resource, Transition<? super Drawable> transition) {
                         ImageRequest.DrawableCallback drawableCallback = request.getDrawableCallback();
                         if (drawableCallback != null) {
                             drawableCallback.onSuccess(resource);
@@ -241,8 +247,8 @@ public class GlideImageLoader implements ImageLoader {
                     }
 
                     @Override
-                    public void c(@ag Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         ImageRequest.DrawableCallback drawableCallback = request.getDrawableCallback();
                         if (drawableCallback != null) {
                             drawableCallback.onFailure();
@@ -250,7 +256,7 @@ public class GlideImageLoader implements ImageLoader {
                     }
                 };
             }
-            requestBuilder.a(options).a(target);
+            requestBuilder.apply(options).into(target);
         }
     }
 
@@ -262,17 +268,17 @@ public class GlideImageLoader implements ImageLoader {
     public Object loadSync(ImageRequest request) {
         // Only the type, model and size are used. View, placeholders, transforms, listener and
         // callbacks are ignored.
-        j_2 requestBuilder = buildRequest(request);
+        RequestBuilder requestBuilder = buildRequest(request);
         if (requestBuilder == null) {
             return null;
         }
 
-        com.a.a.h.a_2 fieldTarget;
+        FutureTarget fieldTarget;
         // Same rule as load: a size is requested only when both sides are above zero.
         if (request.getWidth() > 0 && request.getHeight() > 0) {
-            fieldTarget = requestBuilder.b(request.getWidth(), request.getHeight());
+            fieldTarget = requestBuilder.submit(request.getWidth(), request.getHeight());
         } else {
-            fieldTarget = requestBuilder.c();
+            fieldTarget = requestBuilder.submit();
         }
         Object data;
         // Any exception from get is printed and turned into null, so callers only see a null
@@ -289,21 +295,21 @@ public class GlideImageLoader implements ImageLoader {
     /**
      * 根据 ImageRequest 中的参数，返回对应的 Glide 转换器，如果没有则返回空。
      */
-    private n applyScaleType(ImageRequest request,f options) {
+    private Transformation applyScaleType(ImageRequest request,RequestOptions options) {
         // Only CENTER_CROP and CIRCLE_CROP also call into options. Any other value, including
         // zero, returns null.
-        n scaleTransform;
+        Transformation scaleTransform;
         switch (request.getScaleType()) {
             case ScaleTypes.SCALE_CENTER_CROP:
-                 scaleTransform = new j();
-                 options.b(com.a.a.d.d.a.n.b);
+                 scaleTransform = new CenterCrop();
+                 options.downsample(DownsampleStrategy.CENTER_OUTSIDE);
                  return scaleTransform;
             case ScaleTypes.SCALE_FIT_CENTER:
-                 scaleTransform = new com.a.a.d.d.a.k();
+                 scaleTransform = new CenterInside();
                  return scaleTransform;
             case ScaleTypes.SCALE_CIRCLE_CROP:
-                 scaleTransform = new p();
-                 options.b(com.a.a.d.d.a.n.a);
+                 scaleTransform = new FitCenter();
+                 options.downsample(DownsampleStrategy.FIT_CENTER);
                  return scaleTransform;
             default:
                 return null;
@@ -313,17 +319,17 @@ public class GlideImageLoader implements ImageLoader {
     /**
      * 根据 ImageRequest 中的参数，返回对应的 Glide 转换器，如果没有则返回空。
      */
-    private n buildCornerTransform(ImageRequest request) {
-        n cornerTransform;
+    private Transformation buildCornerTransform(ImageRequest request) {
+        Transformation cornerTransform;
         switch (request.getCropMode()) {
             case CornerModes.MODE_NONE:
                 return null;
             case CornerModes.MODE_CIRCLE:
-                cornerTransform = new com.a.a.d.d.a.l();
+                cornerTransform = new com.bumptech.glide.load.resource.bitmap.CircleCrop();
                 return cornerTransform;
             case CornerModes.MODE_ROUNDED:
                 // The radius goes in as set on the builder, with no dp2px conversion.
-                cornerTransform = new t(request.getRadius());
+                cornerTransform = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(request.getRadius());
                 return cornerTransform;
             default:
                 return null;
@@ -332,30 +338,30 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void pause() {
-        k  requestManager = com.a.a.c_2.c(context);
-        requestManager.d();
+        RequestManager  requestManager = Glide.with(context);
+        requestManager.pauseRequests();
     }
 
     @Override
     public void resume() {
-        k  requestManager = com.a.a.c_2.c(context);
-        requestManager.f();
+        RequestManager  requestManager = Glide.with(context);
+        requestManager.resumeRequests();
     }
 
     @Override
     public void start() {
-        com.a.a.c_2.b(context).h();
+        Glide.with(context).onStart();
     }
 
     @Override
     public void stop() {
-        com.a.a.c_2.b(context).g();
+        Glide.with(context).onStop();
     }
 
     @Override
     public void cancel(View view) {
-        k  requestManager = com.a.a.c_2.c(context);
-        requestManager.a(view);
+        RequestManager  requestManager = Glide.with(context);
+        requestManager.clear(view);
     }
 
     @Override

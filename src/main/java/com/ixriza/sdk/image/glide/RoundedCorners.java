@@ -6,11 +6,11 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
-import com.a.a.d.b.a.e;
-import com.a.a.d.d.a.g;
-import com.a.a.d.d.a.v;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.ixriza.sdk.image.DensityUtils;
 
 import java.security.MessageDigest;
@@ -20,7 +20,7 @@ import java.security.MessageDigest;
  * <p>
  * <p/>
  */
-public class RoundedCorners extends g {
+public class RoundedCorners extends BitmapTransformation {
     public static final int DEFAULT_RADIUS = 4;
     /**
      * Always replaced by the constructor with the dp2px result of the given radius.
@@ -29,7 +29,6 @@ public class RoundedCorners extends g {
 
 
     public RoundedCorners(Context context, float radius) {
-        super(context);
         this.radius = DensityUtils.dp2px(context, radius);
     }
 
@@ -42,13 +41,13 @@ public class RoundedCorners extends g {
 
 
     @Override
-    protected Bitmap a(@af e pool, @af Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap transform = v.a(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap transform = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundCorners(pool, transform);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 
@@ -56,14 +55,14 @@ public class RoundedCorners extends g {
      * The output keeps the input size. The whole bitmap is drawn as one rectangle with equal x and
      * y corner radii. Null input gives null.
      */
-    private Bitmap roundCorners(e pool, Bitmap bitmap) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
 
         // A pooled bitmap of the same size is reused when available; otherwise a new one is
         // created.
-        Bitmap equalBitmap = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap equalBitmap = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (equalBitmap == null) {
             equalBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }

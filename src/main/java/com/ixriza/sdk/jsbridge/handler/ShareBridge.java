@@ -69,14 +69,14 @@ public class ShareBridge extends JsBridgeBase {
 
             @Override
             public void onShareSuccess() {
-                webView.callback(shareCallbackName, Integer.valueOf(platform));
+                webView.invokeJsFunction(shareCallbackName, Integer.valueOf(platform));
                 ToastUtils.showShort(activity, SdkResources.string.sdk_share_success_message);
             }
 
             @Override
-            public void onShareFinished(String platformName, ShareInfo shareInfo) {
+            public void onPicked(String platformName, ShareInfo shareInfo) {
                 if (platform == 3) {
-                    webView.callback(shareCallbackName, Integer.valueOf(platform));
+                    webView.invokeJsFunction(shareCallbackName, Integer.valueOf(platform));
                 }
             }
 

@@ -25,7 +25,7 @@ public class PushMessageCache {
     }
 
     public void save(String value) {
-        cache.putString2(cacheKey, value);
+        cache.putString(cacheKey, value);
     }
 
     public String load() {

@@ -15,8 +15,8 @@ import com.ixriza.sdk.base.util.LogUtils;
 import com.ixriza.sdk.base.util.ResourceUtils;
 import com.ixriza.sdk.image.ImageManager;
 import com.ixriza.sdk.push.R;
-import com.ixriza.sdk.push.bean.PushMessage;
-import com.ixriza.sdk.push.bean.PushMessageData;
+import com.ixriza.sdk.push.base.model.PushInfo;
+import com.ixriza.sdk.push.base.model.ReceivedPushData;
 import com.ixriza.sdk.util.AppInfoUtils;
 import com.ixriza.sdk.util.StringUtils;
 
@@ -32,13 +32,13 @@ public class NotificationBuilder {
     /**
      * 根据推送消息生成Notification，消息或Context为空时返回null
      */
-    public static Notification buildNotification(PushMessageData messageData) {
+    public static Notification buildNotification(ReceivedPushData messageData) {
         Context context = SdkContext.getContext();
         if (messageData == null || context == null) {
             return null;
         }
 
-        PushMessage pushInfo = messageData.getPushInfo();
+        PushInfo pushInfo = messageData.getPushInfo();
         String title = messageData.getTitle();
 
         String packageName = context.getPackageName();
@@ -48,16 +48,16 @@ public class NotificationBuilder {
         String channelId = SdkContext.getContext().getString(R.string.sdk_push_notification_channel_id);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
-        mBuilder.e(title);
+        mBuilder.setTicker(title);
 
         int iconResId = ResourceUtils.getDrawableId(context, notificationIconName);
 
         // Uses the "pw_notification" drawable when the app ships one (id > 0), otherwise the app's
         // launcher icon.
-        mBuilder.a(iconResId > 0 ? iconResId : defIconId);
-        mBuilder.a(java.lang.System.currentTimeMillis());
-        mBuilder.f(true);
-        mBuilder.c(Color.WHITE);
+        mBuilder.setSmallIcon(iconResId > 0 ? iconResId : defIconId);
+        mBuilder.setWhen(java.lang.System.currentTimeMillis());
+        mBuilder.setAutoCancel(true);
+        mBuilder.setColor(Color.WHITE);
 
         Intent intent = AppInfoUtils.getLaunchIntent(context, packageName);
         // The message is carried as JSON under PUSH_INFO_KEY. Without a launch intent or message,
@@ -71,7 +71,7 @@ public class NotificationBuilder {
         // Using the notify id as request code keeps PendingIntents for different ids apart. With
         // FLAG_UPDATE_CURRENT, a repeated id overwrites the earlier extras.
         PendingIntent contentIntent = PendingIntent.getActivity(context, messageData.getNotifyId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(contentIntent);
+        mBuilder.setContentIntent(contentIntent);
 
         // 获取推送图片信息，如果存在就获取图片信息，并配置到 mBuilder中
         Bitmap largeIconBmp = null;
@@ -89,15 +89,15 @@ public class NotificationBuilder {
             largeIconBmp = BitmapFactory.decodeResource(context.getResources(), defIconId);
         }
 
-        mBuilder.a((CharSequence) appLabel);
-        mBuilder.b(title);
+        mBuilder.setContentTitle((CharSequence) appLabel);
+        mBuilder.setContentText(title);
 
         // decodeResource can return null, and then no large icon is set.
         if (largeIconBmp != null) {
             mBuilder.setLargeIcon(largeIconBmp);
         }
 
-        Notification notification = mBuilder.c();
+        Notification notification = mBuilder.build();
 
         return notification;
     }

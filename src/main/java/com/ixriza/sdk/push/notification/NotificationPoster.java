@@ -8,14 +8,14 @@ import android.os.Build;
 
 import com.ixriza.sdk.base.SdkContext;
 import com.ixriza.sdk.push.R;
-import com.ixriza.sdk.push.bean.PushMessageData;
+import com.ixriza.sdk.push.base.model.ReceivedPushData;
 
 public class NotificationPoster {
 
     /**
      * Nothing is posted when building returns null (no message data or no context).
      */
-    public static void postNotification(PushMessageData messageData) {
+    public static void postNotification(ReceivedPushData messageData) {
         Notification notification = NotificationBuilder.buildNotification(messageData);
         if (notification == null) {
             return;

@@ -10,7 +10,7 @@ import com.ixriza.sdk.push.PushCore;
 public class TokenProvider implements ModuleHandler<String> {
 
     @Override
-    public String getName() {
+    public String getMethodName() {
         // This name is the key the module system uses to reach this handler.
         return "GetToken";
     }

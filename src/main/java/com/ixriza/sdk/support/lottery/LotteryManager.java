@@ -10,6 +10,8 @@ import com.ixriza.sdk.gamco.SdkActivityManager;
 import com.ixriza.sdk.gamco.account.AccountManager;
 import com.ixriza.sdk.gamco.config.ConfigManager;
 
+import com.ixriza.sdk.jsbridge.lottery.LotteryParams;
+
 import java.io.Serializable;
 import java.net.URLEncoder;
 
@@ -23,11 +25,11 @@ public class LotteryManager implements Serializable {
      * given.
      */
     public void showLottery(Context context, String gameName, String gameUserId, String serverId) throws Exception {
-        LotteryParameter lotteryParameter = new LotteryParameter();
-        lotteryParameter.setAppid(GlobalManager.getInstance().getAppId());
-        lotteryParameter.setDeviceid(OriginalIdManager.getInstance().getOriginalId());
+        LotteryParams lotteryParameter = new LotteryParams();
+        lotteryParameter.setAppId(GlobalManager.getInstance().getAppId());
+        lotteryParameter.setDeviceId(OriginalIdManager.getInstance().getOriginalId());
         lotteryParameter.setLang(GlobalManager.getInstance().getLanguageTwoDigits());
-        lotteryParameter.setName(URLEncoder.encode(gameName,"UTF-8"));
+        lotteryParameter.setPlayerName(URLEncoder.encode(gameName,"UTF-8"));
         lotteryParameter.setPlatform("android");
         lotteryParameter.setSid(serverId);
         lotteryParameter.setTime(TimeUtil.getCurrentTimeBySecond());
@@ -35,7 +37,7 @@ public class LotteryManager implements Serializable {
         lotteryParameter.setGuid(gameUserId);
 
         // The URL is the configured lottery base with the toPrames output appended directly.
-        String url = ConfigManager.getIntance().getSettings().getLotteryUrl()+ lotteryParameter.toPrames();
+        String url = ConfigManager.getIntance().getSettings().getLotteryUrl()+ lotteryParameter.buildSignedQuery();
         SdkActivityManager.openWebViewActivity(context,url,NAME_OBJECT_JAVA_SCRIPT,this);
     }
 

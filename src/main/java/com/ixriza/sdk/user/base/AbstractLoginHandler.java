@@ -82,8 +82,8 @@ public abstract class AbstractLoginHandler implements VisitorManager.LoginListen
                         AccountCache.getInstance().removeValue(accountInfo.getName());
                     }
                     new TipDialog.Builder(activity)
-                            .setMessage(LocalizedStrings.StringIds.sdk_session_expired_tooltip)
-                            .setPositiveButton(LocalizedStrings.StringIds.sdk_ok_button,
+                            .setMessage(R.string.sdk_session_expired_tooltip)
+                            .setPositiveButton(R.string.sdk_ok_button,
                                     new TipDialog.PositiveClickListener() {
                                         @Override
                                         public void onClick(View view) {

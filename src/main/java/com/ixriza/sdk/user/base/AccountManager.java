@@ -2,6 +2,9 @@ package com.ixriza.sdk.user.base;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.ixriza.sdk.IxriZaUserInfo;
+
 import com.ixriza.sdk.base.SdkContext;
 import com.ixriza.sdk.identifier.IxriZaIdentifier;
 import com.ixriza.sdk.user.base.account2.AccountInfo;
@@ -10,6 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class AccountManager {
+    private static final String KEY_LAST_LOGIN_PLATFORM = "LastLoginPlatform";
+    private static final Gson GSON = new Gson();
+
     private AccountInfo currentAccount;
     private List<AccountListener> listeners = new ArrayList<>();
 
@@ -109,6 +115,55 @@ public final class AccountManager {
         accountInfo.setName("");
         accountInfo.setImage("");
         return accountInfo;
+    }
+
+    /**
+     * The logged-in account in the passport model (the two models share their JSON keys).
+     */
+    public com.ixriza.sdk.user.base.model.AccountInfo getLoginedAccount() {
+        return toPassportAccount(currentAccount);
+    }
+
+    /**
+     * The last saved account in the passport model, or null.
+     */
+    public com.ixriza.sdk.user.base.model.AccountInfo getAccountFromSp() {
+        return toPassportAccount(AccountCache.getInstance().getLastAccount());
+    }
+
+    /**
+     * Makes a passport account the current account and saves it as the last account.
+     */
+    public void updateAccount(com.ixriza.sdk.user.base.model.AccountInfo accountInfo) {
+        if (accountInfo == null) {
+            return;
+        }
+        AccountInfo account = saveAccount(AccountInfo.parseAccount(GSON.toJson(accountInfo)));
+        AccountCache.getInstance().saveAccount(account);
+        notifyListeners(account);
+    }
+
+    public IxriZaUserInfo getIxriZaUserInfo() {
+        return currentAccount == null ? null : currentAccount.toIxriZaUserInfo();
+    }
+
+    public String getEmail() {
+        return currentAccount == null ? null : currentAccount.getEmail();
+    }
+
+    public void saveLastLoginPlatform(String platform) {
+        AccountCache.getInstance().putValue(KEY_LAST_LOGIN_PLATFORM, platform);
+    }
+
+    /**
+     * Logs the current account out of this process (the saved last account stays).
+     */
+    public void reset() {
+        currentAccount = null;
+    }
+
+    private static com.ixriza.sdk.user.base.model.AccountInfo toPassportAccount(AccountInfo account) {
+        return account == null ? null : com.ixriza.sdk.user.base.model.AccountInfo.parseAccountInfo(GSON.toJson(account));
     }
 
     public interface AccountListener {

@@ -7,11 +7,11 @@ import com.ixriza.sdk.module.ModuleRequest;
 public class DataReporter {
 
     public static void reportRegister() {
-        ModuleManager.getInstance().request(SdkContext.getContext(), new ModuleRequest("DataModule", "ReportRegister"));
+        ModuleManager.getInstance().execute(SdkContext.getContext(), new ModuleRequest("DataModule", "ReportRegister"));
     }
 
     public static void reportLogin(String userId) {
-        ModuleManager.getInstance().request(SdkContext.getContext(),
+        ModuleManager.getInstance().execute(SdkContext.getContext(),
                 new ModuleRequest("DataModule", "ReportLogin")
                         .putParam("UserId", userId));
     }

@@ -53,11 +53,11 @@ public class EmailApiManager extends AbstractUserInstance {
 
         // sptoken is sent only if the user has enabled a security password, while serverid and
         // paylevel are always sent.
-        if (SecurityPwdManager.getInstance().isUserEnableSecurityPwd()){
-            params.put("sptoken", SecurityPwdManager.getInstance().getSecurityPwdToken());
+        if (SecurityPwdManager.getInstance().isSafePassRequired()){
+            params.put("sptoken", SecurityPwdManager.getInstance().getSpToken());
         }
-        params.put("serverid", SecurityPwdManager.getInstance().getGameServerId());
-        params.put("paylevel", SecurityPwdManager.getInstance().getGameVipLevel());
+        params.put("serverid", SecurityPwdManager.getInstance().getServerId());
+        params.put("paylevel", SecurityPwdManager.getInstance().getPayLevel());
         PassportManager.getInstance().bind(activity, IDENTIFY_TYPE, params, callback);
     }
 

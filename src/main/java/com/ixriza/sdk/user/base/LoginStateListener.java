@@ -1,6 +1,6 @@
 package com.ixriza.sdk.user.base;
 
-import com.ixriza.sdk.user.base.account2.IxriZaUserInfo;
+import com.ixriza.sdk.IxriZaUserInfo;
 
 public interface LoginStateListener {
 

@@ -5,7 +5,7 @@
  */
 package com.ixriza.sdk.user.base;
 
-import com.ixriza.sdk.user.base.model.IxriZaUserInfo;
+import com.ixriza.sdk.IxriZaUserInfo;
 
 public interface OnUserCallbackListener {
 

@@ -329,12 +329,12 @@ public class PassportManager extends AbstractUserInstance {
                 paramsMap.put("language", IxriZaCore.getGameLanguageStr());
                 // The sptoken field is added only when the user has the security password enabled.
                 // Otherwise the request carries no such key at all.
-                if (SecurityPwdManager.getInstance().isUserEnableSecurityPwd()) {
-                    paramsMap.put("sptoken", SecurityPwdManager.getInstance().getSecurityPwdToken());
+                if (SecurityPwdManager.getInstance().isSafePassRequired()) {
+                    paramsMap.put("sptoken", SecurityPwdManager.getInstance().getSpToken());
                 }
 
-                paramsMap.put("serverid", SecurityPwdManager.getInstance().getGameServerId());
-                paramsMap.put("paylevel", SecurityPwdManager.getInstance().getGameVipLevel());
+                paramsMap.put("serverid", SecurityPwdManager.getInstance().getServerId());
+                paramsMap.put("paylevel", SecurityPwdManager.getInstance().getPayLevel());
                 paramsMap.put("playername", IxriZaCore.getGamePlayerName());
 
                 return UserBaseApiServiceFactory.getUserBaseApiService().emailBind(SdkRequestBodyFactory.createRequestBody(paramsMap));

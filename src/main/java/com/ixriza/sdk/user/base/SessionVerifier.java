@@ -14,7 +14,7 @@ import com.ixriza.sdk.http.HttpResponse;
 import com.ixriza.sdk.http.RequestManager;
 import com.ixriza.sdk.http.options.CacheConfig;
 import com.ixriza.sdk.http.options.RetryConfig;
-import com.ixriza.sdk.user.base.LocalizedStrings.StringIds;
+import com.ixriza.sdk.user.base.R;
 import com.ixriza.sdk.user.base.account.data.AccountStore;
 import com.ixriza.sdk.user.base.account2.AccountInfo;
 import com.ixriza.sdk.user.base.http.LoginCallback;
@@ -97,15 +97,15 @@ public class SessionVerifier extends BaseSessionHandler {
                     AccountCache.getInstance().removeValue(name);
                     if (passwordView != null) {
                         passwordView.setText("");
-                        ToastUtils.showShort(activity, StringIds.sdk_login_invalid_message);
+                        ToastUtils.showShort(activity, R.string.sdk_login_invalid_message);
                     }
                     // In the background flow the user must confirm a non-cancelable dialog. The
                     // game reloads only if a ReloadListener is registered. Otherwise OK only hides
                     // the system UI.
                     if (button == null) {
                         new TipDialog.Builder(activity)
-                                .setMessage(StringIds.sdk_session_expired_tooltip)
-                                .setPositiveButton(StringIds.sdk_ok_button, new TipDialog.PositiveClickListener() {
+                                .setMessage(R.string.sdk_session_expired_tooltip)
+                                .setPositiveButton(R.string.sdk_ok_button, new TipDialog.PositiveClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         ScreenUtils.hideSystemUI(activity.getWindow().getDecorView());

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.ixriza.sdk.component.util.LogUtil;
 import com.ixriza.sdk.core.IxriZaCore;
-import com.ixriza.sdk.user.base.model.IxriZaUserInfo;
+import com.ixriza.sdk.IxriZaUserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class UserApiCallbackWrapper {
         if (ixriZaUserInfo != null) {
             String userId = ixriZaUserInfo.getUserId();
             String userType = ixriZaUserInfo.getUserType();
-            String userName = ixriZaUserInfo.getUserName();
+            String userName = ixriZaUserInfo.getUsername();
             String authId = ixriZaUserInfo.getAuthId();
             String originalId = ixriZaUserInfo.getOriginalId();
             infoMap.put("userId", (userId == null) ? "" : userId);

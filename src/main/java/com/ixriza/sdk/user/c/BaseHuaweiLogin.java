@@ -30,9 +30,9 @@ public abstract class BaseHuaweiLogin<T> {
 
     public void checkUpdate(Activity activity) {
         // The update-check result is ignored.
-        HMSAgent.checkUpdate(activity, new com.huawei.android.hms.agent.common.a.a_2() {
+        HMSAgent.checkUpdate(activity, new com.huawei.android.hms.agent.common.handler.CheckUpdateHandler() {
             @Override
-            public void a(int rst) {
+            public void onResult(int rst) {
             }
         });
     }

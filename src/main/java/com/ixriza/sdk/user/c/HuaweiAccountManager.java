@@ -1,6 +1,7 @@
 package com.ixriza.sdk.user.c;
 
-import android.support.annotation.ag;
+import android.app.Activity;
+import android.support.annotation.Nullable;
 
 import com.ixriza.sdk.base.SdkContext;
 import com.ixriza.sdk.base.view.dialog.DialogManager;
@@ -10,10 +11,10 @@ import com.ixriza.sdk.http.HttpResultHandler;
 import com.ixriza.sdk.http.RequestManager;
 import com.ixriza.sdk.identifier.IxriZaIdentifier;
 import com.ixriza.sdk.user.R;
-import com.ixriza.sdk.user.activity.ThirdPartyLoginActivity;
+import com.ixriza.sdk.gamco.account.ThirdPartyLoginActivity;
 import com.ixriza.sdk.user.base.BaseSessionHandler;
 import com.ixriza.sdk.user.base.account2.AccountInfo;
-import com.ixriza.sdk.user.base.http.AccountCallback;
+import com.ixriza.sdk.user.base.http.LoginCallback;
 import com.ixriza.sdk.user.base.http.RequestBodyBuilder;
 import com.ixriza.sdk.user.base.securitypwd.SecurityPwdManager;
 import com.ixriza.sdk.user.http.UserApiProvider;
@@ -45,7 +46,7 @@ public class HuaweiAccountManager extends BaseSessionHandler {
      * Binds the HMS account to userId. userInfo must not be null, as its getters are called
      * straight away.
      */
-    public void bindAccount(final HttpResultHandler activity, String userId, @ag HuaweiUserInfo userInfo) {
+    public void bindAccount(final HttpResultHandler activity, String userId, @Nullable HuaweiUserInfo userInfo) {
         final DialogManager dialogManager = new DialogManager();
         String spToken = SecurityPwdManager.getInstance().getSpToken();
         String serverId = SecurityPwdManager.getInstance().getServerId();
@@ -66,7 +67,7 @@ public class HuaweiAccountManager extends BaseSessionHandler {
         params.put("paylevel", payLevel);
 
         Observable<HttpResponse> observable = UserApiProvider.getService().bindHW(RequestBodyBuilder.buildBody(params));
-        RequestManager.getInstance().request(activity, observable, new AccountCallback() {
+        RequestManager.getInstance().request(activity, observable, new LoginCallback() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -84,7 +85,7 @@ public class HuaweiAccountManager extends BaseSessionHandler {
             }
 
             @Override
-            protected void onAccountParsed(AccountInfo accountInfo) {
+            protected void showApiError(AccountInfo accountInfo) {
                 LogUtils.logDebug("onParseAccountSuccess(bindWithHuaWei)-->>HuaWei bind \u6210\u529f");
             }
         });
@@ -102,7 +103,7 @@ public class HuaweiAccountManager extends BaseSessionHandler {
         params.put("originalid", IxriZaIdentifier.getInstance(SdkContext.getContext()).getSdIdSync());
         // Same fields as login; only the endpoint differs.
         Observable<HttpResponse> observable = UserApiProvider.getService().regHW(RequestBodyBuilder.buildBody(params));
-        RequestManager.getInstance().request(activity, observable, new AccountCallback() {
+        RequestManager.getInstance().request(activity, observable, new LoginCallback() {
 
             @Override
             public void onStart() {
@@ -121,10 +122,10 @@ public class HuaweiAccountManager extends BaseSessionHandler {
             }
 
             @Override
-            protected void onAccountParsed(AccountInfo accountInfo) {
+            protected void showApiError(AccountInfo accountInfo) {
                 LogUtils.logDebug("onParseAccountSuccess(registerWithHuaWei)-->>HuaWei\u6ce8\u518c\u6210\u529f");
                 // After a new registration the register event is reported before the game reloads.
-                ToastUtils.showShort(activity, R.StringResources.sdk_registration_completed_message);
+                ToastUtils.showShort(activity, R.string.sdk_registration_completed_message);
                 reportRegister();
                 reloadGame();
             }
@@ -142,7 +143,7 @@ public class HuaweiAccountManager extends BaseSessionHandler {
         params.put("deviceid", IxriZaIdentifier.getInstance(SdkContext.getContext()).getDeviceIdSync());
         params.put("originalid", IxriZaIdentifier.getInstance(SdkContext.getContext()).getSdIdSync());
         Observable<HttpResponse> observable = UserApiProvider.getService().loginHW(RequestBodyBuilder.buildBody(params));
-        RequestManager.getInstance().request(activity, observable, new AccountCallback() {
+        RequestManager.getInstance().request(activity, observable, new LoginCallback() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -160,7 +161,7 @@ public class HuaweiAccountManager extends BaseSessionHandler {
             }
 
             @Override
-            protected void onAccountParsed(AccountInfo accountInfo) {
+            protected void showApiError(AccountInfo accountInfo) {
                 LogUtils.logDebug("onParseAccountSuccess(loginWithHuaWei.)-->>HuaWei\u767b\u5f55\u6210\u529f");
                 // reloadAfterLogin picks between restarting the game and finishing in place.
                 // Finishing in place closes the caller if it is a ThirdPartyLoginActivity, shows a
@@ -168,10 +169,10 @@ public class HuaweiAccountManager extends BaseSessionHandler {
                 if (reloadAfterLogin) {
                     reloadGame();
                 } else {
-                    if (activity != null && activity instanceof ThirdPartyLoginActivity) {
+                    if (activity != null && ((Activity) activity) instanceof ThirdPartyLoginActivity) {
                         activity.finish();
                     }
-                    ToastUtils.showShort(activity, R.StringResources.sdk_logged_in_message);
+                    ToastUtils.showShort(activity, R.string.sdk_logged_in_message);
                     onAccountLoggedIn(accountInfo);
                 }
             }

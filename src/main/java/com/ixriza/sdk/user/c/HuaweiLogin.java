@@ -3,7 +3,8 @@ package com.ixriza.sdk.user.c;
 import android.app.Activity;
 
 import com.huawei.android.hms.agent.HMSAgent;
-import com.huawei.android.hms.agent.a.b.e;
+import com.huawei.android.hms.agent.common.handler.ConnectHandler;
+import com.huawei.android.hms.agent.game.handler.LoginHandler;
 import com.huawei.hms.support.api.entity.game.GameUserData;
 import com.ixriza.sdk.base.SdkContext;
 import com.ixriza.sdk.base.SdkInitializer;
@@ -20,9 +21,9 @@ public class HuaweiLogin extends BaseHuaweiLogin<HuaweiUserInfo> {
         try {
             // Anything thrown while connecting is printed and swallowed. Callers learn the outcome
             // only through connectCallback.
-            HMSAgent.connect(activity, new com.huawei.android.hms.agent.common.a.b_2() {
+            HMSAgent.connect(activity, new ConnectHandler() {
                 @Override
-                public void a(int resultCode) {
+                public void onConnect(int resultCode) {
                     connectCallback.onResult(resultCode);
                 }
             });
@@ -33,9 +34,9 @@ public class HuaweiLogin extends BaseHuaweiLogin<HuaweiUserInfo> {
 
     @Override
     public void login(final LoginCallback<HuaweiUserInfo> loginCallback) {
-        HMSAgent.b_2.a(new e() {
+        HMSAgent.Game.login(new LoginHandler() {
             @Override
-            public void a(int resultCode, GameUserData userInfo) {
+            public void onResult(int resultCode, GameUserData userInfo) {
                 // Success needs result code 0, non-null user data and isAuth equal to 1. The
                 // integer player level is stored as its decimal string, e.g. 12 -> "12".
                 if (resultCode == 0 && userInfo != null) {
@@ -59,7 +60,7 @@ public class HuaweiLogin extends BaseHuaweiLogin<HuaweiUserInfo> {
             }
 
             @Override
-            public void a() {
+            public void onChange() {
                 // Without a registered ReloadListener this does nothing. Otherwise app components
                 // are resumed and the flag set before onReload runs.
                 ReloadListener reloadListener = ListenerRegistry.getInstance().getReloadListener();

@@ -29,7 +29,7 @@ import com.ixriza.sdk.user.email.dialog.VerifyEmailDialog;
 import com.ixriza.sdk.user.email.emaillist.UserListManager;
 import com.ixriza.sdk.user.email.http.CheckEmailSubscriber;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.reactivex.Observable;
 
@@ -398,11 +398,11 @@ public class EmailManager extends AbsEmailUserInstance {
 				params.put("language", IxriZaCore.getGameLanguageStr());
 				// The security token is added only when the user has a security password enabled.
 				// Server id and pay level are always sent.
-				if (SecurityPwdManager.getInstance().isUserEnableSecurityPwd()) {
-					params.put("sptoken", SecurityPwdManager.getInstance().getSecurityPwdToken());
+				if (SecurityPwdManager.getInstance().isSafePassRequired()) {
+					params.put("sptoken", SecurityPwdManager.getInstance().getSpToken());
 				}
-				params.put("serverid", SecurityPwdManager.getInstance().getGameServerId());
-				params.put("paylevel", SecurityPwdManager.getInstance().getGameVipLevel());
+				params.put("serverid", SecurityPwdManager.getInstance().getServerId());
+				params.put("paylevel", SecurityPwdManager.getInstance().getPayLevel());
 				params.put("playername", IxriZaCore.getGamePlayerName());
 				return UserEmailApiServiceFactory.getUserEmailApiService().verify(SdkRequestBodyFactory.createRequestBody(params));
 			}
@@ -498,11 +498,11 @@ public class EmailManager extends AbsEmailUserInstance {
 				if (!TextUtils.isEmpty(verifyCode)) {
 					params.put("emailvc", verifyCode);
 				}
-				if (SecurityPwdManager.getInstance().isUserEnableSecurityPwd()) {
-					params.put("sptoken", SecurityPwdManager.getInstance().getSecurityPwdToken());
+				if (SecurityPwdManager.getInstance().isSafePassRequired()) {
+					params.put("sptoken", SecurityPwdManager.getInstance().getSpToken());
 				}
-				params.put("serverid", SecurityPwdManager.getInstance().getGameServerId());
-				params.put("paylevel", SecurityPwdManager.getInstance().getGameVipLevel());
+				params.put("serverid", SecurityPwdManager.getInstance().getServerId());
+				params.put("paylevel", SecurityPwdManager.getInstance().getPayLevel());
 				return UserBaseApiServiceFactory.getUserBaseApiService().bind(SdkRequestBodyFactory.createRequestBody(params));
 			}
 		}, new UserAccountSubscriber() {
@@ -542,7 +542,7 @@ public class EmailManager extends AbsEmailUserInstance {
 	 * reads them.
 	 */
 	public void showStartNewGameDialog(Activity activity) {
-		a_2.f().a("/omt_sdk_account_email/email/entry").withInt("type", 1).navigation();
+		ARouter.getInstance().build("/omt_sdk_account_email/email/entry").withInt("type", 1).navigation();
 	}
 
 	public void showVerifyEmailDialog(Activity activity) {
@@ -554,21 +554,21 @@ public class EmailManager extends AbsEmailUserInstance {
 	}
 
 	public void showBindEmailDialog(Activity activity) {
-		a_2.f().a("/omt_sdk_account_email/email/entry").withInt("type", 2).navigation();
+		ARouter.getInstance().build("/omt_sdk_account_email/email/entry").withInt("type", 2).navigation();
 	}
 
 	public void showLoginEmailDialog(Activity activity, boolean requestLogin) {
-		a_2.f().a("/omt_sdk_account_email/email/entry").withInt("type", 3).navigation();
+		ARouter.getInstance().build("/omt_sdk_account_email/email/entry").withInt("type", 3).navigation();
 	}
 
 	public void showSwitchEmailDialog(Activity activity) {
-		a_2.f().a("/omt_sdk_account_email/email/entry").withInt("type", 4).navigation();
+		ARouter.getInstance().build("/omt_sdk_account_email/email/entry").withInt("type", 4).navigation();
 	}
 
 	/**
 	 * The reset screen gets the email as a string extra, so it may arrive null or empty.
 	 */
 	public void showResetPwdDialog(Activity activity, String email) {
-		a_2.f().a("/omt_sdk_account_email/email/reset_pwd").withString("email", email).navigation();
+		ARouter.getInstance().build("/omt_sdk_account_email/email/reset_pwd").withString("email", email).navigation();
 	}
 }

@@ -1,5 +1,7 @@
 package com.ixriza.sdk.user.facebook;
 
+import android.app.Activity;
+
 import com.ixriza.sdk.base.SdkContext;
 import com.ixriza.sdk.base.util.LogUtils;
 import com.ixriza.sdk.base.view.dialog.DialogManager;
@@ -7,8 +9,8 @@ import com.ixriza.sdk.http.HttpResponse;
 import com.ixriza.sdk.http.HttpResultHandler;
 import com.ixriza.sdk.http.RequestManager;
 import com.ixriza.sdk.identifier.IxriZaIdentifier;
-import com.ixriza.sdk.user.UserResources;
-import com.ixriza.sdk.user.activity.ThirdPartyLoginActivity;
+import com.ixriza.sdk.user.R;
+import com.ixriza.sdk.gamco.account.ThirdPartyLoginActivity;
 import com.ixriza.sdk.user.base.BaseSessionHandler;
 import com.ixriza.sdk.user.base.account2.AccountInfo;
 import com.ixriza.sdk.user.base.http.LoginCallback;
@@ -78,7 +80,7 @@ public class FacebookAccountService extends BaseSessionHandler {
             }
 
             @Override
-            protected void onAccountParsed(AccountInfo accountInfo) {
+            protected void showApiError(AccountInfo accountInfo) {
 
             }
         });
@@ -102,9 +104,9 @@ public class FacebookAccountService extends BaseSessionHandler {
         RequestManager.getInstance().request(handler, response, new LoginCallback() {
 
             @Override
-            protected void onAccountParsed(AccountInfo accountInfo) {
+            protected void showApiError(AccountInfo accountInfo) {
                 LogUtils.logDebug("onParseAccountSuccess(FacebookManager.java:95)-->>Facebook注册成功");
-                ToastUtils.showShort(handler, UserResources.StringResources.sdk_registration_completed_message);
+                ToastUtils.showShort(handler, R.string.sdk_registration_completed_message);
                 // Registration is reported before the game reloads.
                 reportRegister();
                 reloadGame();
@@ -143,7 +145,7 @@ public class FacebookAccountService extends BaseSessionHandler {
         RequestManager.getInstance().request(handler, response, new LoginCallback() {
 
             @Override
-            protected void onAccountParsed(AccountInfo accountInfo) {
+            protected void showApiError(AccountInfo accountInfo) {
                 LogUtils.logDebug("onParseAccountSuccess(FacebookManager.java:140)-->>Facebook登录成功");
                 // reloadGameOnly skips the toast, closing the activity and onAccountLoggedIn; it
                 // only reloads.
@@ -151,10 +153,10 @@ public class FacebookAccountService extends BaseSessionHandler {
                     reloadGame();
                 } else {
                     // Only ThirdPartyLoginActivity is closed; other handlers stay open.
-                    if (handler != null && handler instanceof ThirdPartyLoginActivity) {
-                        ((ThirdPartyLoginActivity) handler).finish();
+                    if (handler != null && ((Activity) handler) instanceof ThirdPartyLoginActivity) {
+                        ((Activity) handler).finish();
                     }
-                    ToastUtils.showShort(handler, UserResources.StringResources.sdk_logged_in_message);
+                    ToastUtils.showShort(handler, R.string.sdk_logged_in_message);
                     // Qualified so the service's method is called rather than one on the callback.
                     FacebookAccountService.this.onAccountLoggedIn(accountInfo);
                 }

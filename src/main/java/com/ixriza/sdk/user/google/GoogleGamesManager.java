@@ -427,7 +427,7 @@ public class GoogleGamesManager implements GoogleApiClient.ConnectionCallbacks,
             } else {
                 suppressAuth = false;
                 pendingAchievements = false;
-                ToastUtils.show(SdkContext.getContext(), R.string.sdk_google_connection_failed_message);
+                ToastUtils.showShort(SdkContext.getContext(), R.string.sdk_google_connection_failed_message);
             }
         }
         // The user signed out from the achievements UI. Disconnect and record this as a refusal so
@@ -463,6 +463,13 @@ public class GoogleGamesManager implements GoogleApiClient.ConnectionCallbacks,
         if (authTask != null) {
             authTask.cancel(true);
         }
+    }
+
+    /**
+     * Hands a server auth code obtained elsewhere on as if this client had fetched it.
+     */
+    public void onAuthCodeReceived(String authCode) {
+        new AuthCodeTask().handleAuthCode(authCode);
     }
 
     public interface AuthCallback {
@@ -530,7 +537,7 @@ public class GoogleGamesManager implements GoogleApiClient.ConnectionCallbacks,
                 if ((pendingAchievements || pendingCaptureOverlay) && AccountManager.getInstance().getAccount() != null && TextUtils.isEmpty(AccountManager.getInstance().getAccount().getGoogleName())) {
                     //授权之后取得authcode，如果当前登陆账号未绑定google则进行异步绑定
                     LogUtils.logDebug("onPostExecute(GoogleApi.java:171)-->>打开成就并当前账号还未绑定google，执行异步绑定");
-                    GoogleLogin.getInstance().bindGoogleAsync(activity, AccountManager.getInstance().getUserId(), serverAuthCode, false);
+                    GoogleLogin.getInstance().bindGoogle(activity, AccountManager.getInstance().getUserId(), serverAuthCode, false);
                 }
             }
 

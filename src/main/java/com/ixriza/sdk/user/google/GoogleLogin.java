@@ -14,13 +14,13 @@ import com.ixriza.sdk.identifier.IxriZaIdentifier;
 import com.ixriza.sdk.user.ActionCallback;
 import com.ixriza.sdk.user.UserListener;
 import com.ixriza.sdk.user.UserManager;
-import com.ixriza.sdk.user.activity.ThirdPartyLoginActivity;
+import com.ixriza.sdk.gamco.account.ThirdPartyLoginActivity;
 import com.ixriza.sdk.user.base.BaseSessionHandler;
 import com.ixriza.sdk.user.base.account2.AccountInfo;
 import com.ixriza.sdk.user.base.http.LoginCallback;
 import com.ixriza.sdk.user.base.http.RequestBodyBuilder;
 import com.ixriza.sdk.user.base.securitypwd.SecurityPwdManager;
-import com.ixriza.sdk.user.UserResources.StringResources;
+import com.ixriza.sdk.user.R;
 import com.ixriza.sdk.user.http.UserApiProvider;
 import com.ixriza.sdk.util.ToastUtils;
 
@@ -135,7 +135,7 @@ public class GoogleLogin extends BaseSessionHandler {
                     if (null != callback) {
                         callback.onActionRequired();
                     }
-                    ToastUtils.showShort(activity, StringResources.sdk_logged_in_message);
+                    ToastUtils.showShort(activity, R.string.sdk_logged_in_message);
                     onAccountLoggedIn(accountInfo);
                 }
             }

@@ -410,11 +410,11 @@ public class GoogleManager extends AbsThirdPartyUserInstance {
                 params.put("ggauthcode", gpAuthCode);
                 // sptoken is sent only when the user has the security password enabled. serverid
                 // and paylevel are always included.
-                if (SecurityPwdManager.getInstance().isUserEnableSecurityPwd()) {
-                    params.put("sptoken", SecurityPwdManager.getInstance().getSecurityPwdToken());
+                if (SecurityPwdManager.getInstance().isSafePassRequired()) {
+                    params.put("sptoken", SecurityPwdManager.getInstance().getSpToken());
                 }
-                params.put("serverid", SecurityPwdManager.getInstance().getGameServerId());
-                params.put("paylevel", SecurityPwdManager.getInstance().getGameVipLevel());
+                params.put("serverid", SecurityPwdManager.getInstance().getServerId());
+                params.put("paylevel", SecurityPwdManager.getInstance().getPayLevel());
                 return UserBaseApiServiceFactory.getUserBaseApiService().bind(SdkRequestBodyFactory.createRequestBody(params));
             }
         }, new UserAccountSubscriber(needNotifyCallback) {

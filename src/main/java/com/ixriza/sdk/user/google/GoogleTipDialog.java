@@ -15,8 +15,7 @@ import com.ixriza.sdk.base.util.ThreadPools;
 import com.ixriza.sdk.base.view.dialog.BaseDialog;
 import com.ixriza.sdk.base.view.dialog.DialogManager;
 import com.ixriza.sdk.user.base.AccountManager;
-import com.ixriza.sdk.user.UserResources.IdResources;
-import com.ixriza.sdk.user.UserResources.LayoutResources;
+import com.ixriza.sdk.user.R;
 
 class GoogleTipDialog extends BaseDialog {
     private DialogManager loadingView;
@@ -28,14 +27,14 @@ class GoogleTipDialog extends BaseDialog {
 
     @Override
     protected int getLayoutResId() {
-        return LayoutResources.ixriza_user_login_google_tip;
+        return R.layout.ixriza_user_login_google_tip;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Button btnContinue = (Button) findViewById(IdResources.btnContinue);
-        Button btnSwitch = (Button) findViewById(IdResources.btnSwitch);
+        Button btnContinue = (Button) findViewById(R.id.btnContinue);
+        Button btnSwitch = (Button) findViewById(R.id.btnSwitch);
         loadingView = new DialogManager();
         this.setCancelable(false);
         btnContinue.setOnClickListener(new View.OnClickListener() {

@@ -2,53 +2,53 @@ package com.ixriza.sdk.user.http;
 
 import com.ixriza.sdk.http.HttpResponse;
 
-import d.c.a_2;
-import d.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import io.reactivex.Observable;
 
-import okhttp3.ad;
+import okhttp3.RequestBody;
 
 public interface UserApiService {
-    @o(a = "user/loginFB")
-    public Observable<HttpResponse> loginFB(@a_2 okhttp3.ad body);
+    @POST("user/loginFB")
+    public Observable<HttpResponse> loginFB(@Body RequestBody body);
 
-    @o(a = "visitor/bindFB")
-    public Observable<HttpResponse> bindFB(@a_2 okhttp3.ad body);
+    @POST("visitor/bindFB")
+    public Observable<HttpResponse> bindFB(@Body RequestBody body);
 
-    @o(a = "user/regFB")
-    public Observable<HttpResponse> regFB(@a_2 ad body);
+    @POST("user/regFB")
+    public Observable<HttpResponse> regFB(@Body RequestBody body);
 
-    @o(a = "user/regGG")
-    public Observable<HttpResponse> regGG(@a_2 ad body);
+    @POST("user/regGG")
+    public Observable<HttpResponse> regGG(@Body RequestBody body);
 
-    @o(a = "user/loginGG")
-    public Observable<HttpResponse> loginGG(@a_2 ad body);
+    @POST("user/loginGG")
+    public Observable<HttpResponse> loginGG(@Body RequestBody body);
 
-    @o(a = "visitor/bindGG")
-    public Observable<HttpResponse> bindGG(@a_2 ad body);
+    @POST("visitor/bindGG")
+    public Observable<HttpResponse> bindGG(@Body RequestBody body);
 
-    @o(a = "user/regGGOrBind")
-    public Observable<HttpResponse> regGGOrBind(@a_2 okhttp3.ad body);
+    @POST("user/regGGOrBind")
+    public Observable<HttpResponse> regGGOrBind(@Body RequestBody body);
 
-    @o(a = "user/getFBAppFriends")
-    public Observable<HttpResponse> getFBAppFriends(@a_2 okhttp3.ad body);
+    @POST("user/getFBAppFriends")
+    public Observable<HttpResponse> getFBAppFriends(@Body RequestBody body);
 
-    @o(a = "user/loginHW")
-    public Observable<HttpResponse> loginHW(@a_2 ad body);
+    @POST("user/loginHW")
+    public Observable<HttpResponse> loginHW(@Body RequestBody body);
 
-    @o(a = "user/regHW")
-    public Observable<HttpResponse> regHW(@a_2 ad body);
+    @POST("user/regHW")
+    public Observable<HttpResponse> regHW(@Body RequestBody body);
 
-    @o(a = "visitor/bindHW")
-    public Observable<HttpResponse> bindHW(@a_2 ad body);
+    @POST("visitor/bindHW")
+    public Observable<HttpResponse> bindHW(@Body RequestBody body);
 
-    @o(a = "user/loginIG")
-    public Observable<HttpResponse> loginIG(@a_2 ad body);
+    @POST("user/loginIG")
+    public Observable<HttpResponse> loginIG(@Body RequestBody body);
 
-    @o(a = "user/regIG")
-    public Observable<HttpResponse> regIG(@a_2 ad body);
+    @POST("user/regIG")
+    public Observable<HttpResponse> regIG(@Body RequestBody body);
 
-    @o(a = "visitor/bindIG")
-    public Observable<HttpResponse> bindIG(@a_2 ad body);
+    @POST("visitor/bindIG")
+    public Observable<HttpResponse> bindIG(@Body RequestBody body);
 }

@@ -41,17 +41,17 @@ public class InstagramActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.LayoutResources.ixriza_user_login_instagram;
+        return R.layout.ixriza_user_login_instagram;
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.IdResources.title_tv);
+        titleView = (TextView) findViewById(R.id.title_tv);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.setMessage(getString(R.StringResources.sdk_loading_tooltip));
+        progressDialog.setMessage(getString(R.string.sdk_loading_tooltip));
 
-        authContainer = (LinearLayout) findViewById(R.IdResources.auth_container);
+        authContainer = (LinearLayout) findViewById(R.id.auth_container);
 
         webView = new WebView(this);
         webView.setVerticalScrollBarEnabled(false);

@@ -32,7 +32,6 @@ public class InstagramApi {
     private static final String API_BASE_URL = "https://api.instagram.com/v1";
     private static final String LOG_TAG = "InstagramApi";
 
-    private InstagramHttpClient httpClient;
     private InstagramSessionStore storage;
 
     private String clientId;
@@ -46,9 +45,9 @@ public class InstagramApi {
     private LoginListener callback;
 
     private void requestAccessToken(final String code) {
-        this.progressDialog.setMessage(context.getString(R.StringResources.sdk_loading_tooltip));
+        this.progressDialog.setMessage(context.getString(R.string.sdk_loading_tooltip));
         this.progressDialog.show();
-        Thread communication = ThreadPools.newThread2("Instagram#getAccessToken", new Runnable() {
+        Thread communication = ThreadPools.newThread("Instagram#getAccessToken", new Runnable() {
             public void run() {
                 Log.i("InstagramApi", "Getting access token");
 
@@ -92,8 +91,8 @@ public class InstagramApi {
     }
 
     private void fetchUserInfo() {
-        this.progressDialog.setMessage(context.getString(R.StringResources.sdk_loading_tooltip));
-        Thread communication = ThreadPools.newThread2("Instagram#fetchUserName",new Runnable() {
+        this.progressDialog.setMessage(context.getString(R.string.sdk_loading_tooltip));
+        Thread communication = ThreadPools.newThread("Instagram#fetchUserName",new Runnable() {
             public void run() {
                 Log.i("InstagramApi", "Fetching user info");
 

@@ -12,7 +12,7 @@ import com.ixriza.sdk.http.HttpResponse;
 import com.ixriza.sdk.http.HttpResultHandler;
 import com.ixriza.sdk.http.RequestManager;
 import com.ixriza.sdk.identifier.IxriZaIdentifier;
-import com.ixriza.sdk.user.UserResources.StringResources;
+import com.ixriza.sdk.user.R;
 import com.ixriza.sdk.user.base.BaseSessionHandler;
 import com.ixriza.sdk.user.base.account2.AccountInfo;
 import com.ixriza.sdk.user.base.http.LoginCallback;
@@ -130,7 +130,7 @@ public class InstagramManager extends BaseSessionHandler {
                 if (isBind) {
                     reloadGame();
                 } else {
-                    ToastUtils.showShort(activity, StringResources.sdk_logged_in_message);
+                    ToastUtils.showShort(activity, R.string.sdk_logged_in_message);
                     onAccountLoggedIn(account);
                 }
             }

@@ -30,8 +30,8 @@ public class FacebookSharePlatform extends BaseSharePlatform {
         callbackManager = CallbackManager.Factory.create();
 
         shareTarget = new ShareItem();
-        shareTarget.setIconResId(R.DrawableResources.ixriza_share_facebook);
-        shareTarget.setNameResId(R.StringResources.sdk_facebook_info);
+        shareTarget.setIconResId(R.drawable.ixriza_share_facebook);
+        shareTarget.setNameResId(R.string.sdk_facebook_info);
     }
 
     @Override

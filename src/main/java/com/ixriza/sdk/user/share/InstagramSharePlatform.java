@@ -29,8 +29,8 @@ public class InstagramSharePlatform extends ImageSharePlatform {
         super.onInit();
 
         shareTarget = new ShareItem();
-        shareTarget.setIconResId(R.DrawableResources.ixriza_share_instagram);
-        shareTarget.setNameResId(R.StringResources.sdk_instagram_info);
+        shareTarget.setIconResId(R.drawable.ixriza_share_instagram);
+        shareTarget.setNameResId(R.string.sdk_instagram_info);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class InstagramSharePlatform extends ImageSharePlatform {
             e.printStackTrace();
         }
 
-        onShareFinished();
+        reset();
     }
 
     @Override

@@ -29,8 +29,8 @@ public class TwitterSharePlatform extends ImageSharePlatform {
         super.onInit();
 
         shareTarget = new ShareItem();
-        shareTarget.setIconResId(R.DrawableResources.ixriza_share_twitter);
-        shareTarget.setNameResId(R.StringResources.sdk_twitter_info);
+        shareTarget.setIconResId(R.drawable.ixriza_share_twitter);
+        shareTarget.setNameResId(R.string.sdk_twitter_info);
     }
 
 
@@ -46,12 +46,12 @@ public class TwitterSharePlatform extends ImageSharePlatform {
 
             String tweetText;
             // Text plus a trailing space that exceeds the limit is cut and ends with an ellipsis
-            int fullLength = shareInfo.getText().length() + 1;
+            int fullLength = shareInfo.getContent().length() + 1;
             if (fullLength > MAX_TWEET_LENGTH) {
                 int truncatedLength = fullLength - MAX_TWEET_LENGTH + 4;
-                tweetText = shareInfo.getText().substring(0, shareInfo.getText().length() - truncatedLength) + "... ";
+                tweetText = shareInfo.getContent().substring(0, shareInfo.getContent().length() - truncatedLength) + "... ";
             } else {
-                tweetText = shareInfo.getText() + " ";
+                tweetText = shareInfo.getContent() + " ";
             }
 
             builder.text(tweetText);

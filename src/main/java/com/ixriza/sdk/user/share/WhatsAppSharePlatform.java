@@ -27,8 +27,8 @@ public class WhatsAppSharePlatform extends BaseSharePlatform {
         super.onInit();
 
         shareTarget = new ShareItem();
-        shareTarget.setIconResId(R.DrawableResources.ixriza_share_whatsapp);
-        shareTarget.setNameResId(R.StringResources.sdk_whatsapp_info);
+        shareTarget.setIconResId(R.drawable.ixriza_share_whatsapp);
+        shareTarget.setNameResId(R.string.sdk_whatsapp_info);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class WhatsAppSharePlatform extends BaseSharePlatform {
     @Override
     public void doShare(Activity activity) {
         try {
-            String text = shareInfo.getText();
+            String text = shareInfo.getContent();
             byte[] utf8bytes = text.getBytes();
             if (utf8bytes.length > maxTextLength) {
                 text = new String(Arrays.copyOf(utf8bytes, maxTextLength));
@@ -66,7 +66,7 @@ public class WhatsAppSharePlatform extends BaseSharePlatform {
             notifyFailed();
         }
 
-        onShareFinished();
+        reset();
     }
 
     @Override

@@ -204,7 +204,6 @@ public class BaseUCropActivity extends BaseImActivity {
         return R.layout.ixriza_im_avatar_ucrop_base;
     }
 
-    @Override
     public void initData() {
 
     }

@@ -22,7 +22,7 @@ public abstract class BaseDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GameConfig.setupActivity(activity);
+        GameConfig.init(activity);
         // A subclass returning 0 supplies its own content, as PickerDialog does before calling
         // super.
         if (getLayoutResId() != 0) {

@@ -1,5 +1,7 @@
 package com.ixriza.sdk.common.download.dao;
 
+import com.ixriza.sdk.im.base.http.dao.DownloadTaskEntity;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 

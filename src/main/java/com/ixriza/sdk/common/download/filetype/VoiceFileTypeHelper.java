@@ -1,6 +1,7 @@
 package com.ixriza.sdk.common.download.filetype;
 
-import com.ixriza.sdk.common.download.DownloadTask;
+import com.ixriza.sdk.im.base.http.DownloadTask;
+import com.ixriza.sdk.im.base.http.filetype.FileType;
 import com.ixriza.sdk.gamco.voice.VoiceManager;
 
 /**

@@ -12,13 +12,13 @@ public class GetGamePlayerNameHandler implements ModuleHandler<String> {
     @Override
     public ModuleResult<String> handle(Context context, ModuleRequest request) {
         ModuleResult<String> result = new ModuleResult<>();
-        // Returns UserSession's userId, not a separate name field; null if it was never set.
-        result.setValue(UserSession.getInstance().getUserId());
+        // null until a GameCoreEvent has stored the name.
+        result.setData(UserSession.getInstance().getGamePlayerName());
         return result;
     }
 
     @Override
-    public String getName() {
+    public String getMethodName() {
         // Each handler returns a distinct fixed name string.
         return "GetGamePlayerName";
     }

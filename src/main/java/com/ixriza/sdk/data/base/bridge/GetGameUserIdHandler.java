@@ -13,12 +13,12 @@ public class GetGameUserIdHandler implements ModuleHandler<String> {
     public ModuleResult<String> handle(Context context, ModuleRequest request) {
         ModuleResult<String> result = new ModuleResult<>();
         // Returns the value as stored, which is null until setGameUserId is called.
-        result.setValue(UserSession.getInstance().getGameUserId());
+        result.setData(UserSession.getInstance().getGameUserId());
         return result;
     }
 
     @Override
-    public String getName() {
+    public String getMethodName() {
         // Each handler returns a distinct fixed name string.
         return "GetGameUserId";
     }

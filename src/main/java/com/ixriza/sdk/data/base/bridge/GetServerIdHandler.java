@@ -13,12 +13,12 @@ public class GetServerIdHandler implements ModuleHandler<String> {
     public ModuleResult<String> handle(Context context, ModuleRequest request) {
         ModuleResult<String> result = new ModuleResult<>();
         // Returns the value as stored, which is null until setServerId is called.
-        result.setValue(UserSession.getInstance().getServerId());
+        result.setData(UserSession.getInstance().getServerId());
         return result;
     }
 
     @Override
-    public String getName() {
+    public String getMethodName() {
         // Each handler returns a distinct fixed name string.
         return "GetServerId";
     }

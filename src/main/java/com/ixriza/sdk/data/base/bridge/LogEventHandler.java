@@ -24,7 +24,7 @@ public class LogEventHandler implements ModuleHandler<String> {
     }
 
     @Override
-    public String getName() {
+    public String getMethodName() {
         return "LogEvent";
     }
 }

@@ -24,7 +24,7 @@ public class ReportEventHandler implements ModuleHandler<String> {
     }
 
     @Override
-    public String getName() {
+    public String getMethodName() {
         return "ReportEvent";
     }
 }

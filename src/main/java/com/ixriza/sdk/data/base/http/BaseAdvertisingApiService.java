@@ -2,7 +2,8 @@ package com.ixriza.sdk.data.base.http;
 
 import com.ixriza.sdk.http.HttpResponse;
 
-import d.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import io.reactivex.Observable;
 
@@ -13,40 +14,40 @@ import okhttp3.RequestBody;
  * ApiServiceFactory.advertisingService(), which binds them to ServerUrls.adUrl.
  */
 public interface BaseAdvertisingApiService {
-    @o(a = "index.php?s=Report/launch")
-    Observable<HttpResponse> reportLaunch(@d.c.a_2 RequestBody info);
+    @POST("index.php?s=Report/launch")
+    Observable<HttpResponse> reportLaunch(@Body RequestBody info);
 
-    @o(a = "index.php?s=Report/activate")
-    Observable<HttpResponse> reportActivate(@d.c.a_2 RequestBody info);
+    @POST("index.php?s=Report/activate")
+    Observable<HttpResponse> reportActivate(@Body RequestBody info);
 
-    @o(a = "index.php?s=Report/login")
-    Observable<HttpResponse> reportLogin(@d.c.a_2 RequestBody info);
+    @POST("index.php?s=Report/login")
+    Observable<HttpResponse> reportLogin(@Body RequestBody info);
 
-    @o(a = "index.php?s=Report/online")
-    Observable<HttpResponse> reportOnline(@d.c.a_2 RequestBody info);
+    @POST("index.php?s=Report/online")
+    Observable<HttpResponse> reportOnline(@Body RequestBody info);
 
-    @o(a = "index.php?s=Report/event")
-    Observable<HttpResponse> reportEvent(@d.c.a_2 RequestBody info);
+    @POST("index.php?s=Report/event")
+    Observable<HttpResponse> reportEvent(@Body RequestBody info);
 
-    @o(a = "index.php?s=Report/error")
-    Observable<HttpResponse> reportError(@d.c.a_2 RequestBody info);
+    @POST("index.php?s=Report/error")
+    Observable<HttpResponse> reportError(@Body RequestBody info);
 
-    @o(a = "index.php?s=Report/guide")
-    Observable<HttpResponse> reportGuide(@d.c.a_2 RequestBody info);
+    @POST("index.php?s=Report/guide")
+    Observable<HttpResponse> reportGuide(@Body RequestBody info);
 
     /**
      * AdjustTracker uses this to send the Adjust adid under ext_deviceid.
      */
-    @o(a = "index.php?s=Report/channel")
-    Observable<HttpResponse> reportChannel(@d.c.a_2 RequestBody info);
+    @POST("index.php?s=Report/channel")
+    Observable<HttpResponse> reportChannel(@Body RequestBody info);
 
-    @o(a = "index.php?s=Report/emulator")
-    Observable<HttpResponse> reportEmulator(@d.c.a_2 RequestBody info);
+    @POST("index.php?s=Report/emulator")
+    Observable<HttpResponse> reportEmulator(@Body RequestBody info);
 
     /**
      * Same Report controller as the other methods; only the action name differs.
      */
-    @o(a = "index.php?s=Report/sdk_report")
-    Observable<HttpResponse> reportToBigData(@d.c.a_2 RequestBody info);
+    @POST("index.php?s=Report/sdk_report")
+    Observable<HttpResponse> reportToBigData(@Body RequestBody info);
 
 }

@@ -2,7 +2,8 @@ package com.ixriza.sdk.data.base.http;
 
 import com.ixriza.sdk.http.HttpResponse;
 
-import d.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import io.reactivex.Observable;
 
@@ -13,7 +14,7 @@ import okhttp3.RequestBody;
  * ApiServiceFactory.businessDataService().
  */
 public interface BaseBusinessDataApiService {
-    @o(a = "report")
-    Observable<HttpResponse> dateReport(@d.c.a_2 RequestBody info);
+    @POST("report")
+    Observable<HttpResponse> dateReport(@Body RequestBody info);
 
 }

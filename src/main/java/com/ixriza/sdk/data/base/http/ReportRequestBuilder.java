@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class ReportRequestBuilder {
     /**
      * Returns the URL-encoded JSON, or null if building or encoding fails. That null is still
-     * passed to RequestBuilder.buildRequest.
+     * passed to RequestBuilder.buildSignedRequest.
      */
     private static String encodeParams(Map<String, Object> params) {
         try {
@@ -70,7 +70,7 @@ public class ReportRequestBuilder {
         if (deviceParams == null) {
             deviceParams = new HashMap<>();
         }
-        return RequestBuilder.buildRequest(params, encodeParams(deviceParams));
+        return RequestBuilder.buildSignedRequest(params, encodeParams(deviceParams));
     }
 
     public static RequestBody buildDefaultRequest(Map<String, Object> deviceParams) {
@@ -129,7 +129,7 @@ public class ReportRequestBuilder {
 
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         String json = gson.toJson(map);
-        MediaType mediaType = MediaType.b("application/json;charset=UTF-8");
+        MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
         return RequestBody.create(mediaType, json);
     }
 

@@ -39,8 +39,9 @@ class FLTSDKAppService(applicationContext: Context, sdkCore: OMTSDKCore) :
         GsonUtil.toJsonStr(flutterCfgMap)
     }
 
-    override val serviceName: String
-        get() = "AppService"
+    override fun getServiceName(): String {
+        return "AppService"
+    }
 
     init {
         // Each key is the method name the Flutter side calls, so renaming a key breaks that call.
@@ -167,6 +168,7 @@ class FLTSDKAppService(applicationContext: Context, sdkCore: OMTSDKCore) :
         )
     }
 
+    @JvmName("flutterCfgJson")
     private fun getFlutterCfg(): String {
         return flutterCfg
     }

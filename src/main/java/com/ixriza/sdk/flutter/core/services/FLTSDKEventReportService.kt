@@ -37,7 +37,7 @@ class FLTSDKEventReportService(applicationContext: Context, sdkCore: OMTSDKCore)
         // A blank or missing eventName or module, or params missing or not a map, drops the event
         // without notice.
         if (!TextUtils.isEmpty(eventName) && !TextUtils.isEmpty(module) && params != null){
-            IxriZaLogger.logInfo(module, eventName, params, emptyMap())
+            IxriZaLogger.logInfo(module, eventName, params, emptyMap<String, Any>())
         }
         // SUCCESS is returned whether or not the event was logged, so Flutter cannot tell a
         // dropped event from a sent one.
@@ -61,6 +61,7 @@ class FLTSDKEventReportService(applicationContext: Context, sdkCore: OMTSDKCore)
         val module: String? = arguments["module"] as? String
         val params: Map<String, String>? = arguments["params"] as? Map<String, String>
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(result) && !TextUtils.isEmpty(module)){
+            IxriZaLogger.logFatal(module, null, params, type, result)
         }
         return FLTCommonResult.SUCCESS
     }

@@ -189,7 +189,7 @@ public abstract class BaseAdapter<T, VH extends BaseAdapter.BaseViewHolder> exte
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, int position) {
         // Header and footer holders are recognised by view identity and get no data binding.
         for (View headerView : mHeaders) {
             if (headerView == holder.itemView) {

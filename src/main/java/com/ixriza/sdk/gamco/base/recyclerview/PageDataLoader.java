@@ -83,7 +83,7 @@ public class PageDataLoader<T> {
         mContextWeakReference = options.contextWeakReference;
         mRecyclerView = options.recyclerView;
         mRequestUrl = options.requestUrl;
-        mRequestOption = options.requestOption;
+        mRequestOption = options.requestMsg;
         mPageDataParser = options.dataParser;
         mExtraParams = options.extraParams;
         mSwipeRefreshLayout = options.swipeRefreshLayout;

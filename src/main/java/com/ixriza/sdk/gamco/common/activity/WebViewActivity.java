@@ -16,7 +16,7 @@ import com.ixriza.sdk.base.utils.LogUtil;
 import com.ixriza.sdk.common.http.HttpConstants;
 import com.ixriza.sdk.common.view.ProgressWebView;
 import com.ixriza.sdk.gamco.base.BaseActivity;
-import com.ixriza.sdk.gamco.common.util.AndroidBug5497Workaround;
+import com.ixriza.sdk.util.keyboard.KeyboardResizeHelper;
 
 @SuppressLint("JavascriptInterface")
 public class WebViewActivity extends BaseActivity {
@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	protected void initView() {
-		AndroidBug5497Workaround.assistActivity(this);
+		KeyboardResizeHelper.assistActivity(this);
 		titleTv = (TextView) findViewById(R.id.title_tv);
 		mWebview = (ProgressWebView) findViewById(R.id.webview);
 		mWebview.getSettings().setJavaScriptEnabled(true);

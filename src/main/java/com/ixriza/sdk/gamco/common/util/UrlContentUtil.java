@@ -16,7 +16,7 @@ import com.ixriza.sdk.common.http.HttpConstants;
 import com.ixriza.sdk.gamco.SdkActivityManager;
 import com.ixriza.sdk.gamco.account.AccountManager;
 import com.ixriza.sdk.gamco.social.SDKLinkUtil;
-import com.ixriza.sdk.support.form.FormParameter;
+import com.ixriza.sdk.entry.SignedParams;
 
 import java.util.List;
 
@@ -114,17 +114,17 @@ public class UrlContentUtil {
         			formId = url.substring(index + "id=".length(), nextIndex);
         		}
         		
-        		FormParameter parameter = new FormParameter();
+        		SignedParams parameter = new SignedParams();
         		parameter.setEntry(entry);
         		parameter.setLang(GlobalManager.getInstance().getLanguageTwoDigits());
         		parameter.setTimestamp(System.currentTimeMillis());
-        		parameter.setUserid(AccountManager.getInstance().getCurrentAccountUserId());
+        		parameter.setUserId(AccountManager.getInstance().getCurrentAccountUserId());
         		parameter.setId(formId);
         		try {
 					// A new form URL is built from BASE_FORM_URL and fresh parameters. Only the id
 					// comes from the clicked link. Failures here are printed and the page is not
 					// opened.
-					String formUrl = HttpConstants.BASE_FORM_URL + parameter.toPrames();
+					String formUrl = HttpConstants.BASE_FORM_URL + parameter.buildSignedQuery();
 					SdkActivityManager.openWebViewActivity(context, formUrl);
 				} catch (Exception e) {
 					e.printStackTrace();

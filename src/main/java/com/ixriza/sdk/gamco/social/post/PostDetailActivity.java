@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import com.ixriza.sdk.R;
 import com.ixriza.sdk.common.utils.ToastUtil;
 import com.ixriza.sdk.gamco.base.BaseActivity;
-import com.ixriza.sdk.gamco.common.util.AndroidBug5497Workaround;
+import com.ixriza.sdk.util.keyboard.KeyboardResizeHelper;
 import com.ixriza.sdk.gamco.social.post.model.PostInfo;
 import com.ixriza.sdk.gamco.social.post.viewmodel.PostDetailModel;
 
@@ -26,7 +26,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Installed first, before intent parsing or any view is built.
-        AndroidBug5497Workaround.assistActivity(this);
+        KeyboardResizeHelper.assistActivity(this);
         // Order matters. initView reads postId, showKeyboard and source, so initIntent must run
         // first. initListener and initData use the model and helper that initView creates.
         initIntent();

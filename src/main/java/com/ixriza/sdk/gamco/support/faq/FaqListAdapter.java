@@ -10,7 +10,7 @@ import com.ixriza.sdk.gamco.base.recyclerview.BaseAdapter;
  * Generic over the item type. Every row is a FaqItemView, and binding passes the raw item to its
  * refreshFaq.
  */
-public class FaqListAdapter<T> extends BaseAdapter<T, FaqListAdapter.ViewHolder> {
+public class FaqListAdapter<T> extends BaseAdapter<T, FaqListAdapter<T>.ViewHolder> {
 
 
     public FaqListAdapter(Context context) {

@@ -23,7 +23,7 @@ import com.ixriza.sdk.common.http.SdkResponseHandler;
 import com.ixriza.sdk.common.utils.ToastUtil;
 import com.ixriza.sdk.common.utils.UploadUtils;
 import com.ixriza.sdk.gamco.base.BaseActivity;
-import com.ixriza.sdk.gamco.common.util.AndroidBug5497Workaround;
+import com.ixriza.sdk.util.keyboard.KeyboardResizeHelper;
 import com.ixriza.sdk.gamco.common.util.ImageUtil;
 import com.ixriza.sdk.gamco.common.view.ChatListView;
 import com.ixriza.sdk.gamco.social.manager.SocialManager;
@@ -78,7 +78,7 @@ public class SessionActivity extends BaseActivity implements AbsListView.OnScrol
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AndroidBug5497Workaround.assistActivity(this);
+        KeyboardResizeHelper.assistActivity(this);
         initIntent();
         initView();
         initListener();

@@ -21,7 +21,7 @@ public class AvatarHelper {
         }
 
         ModuleRequest request = new ModuleRequest("AvatarModule", "GetAvatarPrefix");
-        ModuleResult moduleResult = ModuleManager.getInstance().call(GameConfig.context, request);
+        ModuleResult moduleResult = ModuleManager.getInstance().execute(GameConfig.context, request);
         if (moduleResult != null) {
             avatarPrefix = (String) moduleResult.getData();
         }

@@ -21,7 +21,7 @@ public class DataReporter {
         ModuleRequest moduleRequest = new ModuleRequest("DataModule", "LogEvent");
         moduleRequest.putParam("EventName", eventName);
         moduleRequest.putParam("EventArgs", eventArgs);
-        ModuleManager.getInstance().call(GameConfig.context, moduleRequest);
+        ModuleManager.getInstance().execute(GameConfig.context, moduleRequest);
     }
 
     /**
@@ -33,7 +33,7 @@ public class DataReporter {
         ModuleRequest moduleRequest = new ModuleRequest("DataModule", "ReportEvent");
         moduleRequest.putParam("ReportName", reportName);
         moduleRequest.putParam("ReportArgs", reportArgs);
-        ModuleManager.getInstance().call(GameConfig.context, moduleRequest);
+        ModuleManager.getInstance().execute(GameConfig.context, moduleRequest);
     }
 
 
@@ -48,7 +48,7 @@ public class DataReporter {
         // returned and the next call asks again. The data is expected to be a String.
         if(TextUtils.isEmpty(serverId)){
             ModuleRequest moduleRequest = new ModuleRequest("DataModule", "GetServerId");
-            ModuleResult moduleResult = ModuleManager.getInstance().call(GameConfig.context, moduleRequest);
+            ModuleResult moduleResult = ModuleManager.getInstance().execute(GameConfig.context, moduleRequest);
             if(moduleResult != null){
                 serverId =  (String)moduleResult.getData();
             }
@@ -66,7 +66,7 @@ public class DataReporter {
     public static String getGameUserId(){
         if(TextUtils.isEmpty(gameUserId)){
             ModuleRequest moduleRequest = new ModuleRequest("DataModule", "GetGameUserId");
-            ModuleResult moduleResult = ModuleManager.getInstance().call(GameConfig.context, moduleRequest);
+            ModuleResult moduleResult = ModuleManager.getInstance().execute(GameConfig.context, moduleRequest);
             if(moduleResult != null){
                 gameUserId =  (String) moduleResult.getData();
             }

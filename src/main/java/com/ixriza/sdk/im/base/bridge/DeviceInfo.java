@@ -15,7 +15,7 @@ public class DeviceInfo {
      */
     public static String getDeviceId() {
         ModuleRequest moduleRequest = new ModuleRequest("CoreModule", "GetDeviceId");
-        ModuleResult moduleResult = ModuleManager.getInstance().call(GameConfig.context, moduleRequest);
+        ModuleResult moduleResult = ModuleManager.getInstance().execute(GameConfig.context, moduleRequest);
         if (moduleResult == null) {
             return "";
         }
@@ -33,7 +33,7 @@ public class DeviceInfo {
      */
     public static String getAuthId() {
         ModuleRequest moduleRequest = new ModuleRequest("CoreModule", "GetAuthId");
-        ModuleResult moduleResult = ModuleManager.getInstance().call(GameConfig.context, moduleRequest);
+        ModuleResult moduleResult = ModuleManager.getInstance().execute(GameConfig.context, moduleRequest);
         if (moduleResult == null) {
             return "";
         }

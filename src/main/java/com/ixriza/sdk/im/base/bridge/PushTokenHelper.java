@@ -19,7 +19,7 @@ public class PushTokenHelper {
         // result is then the previous value, which is null or empty.
         try {
             ModuleRequest request = new ModuleRequest("PushModule", "GetToken");
-            ModuleResult moduleResult = ModuleManager.getInstance().call(GameConfig.context, request);
+            ModuleResult moduleResult = ModuleManager.getInstance().execute(GameConfig.context, request);
             if (moduleResult != null) {
                 pushToken = (String) moduleResult.getData();
             }

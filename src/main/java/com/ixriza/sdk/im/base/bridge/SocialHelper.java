@@ -14,7 +14,7 @@ public class SocialHelper {
     public static void openFaqQuestion(String code) {
         ModuleRequest request = new ModuleRequest("SocialModule", "OpenFaqQuestion");
         request.putParam("Code", code);
-        ModuleManager.getInstance().call(GameConfig.context, request);
+        ModuleManager.getInstance().execute(GameConfig.context, request);
     }
 
     private static String appUserId;
@@ -26,7 +26,7 @@ public class SocialHelper {
     public static String getAppUserId(){
         if(TextUtils.isEmpty(appUserId)){
             ModuleRequest moduleRequest = new ModuleRequest("SocialModule", "GetAppUserId");
-            ModuleResult moduleResult = ModuleManager.getInstance().call(GameConfig.context, moduleRequest);
+            ModuleResult moduleResult = ModuleManager.getInstance().execute(GameConfig.context, moduleRequest);
             // A null result returns an empty string without caching anything.
             if(moduleResult == null){
                 return "";
@@ -50,7 +50,7 @@ public class SocialHelper {
         // again. The data is cast unchecked to List<String>.
         if(rtVoiceServerIds == null){
             ModuleRequest moduleRequest = new ModuleRequest("SocialModule", "GetRTVoiceServerIds");
-            ModuleResult moduleResult = ModuleManager.getInstance().call(GameConfig.context, moduleRequest);
+            ModuleResult moduleResult = ModuleManager.getInstance().execute(GameConfig.context, moduleRequest);
             if(moduleResult == null){
                 return null;
             }

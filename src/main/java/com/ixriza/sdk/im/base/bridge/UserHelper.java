@@ -21,7 +21,7 @@ public class UserHelper {
         // non-empty ID stays cached until clearCache.
         if(TextUtils.isEmpty(userId)){
             ModuleRequest moduleRequest = new ModuleRequest("UserModule", "GetUserId");
-            ModuleResult moduleResult = ModuleManager.getInstance().call(GameConfig.context, moduleRequest);
+            ModuleResult moduleResult = ModuleManager.getInstance().execute(GameConfig.context, moduleRequest);
             if(moduleResult == null){
                 return "";
             }
@@ -41,7 +41,7 @@ public class UserHelper {
         // non-empty session ID is kept.
         if(TextUtils.isEmpty(sessionId)){
             ModuleRequest moduleRequest = new ModuleRequest("UserModule", "GetSessionId");
-            ModuleResult moduleResult = ModuleManager.getInstance().call(GameConfig.context, moduleRequest);
+            ModuleResult moduleResult = ModuleManager.getInstance().execute(GameConfig.context, moduleRequest);
             if(moduleResult == null){
                 return "";
             }
@@ -68,7 +68,7 @@ public class UserHelper {
         moduleRequest.putParam("title", title);
         moduleRequest.putParam("description", description);
         moduleRequest.putParam("thumbUrl", thumbUrl);
-        ModuleManager.getInstance().call(GameConfig.context, moduleRequest);
+        ModuleManager.getInstance().execute(GameConfig.context, moduleRequest);
     }
 
     /**

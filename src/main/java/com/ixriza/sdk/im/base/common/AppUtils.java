@@ -3,7 +3,6 @@ package com.ixriza.sdk.im.base.common;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.m.ac;
 import android.view.View;
 
 import com.ixriza.sdk.component.app.IxriZaApplication;
@@ -29,7 +28,7 @@ public class AppUtils {
     public static void setViewLayerType(View view, int mode) {
         if (view != null) {
             // A null view is ignored.
-            ac.g(view, mode);
+            view.setLayerType(mode, null);
         }
     }
 
@@ -62,13 +61,12 @@ public class AppUtils {
     public static void clearBackStackListener() {
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            // The cast selects the overload that takes c_2. Without a FragmentManager this method
-            // does nothing.
-            fragmentManager.a((FragmentManager.c_2)null);
+            // Without a FragmentManager this method does nothing.
+            fragmentManager.removeOnBackStackChangedListener(null);
         }
     }
 
     public interface BackgroundChecker {
-        boolean isInBackground();
+        boolean onBackPressed();
     }
 }

@@ -30,5 +30,20 @@ public class ServerUrls {
             expUrl = "http://level.example/";
             rtVoiceUrl = "http://audio.example/";
         }
+        // Setting -Dixriza.server=<base url> points every host at that one server.
+        String server = System.getProperty("ixriza.server");
+        if (server != null) {
+            useServer(server);
+        }
+    }
+
+    /**
+     * Points each host at a path of one server: base + "upload/", "avatar/", ... (base ends in "/").
+     */
+    public static void useServer(String base) {
+        fileUploadUrl = base + "upload/";
+        avatarUrl = base + "avatar/";
+        expUrl = base + "level/";
+        rtVoiceUrl = base + "audio/";
     }
 }

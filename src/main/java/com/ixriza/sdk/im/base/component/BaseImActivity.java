@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixriza.sdk.component.PresenterActivity;
 import com.ixriza.sdk.component.placeholder.ViewFactory;
-import com.ixriza.sdk.im.base.ImResources;
+import com.ixriza.sdk.im.base.R;
 import com.ixriza.sdk.im.base.component.loadstate.LoadStateViewFactory;
 
 public abstract class BaseImActivity extends PresenterActivity{
@@ -19,7 +19,7 @@ public abstract class BaseImActivity extends PresenterActivity{
     @Override
     protected int getCloseButtonLayoutId() {
         // Same back-button layout as BaseFragment.createBackButton.
-        return ImResources.layout.ixriza_im_base_back;
+        return R.layout.ixriza_im_base_back;
     }
 
     @Override

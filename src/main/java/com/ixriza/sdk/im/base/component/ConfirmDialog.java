@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ixriza.sdk.im.base.ImResources;
-import com.ixriza.sdk.im.base.component.view.dialog.BaseDialog;
+import com.ixriza.sdk.im.base.R;
+import com.ixriza.sdk.base.view.dialog.BaseDialog;
 import com.ixriza.sdk.im.base.sound.SoundPlayer;
 
 import java.lang.ref.WeakReference;
@@ -62,7 +62,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ImResources.layout.ixriza_im_base_dialog_tip);
+        setContentView(R.layout.ixriza_im_base_dialog_tip);
         bindViews();
         // Must follow bindViews, because it writes to the view fields that bindViews assigns.
         populateViews();
@@ -77,11 +77,11 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         // Starts at full height. onWindowFocusChanged later shrinks the window to fit the
         // container.
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.MATCH_PARENT);
-        container = findViewById(ImResources.id.container);
-        positiveButton = (Button) findViewById(ImResources.id.positive_btn);
-        negativeButton = (Button) findViewById(ImResources.id.negative_btn);
-        messageView = (TextView) findViewById(ImResources.id.message_tv);
-        titleView = (TextView) findViewById(ImResources.id.ixriza_im_title_tv);
+        container = findViewById(R.id.container);
+        positiveButton = (Button) findViewById(R.id.positive_btn);
+        negativeButton = (Button) findViewById(R.id.negative_btn);
+        messageView = (TextView) findViewById(R.id.message_tv);
+        titleView = (TextView) findViewById(R.id.ixriza_im_title_tv);
     }
 
     private void populateViews() {
@@ -355,7 +355,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         /**
          * Builds and shows the dialog in one step, without returning it.
          */
-        public void show2() {
+        public void show() {
             ConfirmDialog dialog = build();
             dialog.show();
         }
@@ -389,7 +389,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         // Returns 0 because the layout is set directly with setContentView in onCreate.
         return 0;
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.ixriza.sdk.im.base.ImResources;
+import com.ixriza.sdk.im.base.R;
 
 public class TitleHeaderView extends FrameLayout {
 
@@ -15,9 +15,9 @@ public class TitleHeaderView extends FrameLayout {
         super(mContext);
         // Full width, with height wrapped to the inflated header.
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        inflate(getContext(), ImResources.layout.ixriza_im_base_page_header, this);
+        inflate(getContext(), R.layout.ixriza_im_base_page_header, this);
         // setTitle needs the header layout to contain this id, otherwise titleView is null.
-        titleView = (TextView) findViewById(ImResources.id.ixriza_im_title_tv);
+        titleView = (TextView) findViewById(R.id.ixriza_im_title_tv);
     }
 
     public void setTitle(String title) {

@@ -42,7 +42,7 @@ public class DownloadDatabase {
         DownloadDaoMaster.DevOpenHelper dbHelper = new DownloadDaoMaster.DevOpenHelper(context, DATABASE_NAME, null);
         database = dbHelper.getWritableDatabase();
         daoMaster = new DownloadDaoMaster(database);
-        daoSession = daoMaster.createSession();
+        daoSession = daoMaster.newSession();
         taskDao = daoSession.getDownloadTaskEntityDao();
     }
 

@@ -247,6 +247,10 @@ public class DownloadManager {
                     @Override
                     protected void onFinish() {
                         super.onFinish();
+                        // onFinish follows every saved response; a completed task stays completed.
+                        if (task.getState() == DownloadTask.DownloadState.Completed) {
+                            return;
+                        }
                         task.setState(DownloadTask.DownloadState.Paused);
                         database.updateTask(task);
                         startNextWaiting(task);
@@ -286,15 +290,15 @@ public class DownloadManager {
             return;
         }
         Disposable disposable = task.getDisposable();
-        // Only a Downloading task with a live request is cancelled, and its state is then left to
-        // the observer callbacks. Any other task is marked Paused directly.
+        // A Downloading task with a live request is cancelled first (a disposed request calls
+        // back nothing) and its slot freed; then the task is marked Paused.
         if (task.getState() == DownloadTask.DownloadState.Downloading && disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
-        } else {
-            task.setState(DownloadTask.DownloadState.Paused);
-            for (DownloadListener listener : listeners) {
-                listener.onTaskPaused(task);
-            }
+            startNextWaiting(task);
+        }
+        task.setState(DownloadTask.DownloadState.Paused);
+        for (DownloadListener listener : listeners) {
+            listener.onTaskPaused(task);
         }
     }
 
@@ -325,6 +329,7 @@ public class DownloadManager {
         Disposable disposable = task.getDisposable();
         if (task.getState() == DownloadTask.DownloadState.Downloading && disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+            runningTasks.remove(iden);
         }
         final Thread thread = new Thread(new Runnable() {
             @Override

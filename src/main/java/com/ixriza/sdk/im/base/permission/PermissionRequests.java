@@ -3,7 +3,7 @@ package com.ixriza.sdk.im.base.permission;
 import android.Manifest;
 import android.content.Context;
 
-import com.ixriza.sdk.im.base.ImResources;
+import com.ixriza.sdk.im.base.R;
 import com.ixriza.sdk.permission.PermissionCallback;
 import com.ixriza.sdk.permission.PermissionManager;
 import com.ixriza.sdk.permission.PermissionRequest;
@@ -21,15 +21,15 @@ public class PermissionRequests {
      */
     public static void requestAudioPermission(Context context, PermissionCallback callback) {
         // Requests RECORD_AUDIO with a rationale, a settings message and button texts, all taken
-        // from ImResources strings.
+        // from R strings.
         PermissionManager.getInstance(context).requestPermissions(new PermissionRequest.Builder()
                         .setPermissions(Manifest.permission.RECORD_AUDIO)
-                        .setMessage(context.getString(ImResources.string.game_permission_audio_record_tooltip))
-                        .setSettingsMessage(context.getString(ImResources.string.game_permission_audio_denied_record_tooltip))
-                        .setRationalePositiveText(context.getString(ImResources.string.game_ok_button))
-                        .setNegativeText(context.getString(ImResources.string.game_cancel_button))
-                        .setDeniedPositiveText(context.getString(ImResources.string.game_permission_retrigger_button))
-                        .setSettingsPositiveText(context.getString(ImResources.string.game_go_to_setting_permission_button))
+                        .setMessage(context.getString(R.string.game_permission_audio_record_tooltip))
+                        .setSettingsMessage(context.getString(R.string.game_permission_audio_denied_record_tooltip))
+                        .setRationalePositiveText(context.getString(R.string.game_ok_button))
+                        .setNegativeText(context.getString(R.string.game_cancel_button))
+                        .setDeniedPositiveText(context.getString(R.string.game_permission_retrigger_button))
+                        .setSettingsPositiveText(context.getString(R.string.game_go_to_setting_permission_button))
                         .build(),
                 callback);
     }
@@ -49,10 +49,10 @@ public class PermissionRequests {
                         .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .setMessage(context.getString(rationaleRes))
                         .setSettingsMessage(context.getString(settingsRes))
-                        .setNegativeText(context.getString(ImResources.string.game_cancel_button))
-                        .setSettingsPositiveText(context.getString(ImResources.string.game_go_to_setting_permission_button))
-                        .setRationalePositiveText(context.getString(ImResources.string.game_ok_button))
-                        .setDeniedPositiveText(context.getString(ImResources.string.game_permission_retrigger_button))
+                        .setNegativeText(context.getString(R.string.game_cancel_button))
+                        .setSettingsPositiveText(context.getString(R.string.game_go_to_setting_permission_button))
+                        .setRationalePositiveText(context.getString(R.string.game_ok_button))
+                        .setDeniedPositiveText(context.getString(R.string.game_permission_retrigger_button))
                         .build(),
                 callback);
     }
@@ -66,8 +66,8 @@ public class PermissionRequests {
     public static void requestPhotoStoragePermission(Context context, PermissionCallback callback) {
         // Storage request that uses the photo-specific texts.
         requestStoragePermission(context,
-                ImResources.string.game_permission_sdcard_photo_tooltip,
-                ImResources.string.game_permission_sdcard_denied_photo_tooltip,
+                R.string.game_permission_sdcard_photo_tooltip,
+                R.string.game_permission_sdcard_denied_photo_tooltip,
                 callback);
     }
 
@@ -82,12 +82,12 @@ public class PermissionRequests {
         // both.
         PermissionManager.getInstance(context).requestPermissions(new PermissionRequest.Builder()
                         .setPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE })
-                        .setMessage(context.getString(ImResources.string.game_permission_camera_tooltip))
-                        .setSettingsMessage(context.getString(ImResources.string.game_permission_camera_denied_tooltip))
-                        .setNegativeText(context.getString(ImResources.string.game_cancel_button))
-                        .setSettingsPositiveText(context.getString(ImResources.string.game_go_to_setting_permission_button))
-                        .setRationalePositiveText(context.getString(ImResources.string.game_ok_button))
-                        .setDeniedPositiveText(context.getString(ImResources.string.game_permission_retrigger_button))
+                        .setMessage(context.getString(R.string.game_permission_camera_tooltip))
+                        .setSettingsMessage(context.getString(R.string.game_permission_camera_denied_tooltip))
+                        .setNegativeText(context.getString(R.string.game_cancel_button))
+                        .setSettingsPositiveText(context.getString(R.string.game_go_to_setting_permission_button))
+                        .setRationalePositiveText(context.getString(R.string.game_ok_button))
+                        .setDeniedPositiveText(context.getString(R.string.game_permission_retrigger_button))
                         .build(),
                 callback);
     }

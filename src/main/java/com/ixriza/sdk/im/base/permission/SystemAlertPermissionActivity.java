@@ -2,13 +2,13 @@ package com.ixriza.sdk.im.base.permission;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
 /**
  * Host for the overlay-permission dialog. Its own window is made non-touchable.
  */
-public class SystemAlertPermissionActivity extends e {
+public class SystemAlertPermissionActivity extends AppCompatActivity {
 
     private boolean started = false;
 

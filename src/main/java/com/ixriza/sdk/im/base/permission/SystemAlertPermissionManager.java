@@ -8,9 +8,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
-import java.util.List;
+import java.util.Set;
 
-import com.ixriza.sdk.im.base.ImResources;
+import com.ixriza.sdk.im.base.R;
 import com.ixriza.sdk.im.base.component.ConfirmDialog;
 import com.ixriza.sdk.permission.PermissionCallback;
 import com.ixriza.sdk.permission.PermissionUtils;
@@ -76,7 +76,7 @@ public class SystemAlertPermissionManager {
 		}
 
 		// Check the manifest permissions
-		List<String> permissions = PermissionUtils.getManifestPermissions(context);
+		Set<String> permissions = PermissionUtils.getManifestPermissions(context);
 		// If the permission is not declared in the manifest, the request is denied without showing
 		// anything.
 		if(!permissions.contains(Manifest.permission.SYSTEM_ALERT_WINDOW)){
@@ -104,13 +104,13 @@ public class SystemAlertPermissionManager {
 		// The manager keeps the activity so settings can be opened from it and it can be finished
 		// later.
 		new ConfirmDialog.Builder(this.activity)
-				.setPositiveButtonRes(ImResources.string.game_ok_button, new ConfirmDialog.PositiveListener() {
+				.setPositiveButtonRes(R.string.game_ok_button, new ConfirmDialog.PositiveListener() {
 					@Override
 					public void onPositiveClick(View v) {
 						openOverlaySettings();
 					}
 				})
-				.setNegativeButtonRes(ImResources.string.game_cancel_button, new ConfirmDialog.NegativeListener() {
+				.setNegativeButtonRes(R.string.game_cancel_button, new ConfirmDialog.NegativeListener() {
 					@Override
 					public void onNegativeClick(View v) {
 						notifyDenied();

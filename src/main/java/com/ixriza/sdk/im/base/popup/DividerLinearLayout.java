@@ -3,7 +3,7 @@ package com.ixriza.sdk.im.base.popup;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,11 +18,11 @@ public class DividerLinearLayout extends LinearLayout {
         this(context, null);
     }
 
-    public DividerLinearLayout(Context context, @ag AttributeSet attrs) {
+    public DividerLinearLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public DividerLinearLayout(Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public DividerLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }

@@ -1,15 +1,14 @@
 package com.ixriza.sdk.im.base.util;
 
-import android.test.AndroidTestCase;
 
-import com.ixriza.sdk.im.base.ImResources;
+import com.ixriza.sdk.im.base.R;
 import com.ixriza.sdk.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class DateUtils extends AndroidTestCase {
+public class DateUtils {
 
     public static final String FORMAT_YMD_SLASH = "yyyy/MM/dd";
     public static final String FORMAT_MDY_SLASH = "MM/dd/yyyy";
@@ -36,21 +35,21 @@ public class DateUtils extends AndroidTestCase {
         long ago = nowTime - createTime;
 
         if (ago < ONE_MINUTE_MILLIS) {
-            return com.ixriza.sdk.gamecore.GameConfig.context.getString(ImResources.string.game_post_time_for_just_now_info);
+            return com.ixriza.sdk.gamecore.GameConfig.context.getString(R.string.game_post_time_for_just_now_info);
         } else if (ago > ONE_MINUTE_MILLIS && ago < ONE_HOUR_MILLIS) {
             int minute = (int) (ago / ONE_MINUTE_MILLIS);
             if (minute == 1) {
-                return com.ixriza.sdk.gamecore.GameConfig.context.getString(ImResources.string.game_post_time_for_one_minute_ago_info);
+                return com.ixriza.sdk.gamecore.GameConfig.context.getString(R.string.game_post_time_for_one_minute_ago_info);
             } else {
-                return StringUtils.format(com.ixriza.sdk.gamecore.GameConfig.context.getString(ImResources.string.game_post_time_for_more_minutes_ago_info),
+                return StringUtils.format(com.ixriza.sdk.gamecore.GameConfig.context.getString(R.string.game_post_time_for_more_minutes_ago_info),
                         minute);
             }
         } else if (ago > ONE_HOUR_MILLIS && ago < ONE_DAY_MILLIS) {
             int hour = (int) (ago / ONE_HOUR_MILLIS);
             if (hour == 1) {
-                return com.ixriza.sdk.gamecore.GameConfig.context.getString(ImResources.string.game_post_time_for_one_hour_ago_info);
+                return com.ixriza.sdk.gamecore.GameConfig.context.getString(R.string.game_post_time_for_one_hour_ago_info);
             } else {
-                return StringUtils.format(com.ixriza.sdk.gamecore.GameConfig.context.getString(ImResources.string.game_post_time_for_more_hours_ago_info),
+                return StringUtils.format(com.ixriza.sdk.gamecore.GameConfig.context.getString(R.string.game_post_time_for_more_hours_ago_info),
                         hour);
             }
         } else {

@@ -62,7 +62,7 @@ public class ImageDownloader {
                                         final String fileName,
                                         final ProgressListener listener) throws Exception {
 
-        File file = (File) com.a.a.c_2.c(context).a((String) url).d(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        File file = (File) com.bumptech.glide.Glide.with(context).load((String) url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
         return saveFile(file, url, destPath, fileName);
     }
@@ -74,7 +74,7 @@ public class ImageDownloader {
      * @param url  图片URL
      * @return 目标文件路径
      */
-    private static String saveFile(File file, Object url, String destPath, String fileName) {
+    private static String saveFile(File file, Object url, String destPath, String fileName) throws java.io.IOException {
         String ext = PNG_EXT;
         if (url != null && url instanceof String) {
             String urlStr = (String) url;

@@ -1,7 +1,7 @@
 package com.ixriza.sdk.im.base.util;
 
 import android.graphics.Rect;
-import android.support.annotation.ak;
+import android.support.annotation.RequiresApi;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -93,7 +93,7 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
         lastHeight = currentHeight;
     }
 
-    @ak(b = 16)
+    @RequiresApi(api = 16)
     public void detach() {
         if (contentView != null) {
             contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

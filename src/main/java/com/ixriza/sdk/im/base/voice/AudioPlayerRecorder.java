@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ixriza.sdk.gamecore.GameConfig;
-import com.ixriza.sdk.im.base.ImResources;
+import com.ixriza.sdk.im.base.R;
 
 /**
  * One MediaRecorder and one MediaPlayer are reused across calls. The recording and playing flags,
@@ -128,8 +128,8 @@ public class AudioPlayerRecorder implements MediaPlayer.OnCompletionListener, Me
 
     private void showNoPermissionDialog(){
         Resources resources = GameConfig.context.getResources();
-        new AlertDialog.Builder(GameConfig.context).setMessage(resources.getString(ImResources.string.game_no_sound_permission_tooltip_android))
-                .setPositiveButton(resources.getString(ImResources.string.game_confirm_button), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(GameConfig.context).setMessage(resources.getString(R.string.game_no_sound_permission_tooltip_android))
+                .setPositiveButton(resources.getString(R.string.game_confirm_button), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 

@@ -37,7 +37,7 @@ public class AudioUploader {
 
     public interface UploadCallback {
 
-        void onStart2();
+        void onStart();
 
         void onSuccess(String audioUrl);
 
@@ -101,7 +101,7 @@ public class AudioUploader {
                 // to the callback.
                 super.onStart();
                 if (callback != null)
-                    callback.onStart2();
+                    callback.onStart();
             }
 
             @Override

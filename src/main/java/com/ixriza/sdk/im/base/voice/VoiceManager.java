@@ -163,7 +163,7 @@ public class VoiceManager implements SensorEventListener {
         // Without the permission this only asks for it and returns false. The caller has to start
         // again once it is granted.
         if (!PermissionRequests.hasPermissions(GameConfig.context, Manifest.permission.RECORD_AUDIO)) {
-            PermissionRequests.requestRecordAudio(GameConfig.context, (PermissionCallback) null);
+            PermissionRequests.requestAudioPermission(GameConfig.context, (PermissionCallback) null);
             return false;
         }
         return beginRecording(callback);

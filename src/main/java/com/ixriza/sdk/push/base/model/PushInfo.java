@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.ixriza.sdk.component.logger.IxriZaLogger;
 import com.ixriza.sdk.component.util.StringUtil;
+import com.ixriza.sdk.push.bean.DeepLink;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +91,7 @@ public class PushInfo {
         // data=42} the result has action GameMall and data 42; a missing key leaves that field
         // null.
         if (customInfo == null && !StringUtil.isEmpty(custom)) {
-            PushResInfo pushResInfo = PushResInfo.parse(custom);
+            DeepLink pushResInfo = DeepLink.parse(custom);
             if (pushResInfo == null || pushResInfo.getParams() == null) {
                 return customInfo;
             }

@@ -69,7 +69,7 @@ public class SDTrackSDK {
             // Failed posts are resent, at most three times.
             config.setResend(true);
             config.setResendMaxCount(3);
-            ApiHttpClient.getInstance().postForAd(HttpConstants.KOCHAVA_URL, kochavaMap, new SimpleResponseHandler<String>("上报Kochava设备ID", config));
+            ApiHttpClient.getInstance().postForAd(HttpConstants.KOCHAVA_URL, kochavaMap, new SimpleResponseHandler("上报Kochava设备ID", config));
         } catch (JSONException e) {
             e.printStackTrace();
         }

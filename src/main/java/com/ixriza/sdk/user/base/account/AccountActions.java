@@ -20,11 +20,11 @@ import com.ixriza.sdk.user.base.AccountManager;
 import com.ixriza.sdk.user.base.BaseSessionHandler;
 import com.ixriza.sdk.user.base.ListenerRegistry;
 import com.ixriza.sdk.user.base.LoadCallback;
-import com.ixriza.sdk.user.base.LocalizedStrings.StringIds;
+import com.ixriza.sdk.user.base.R;
 import com.ixriza.sdk.user.base.LoginStateListener;
 import com.ixriza.sdk.user.base.SessionVerifier;
-import com.ixriza.sdk.user.base.account.dialog.ConfirmDialog;
-import com.ixriza.sdk.user.base.account.dialog.PasswordDialog;
+import com.ixriza.sdk.gamco.account.email.SwitchAccountDialog;
+import com.ixriza.sdk.gamco.account.LoginDialog;
 import com.ixriza.sdk.user.base.account.data.AccountListResponse;
 import com.ixriza.sdk.user.base.account.data.AccountStore;
 import com.ixriza.sdk.user.base.account.data.StoredAccount;
@@ -75,7 +75,7 @@ public class AccountActions extends BaseSessionHandler {
                 protected void showApiError(AccountInfo accountInfo) {
                     AccountCache.getInstance().saveAccountInfo(accountInfo);
                     AccountStore.saveAccount(accountInfo.getName(), accountInfo.getUserId());
-                    ToastUtils.showShort(activity, StringIds.sdk_logged_in_message);
+                    ToastUtils.showShort(activity, R.string.sdk_logged_in_message);
                     // The caller's onSuccess runs before the game reloads or the login is
                     // announced.
                     if (callback != null) {
@@ -106,7 +106,7 @@ public class AccountActions extends BaseSessionHandler {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showShort(activity, StringIds.sdk_failed_to_retrieve_data_tooltip);
+            ToastUtils.showShort(activity, R.string.sdk_failed_to_retrieve_data_tooltip);
         }
     }
 
@@ -129,7 +129,7 @@ public class AccountActions extends BaseSessionHandler {
                 protected void showApiError(AccountInfo accountInfo) {
                     AccountCache.getInstance().saveAccountInfo(accountInfo);
                     AccountStore.saveAccount(accountInfo.getName(), accountInfo.getUserId());
-                    ToastUtils.showShort(activity, StringIds.sdk_registration_completed_message);
+                    ToastUtils.showShort(activity, R.string.sdk_registration_completed_message);
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -159,7 +159,7 @@ public class AccountActions extends BaseSessionHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showShort(activity, StringIds.sdk_failed_to_retrieve_data_tooltip);
+            ToastUtils.showShort(activity, R.string.sdk_failed_to_retrieve_data_tooltip);
         }
     }
 
@@ -216,16 +216,16 @@ public class AccountActions extends BaseSessionHandler {
 
                 @Override
                 public void onSuccess(String data) {
-                    ToastUtils.showShort(activity, StringIds.sdk_password_reset_successfully_message);
+                    ToastUtils.showShort(activity, R.string.sdk_password_reset_successfully_message);
                     // Drops any cached login kept under the email, so the old credentials are not
                     // reused after the reset.
                     AccountCache.getInstance().removeValue(email);
                     // A logged-in user sees the confirm dialog. Otherwise the password dialog
                     // opens.
                     if (AccountManager.getInstance().getAccount() != null) {
-                        ConfirmDialog.newInstance(activity).show();
+                        new SwitchAccountDialog(activity).show();
                     } else {
-                        PasswordDialog.newInstance(activity, false).show();
+                        new LoginDialog(activity, false).show();
                     }
                 }
 
@@ -252,7 +252,7 @@ public class AccountActions extends BaseSessionHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showShort(activity, StringIds.sdk_failed_to_retrieve_data_tooltip);
+            ToastUtils.showShort(activity, R.string.sdk_failed_to_retrieve_data_tooltip);
         }
     }
 
@@ -283,7 +283,7 @@ public class AccountActions extends BaseSessionHandler {
                     if (!TextUtils.isEmpty(AccountCache.getInstance().getValue(username))) {
                         AccountCache.getInstance().putValue(username, userId + "IxriZa" + sessionId);
                     }
-                    ToastUtils.showShort(activity, StringIds.sdk_password_changed_successfully_message);
+                    ToastUtils.showShort(activity, R.string.sdk_password_changed_successfully_message);
                     LoginStateListener listener = ListenerRegistry.getInstance()
                             .getLoginListener();
                     if (listener != null) {
@@ -319,7 +319,7 @@ public class AccountActions extends BaseSessionHandler {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showShort(activity, StringIds.sdk_failed_to_retrieve_data_tooltip);
+            ToastUtils.showShort(activity, R.string.sdk_failed_to_retrieve_data_tooltip);
         }
     }
 
@@ -351,8 +351,8 @@ public class AccountActions extends BaseSessionHandler {
                     dialog.dismiss();
                 }
                 new TipDialog.Builder(activity)
-                        .setMessage(StringIds.sdk_email_confirmation_link_sent_tooltip)
-                        .setPositiveButton(StringIds.sdk_ok_button, (TipDialog.PositiveClickListener) null)
+                        .setMessage(R.string.sdk_email_confirmation_link_sent_tooltip)
+                        .setPositiveButton(R.string.sdk_ok_button, (TipDialog.PositiveClickListener) null)
                         .show();
             }
 

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.ixriza.sdk.base.SdkContext;
 import com.ixriza.sdk.component.annotation.NoProguard;
+import com.ixriza.sdk.IxriZaUserInfo;
 import com.ixriza.sdk.identifier.IxriZaIdentifier;
 
 /**

@@ -16,12 +16,12 @@ public class GetSessionIdCommand implements ModuleHandler<String> {
     @Override
     public ModuleResult<String> handle(Context context, ModuleRequest request) {
         ModuleResult<String> result = new ModuleResult<String>();
-        result.setValue(AccountManager.getInstance().getSessionId());
+        result.setData(AccountManager.getInstance().getSessionId());
         return result;
     }
 
     @Override
-    public String getName() {
+    public String getMethodName() {
         return "GetSessionId";
     }
 }

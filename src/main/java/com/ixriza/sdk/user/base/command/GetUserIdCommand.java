@@ -16,12 +16,12 @@ public class GetUserIdCommand implements ModuleHandler<String> {
     @Override
     public ModuleResult<String> handle(Context context, ModuleRequest request) {
         ModuleResult<String> result = new ModuleResult<String>();
-        result.setValue(AccountManager.getInstance().getUserId());
+        result.setData(AccountManager.getInstance().getUserId());
         return result;
     }
 
     @Override
-    public String getName() {
+    public String getMethodName() {
         return "GetUserId";
     }
 }

@@ -14,8 +14,8 @@ import com.ixriza.sdk.util.DigestUtils;
 import com.ixriza.sdk.util.ToastUtils;
 import com.ixriza.sdk.user.base.AccountCache;
 import com.ixriza.sdk.user.base.BaseSessionHandler;
-import com.ixriza.sdk.user.base.LocalizedStrings;
-import com.ixriza.sdk.user.base.account.storage.AccountStore;
+import com.ixriza.sdk.user.base.R;
+import com.ixriza.sdk.user.base.account.data.AccountStore;
 import com.ixriza.sdk.user.base.account2.AccountInfo;
 import com.ixriza.sdk.user.base.http.LoginCallback;
 import com.ixriza.sdk.user.base.http.RequestBodyBuilder;
@@ -185,7 +185,7 @@ public class VisitorManager extends BaseSessionHandler {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show(activity, LocalizedStrings.StringIds.sdk_failed_to_retrieve_data_tooltip);
+            ToastUtils.showShort(activity, R.string.sdk_failed_to_retrieve_data_tooltip);
         }
     }
 

@@ -15,7 +15,7 @@ import com.ixriza.sdk.http.options.RetryConfig;
 import com.ixriza.sdk.user.base.AccountCache;
 import com.ixriza.sdk.user.base.AccountManager;
 import com.ixriza.sdk.user.base.LoadCallback;
-import com.ixriza.sdk.user.base.LocalizedStrings;
+import com.ixriza.sdk.user.base.R;
 import com.ixriza.sdk.user.base.account2.AccountInfo;
 import com.ixriza.sdk.user.base.http.RequestBodyBuilder;
 import com.ixriza.sdk.user.base.http.UserApiServices;
@@ -198,7 +198,7 @@ public class SecurityPwdManager {
                     // Success turns the cached switch on and posts the event before the toast and
                     // callback.
                     SecurityPwdManager.getInstance().updateEnabled(true);
-                    ToastUtils.showShort(activity, LocalizedStrings.StringIds.sdk_set_security_pwd_success_message);
+                    ToastUtils.showShort(activity, R.string.sdk_set_security_pwd_success_message);
                     if (loadCallback != null) {
                         loadCallback.onSuccess();
                     }
@@ -206,7 +206,7 @@ public class SecurityPwdManager {
 
                 @Override
                 public boolean shouldHandleConnectError() {
-                    ToastUtils.showShort(activity, LocalizedStrings.StringIds.sdk_server_error_tooltip);
+                    ToastUtils.showShort(activity, R.string.sdk_server_error_tooltip);
                     return true;
                 }
 
@@ -240,7 +240,7 @@ public class SecurityPwdManager {
             // Covers failures before the request is sent: encrypting, building the body, or the
             // cast.
             e.printStackTrace();
-            ToastUtils.showShort(activity, LocalizedStrings.StringIds.sdk_failed_to_retrieve_data_tooltip);
+            ToastUtils.showShort(activity, R.string.sdk_failed_to_retrieve_data_tooltip);
         }
     }
 
@@ -263,7 +263,7 @@ public class SecurityPwdManager {
                 public void onSuccess(String response) {
                     // Success turns the cached switch off before the toast and callback.
                     SecurityPwdManager.getInstance().updateEnabled(false);
-                    ToastUtils.showShort(activity, LocalizedStrings.StringIds.sdk_close_security_pwd_success_message);
+                    ToastUtils.showShort(activity, R.string.sdk_close_security_pwd_success_message);
                     if (loadCallback != null) {
                         loadCallback.onSuccess();
                     }
@@ -275,7 +275,7 @@ public class SecurityPwdManager {
                     // Adds the generic server error toast only for errors ToastUtil does not count
                     // as showable.
                     if (!ToastUtil.isShowableError(e)) {
-                        ToastUtil.showToastRes(LocalizedStrings.StringIds.sdk_server_error_tooltip);
+                        ToastUtil.showToastRes(R.string.sdk_server_error_tooltip);
                     }
                 }
 
@@ -305,7 +305,7 @@ public class SecurityPwdManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showShort(activity, LocalizedStrings.StringIds.sdk_failed_to_retrieve_data_tooltip);
+            ToastUtils.showShort(activity, R.string.sdk_failed_to_retrieve_data_tooltip);
         }
     }
 
@@ -334,7 +334,7 @@ public class SecurityPwdManager {
             public void onFailure(Throwable e) {
                 super.onFailure(e);
                 if (!ToastUtil.isShowableError(e)) {
-                    ToastUtil.showToastRes(LocalizedStrings.StringIds.sdk_server_error_tooltip);
+                    ToastUtil.showToastRes(R.string.sdk_server_error_tooltip);
                 }
             }
 
@@ -381,7 +381,7 @@ public class SecurityPwdManager {
             @Override
             public void onSuccess(String response) {
                 SecurityPwdManager.getInstance().updateEnabled(false);
-                ToastUtils.showShort(activity, LocalizedStrings.StringIds.sdk_close_security_pwd_success_message);
+                ToastUtils.showShort(activity, R.string.sdk_close_security_pwd_success_message);
                 if (loadCallback != null) {
                     loadCallback.onSuccess();
                 }
@@ -391,7 +391,7 @@ public class SecurityPwdManager {
             public void onFailure(Throwable e) {
                 super.onFailure(e);
                 if (!ToastUtil.isShowableError(e)) {
-                    ToastUtil.showToastRes(LocalizedStrings.StringIds.sdk_server_error_tooltip);
+                    ToastUtil.showToastRes(R.string.sdk_server_error_tooltip);
                 }
             }
 
@@ -444,7 +444,7 @@ public class SecurityPwdManager {
 
                     // The switch state is left unchanged because a password stays set after a
                     // change.
-                    ToastUtils.showShort(activity, LocalizedStrings.StringIds.sdk_modify_security_pwd_success_message);
+                    ToastUtils.showShort(activity, R.string.sdk_modify_security_pwd_success_message);
 
                     if (loadCallback != null) {
                         loadCallback.onSuccess();
@@ -455,7 +455,7 @@ public class SecurityPwdManager {
                 public void onFailure(Throwable e) {
                     super.onFailure(e);
                     if (!ToastUtil.isShowableError(e)) {
-                        ToastUtil.showToastRes(LocalizedStrings.StringIds.sdk_server_error_tooltip);
+                        ToastUtil.showToastRes(R.string.sdk_server_error_tooltip);
                     }
                 }
 
@@ -485,7 +485,7 @@ public class SecurityPwdManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showShort(activity, LocalizedStrings.StringIds.sdk_failed_to_retrieve_data_tooltip);
+            ToastUtils.showShort(activity, R.string.sdk_failed_to_retrieve_data_tooltip);
         }
     }
 
@@ -529,7 +529,7 @@ public class SecurityPwdManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.showShort(activity, LocalizedStrings.StringIds.sdk_server_error_tooltip);
+                    ToastUtils.showShort(activity, R.string.sdk_server_error_tooltip);
                 }
             }
 
@@ -537,7 +537,7 @@ public class SecurityPwdManager {
             public void onFailure(Throwable e) {
                 super.onFailure(e);
                 if (!ToastUtil.isShowableError(e)) {
-                    ToastUtil.showToastRes(LocalizedStrings.StringIds.sdk_server_error_tooltip);
+                    ToastUtil.showToastRes(R.string.sdk_server_error_tooltip);
                 }
             }
         };
@@ -595,7 +595,7 @@ public class SecurityPwdManager {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.showShort(activity, LocalizedStrings.StringIds.sdk_server_error_tooltip);
+                        ToastUtils.showShort(activity, R.string.sdk_server_error_tooltip);
                     }
                 }
 
@@ -603,7 +603,7 @@ public class SecurityPwdManager {
                 public void onFailure(Throwable e) {
                     super.onFailure(e);
                     if (!ToastUtil.isShowableError(e)) {
-                        ToastUtil.showToastRes(LocalizedStrings.StringIds.sdk_server_error_tooltip);
+                        ToastUtil.showToastRes(R.string.sdk_server_error_tooltip);
                     }
 
                 }
@@ -634,7 +634,7 @@ public class SecurityPwdManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showShort(activity, LocalizedStrings.StringIds.sdk_failed_to_retrieve_data_tooltip);
+            ToastUtils.showShort(activity, R.string.sdk_failed_to_retrieve_data_tooltip);
         }
     }
 

@@ -3,7 +3,7 @@ package com.ixriza.sdk.user.base.util;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 
 import com.ixriza.sdk.base.util.ImageUrlUtil;
 import com.ixriza.sdk.image.ImageManager;
@@ -19,7 +19,7 @@ import java.io.File;
 
 public class ImageDownloader {
 
-    public static Observable<String> getResourceUri(final Context context, @p final int resId) {
+    public static Observable<String> getResourceUri(final Context context, @DrawableRes final int resId) {
         return Observable.just(resId)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<Integer, String>() {

@@ -3,7 +3,7 @@ package com.ixriza.sdk.user.base.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixriza.sdk.user.base.LocalizedStrings;
+import com.ixriza.sdk.user.base.R;
 import com.ixriza.sdk.util.StringUtil;
 import com.ixriza.sdk.util.ToastUtil;
 
@@ -30,17 +30,17 @@ public class InputValidator {
      */
     public static boolean validateEmail(Context context, String email) {
         if (TextUtils.isEmpty(email)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_email_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_email_cannot_be_blank_message);
             return false;
         }
         // An address of 50 or more characters is rejected before the format check. A 49-character
         // address passes this step and a 50-character one does not.
         if (email.length() >= 50) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_email_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_email_out_of_range_message);
             return false;
         }
         if (!StringUtil.isValidEmail(email)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_email_format_invalid_message);
+            ToastUtil.show(context, R.string.sdk_email_format_invalid_message);
             return false;
         }
         return true;
@@ -52,23 +52,23 @@ public class InputValidator {
      */
     public static boolean validateEmailAndPassword(Context context, String email, String password) {
         if (TextUtils.isEmpty(email)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_email_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_email_cannot_be_blank_message);
             return false;
         }
         if (email.length() >= 50) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_email_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_email_out_of_range_message);
             return false;
         }
         if (!StringUtil.isValidEmail(email)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_email_format_invalid_message);
+            ToastUtil.show(context, R.string.sdk_email_format_invalid_message);
             return false;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_password_cannot_be_blank_message);
             return false;
         }
         if (!StringUtil.isValidPassword(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return false;
         }
         return true;
@@ -81,35 +81,35 @@ public class InputValidator {
      */
     public static boolean validateEmailPasswordPair(Context context, String email, String password, String reenterPassword) {
         if (TextUtils.isEmpty(email)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_email_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_email_cannot_be_blank_message);
             return false;
         }
         if (email.length() >= 50) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_email_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_email_out_of_range_message);
             return false;
         }
         if (!StringUtil.isValidEmail(email)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_email_format_invalid_message);
+            ToastUtil.show(context, R.string.sdk_email_format_invalid_message);
             return false;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_password_cannot_be_blank_message);
             return false;
         }
         if (TextUtils.isEmpty(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_reenter_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_reenter_password_cannot_be_blank_message);
             return false;
         }
         if (!StringUtil.isValidPassword(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return false;
         }
         if (!StringUtil.isValidPassword(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return false;
         }
         if (!password.equals(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_passwords_do_not_match_message);
+            ToastUtil.show(context, R.string.sdk_passwords_do_not_match_message);
             return false;
         }
         return true;
@@ -117,11 +117,11 @@ public class InputValidator {
 
     public static boolean validatePassword(Context context, String password) {
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_password_cannot_be_blank_message);
             return false;
         }
         if (!StringUtil.isValidPassword(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return false;
         }
         return true;
@@ -132,11 +132,11 @@ public class InputValidator {
      */
     public static boolean validateReenterPassword(Context context, String reenterPassword) {
         if (TextUtils.isEmpty(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_reenter_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_reenter_password_cannot_be_blank_message);
             return false;
         }
         if (!StringUtil.isValidPassword(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return false;
         }
         return true;
@@ -144,23 +144,23 @@ public class InputValidator {
 
     public static boolean validatePasswordPair(Context context, String password, String reenterPassword) {
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_password_cannot_be_blank_message);
             return false;
         }
         if (TextUtils.isEmpty(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_reenter_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_reenter_password_cannot_be_blank_message);
             return false;
         }
         if (!StringUtil.isValidPassword(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return false;
         }
         if (!StringUtil.isValidPassword(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return false;
         }
         if (!password.equals(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_passwords_do_not_match_message);
+            ToastUtil.show(context, R.string.sdk_passwords_do_not_match_message);
             return false;
         }
         return true;
@@ -175,31 +175,31 @@ public class InputValidator {
                                                  String newPassword,
                                                  String reenterPassword) {
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_current_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_current_password_cannot_be_blank_message);
             return false;
         }
         if (TextUtils.isEmpty(newPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_new_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_new_password_cannot_be_blank_message);
             return false;
         }
         if (TextUtils.isEmpty(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_reenter_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_reenter_password_cannot_be_blank_message);
             return false;
         }
         if (!StringUtil.isValidPassword(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return false;
         }
         if (!StringUtil.isValidPassword(newPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return false;
         }
         if (!StringUtil.isValidPassword(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return false;
         }
         if (!newPassword.equals(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_passwords_do_not_match_message);
+            ToastUtil.show(context, R.string.sdk_passwords_do_not_match_message);
             return false;
         }
         return true;
@@ -214,31 +214,31 @@ public class InputValidator {
                                                 String reenterPassword,
                                                 String verificationCode) {
         if (TextUtils.isEmpty(newPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_new_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_new_password_cannot_be_blank_message);
             return false;
         }
         if (TextUtils.isEmpty(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_reenter_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_reenter_password_cannot_be_blank_message);
             return false;
         }
         if (TextUtils.isEmpty(verificationCode)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_verification_code_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_verification_code_cannot_be_blank_message);
             return false;
         }
         if (!StringUtil.isValidPassword(newPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return false;
         }
         if (!StringUtil.isValidPassword(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return false;
         }
         if (!newPassword.equals(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_passwords_do_not_match_message);
+            ToastUtil.show(context, R.string.sdk_passwords_do_not_match_message);
             return false;
         }
         if (!StringUtil.isValidVerificationCode(verificationCode)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_verification_code_invalid_message);
+            ToastUtil.show(context, R.string.sdk_verification_code_invalid_message);
             return false;
         }
         return true;
@@ -253,31 +253,31 @@ public class InputValidator {
                                               String newPassword,
                                               String reenterPassword) {
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_current_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_current_password_cannot_be_blank_message);
             return RESULT_FAILURE;
         }
         if (TextUtils.isEmpty(newPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_new_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_new_password_cannot_be_blank_message);
             return RESULT_FAILURE;
         }
         if (TextUtils.isEmpty(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_reenter_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_reenter_password_cannot_be_blank_message);
             return RESULT_FAILURE;
         }
         if (!StringUtil.isValidPassword(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return RESULT_FAILURE;
         }
         if (!StringUtil.isValidPassword(newPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return RESULT_FAILURE;
         }
         if (!StringUtil.isValidPassword(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return RESULT_FAILURE;
         }
         if (!newPassword.equals(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_passwords_do_not_match_message);
+            ToastUtil.show(context, R.string.sdk_passwords_do_not_match_message);
             return RESULT_MISMATCH;
         }
         return RESULT_OK;
@@ -290,23 +290,23 @@ public class InputValidator {
                                               String password,
                                               String reenterPassword) {
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_new_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_new_password_cannot_be_blank_message);
             return RESULT_FAILURE;
         }
         if (TextUtils.isEmpty(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_reenter_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_reenter_password_cannot_be_blank_message);
             return RESULT_FAILURE;
         }
         if (!StringUtil.isValidPassword(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return RESULT_FAILURE;
         }
         if (!StringUtil.isValidPassword(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return RESULT_FAILURE;
         }
         if (!password.equals(reenterPassword)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_passwords_do_not_match_message);
+            ToastUtil.show(context, R.string.sdk_passwords_do_not_match_message);
             return RESULT_MISMATCH;
         }
         return RESULT_OK;
@@ -314,11 +314,11 @@ public class InputValidator {
 
     public static int checkPasswordCode(Context context, String password) {
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_new_password_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_new_password_cannot_be_blank_message);
             return RESULT_FAILURE;
         }
         if (!StringUtil.isValidPassword(password)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_password_out_of_range_message);
+            ToastUtil.show(context, R.string.sdk_password_out_of_range_message);
             return RESULT_FAILURE;
         }
         return RESULT_OK;
@@ -329,11 +329,11 @@ public class InputValidator {
      */
     public static int checkVerificationCode(Context context, String verificationCode) {
         if (TextUtils.isEmpty(verificationCode)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_verification_code_cannot_be_blank_message);
+            ToastUtil.show(context, R.string.sdk_verification_code_cannot_be_blank_message);
             return RESULT_FAILURE;
         }
         if (!StringUtil.isValidVerificationCode(verificationCode)) {
-            ToastUtil.show(context, LocalizedStrings.StringIds.sdk_verification_code_invalid_message);
+            ToastUtil.show(context, R.string.sdk_verification_code_invalid_message);
             return RESULT_FAILURE;
         }
         return RESULT_OK;

@@ -170,8 +170,8 @@ open class EmailPasswordView @JvmOverloads constructor(
      * checked state actually changes.
      */
     fun setDefaultVisible(isPwdVisible: Boolean) {
-        findViewById<CheckBox>(R.id.cbToggle).isChecked = !isPwdVisible
-        setVisiblePassword(findViewById<CheckBox>(R.id.cbToggle).isChecked)
+        findViewById<CheckBox>(R.id.cbToggle)!!.isChecked = !isPwdVisible
+        setVisiblePassword(findViewById<CheckBox>(R.id.cbToggle)!!.isChecked)
     }
 
     fun setEditTextKeyListener(keyListener: OnKeyListener) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixriza.sdk.user.base.LocalizedStrings;
+import com.ixriza.sdk.user.base.R;
 
 /**
  * Button that swaps its label for a spinning loading icon. startLoading and stopLoading each check
@@ -58,14 +58,14 @@ public class SendButton extends LinearLayout {
      */
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, LocalizedStrings.styleable.SendButtonStyle);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SendButtonStyle);
             try {
-                textColor = a.getColor(LocalizedStrings.styleable.SendButtonStyle_buttonTextColor, 0xFF0000);
-                text = a.getString(LocalizedStrings.styleable.SendButtonStyle_buttonText);
-                textSize = a.getDimensionPixelSize(LocalizedStrings.styleable.SendButtonStyle_buttonTextSize, 0);
-                textBold = a.getBoolean(LocalizedStrings.styleable.SendButtonStyle_buttonTextIsBold, false);
-                loadDrawableCenter = a.getBoolean(LocalizedStrings.styleable.SendButtonStyle_buttonLoadingCenter, false);
-                loadingDrawablePadding = a.getDimensionPixelSize(LocalizedStrings.styleable.SendButtonStyle_buttonDrawablePadding, 10);
+                textColor = a.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xFF0000);
+                text = a.getString(R.styleable.SendButtonStyle_buttonText);
+                textSize = a.getDimensionPixelSize(R.styleable.SendButtonStyle_buttonTextSize, 0);
+                textBold = a.getBoolean(R.styleable.SendButtonStyle_buttonTextIsBold, false);
+                loadDrawableCenter = a.getBoolean(R.styleable.SendButtonStyle_buttonLoadingCenter, false);
+                loadingDrawablePadding = a.getDimensionPixelSize(R.styleable.SendButtonStyle_buttonDrawablePadding, 10);
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a lookup throws.
                 a.recycle();
@@ -76,10 +76,10 @@ public class SendButton extends LinearLayout {
 
         // Children must be inflated before the setters at the end run, since every setter writes
         // through loadingView or contentView.
-        inflate(getContext(), LocalizedStrings.layout.ixriza_send_button, this);
+        inflate(getContext(), R.layout.ixriza_send_button, this);
 
-        loadingView = (ImageView) findViewById(LocalizedStrings.id.loading_iv);
-        contentView = (TextView) findViewById(LocalizedStrings.id.content_tv);
+        loadingView = (ImageView) findViewById(R.id.loading_iv);
+        contentView = (TextView) findViewById(R.id.content_tv);
 
         // One full turn per second around the icon's own centre (0.5, 0.5 relative to itself). It
         // repeats until stopLoading clears it.

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixriza.sdk.base.view.dialog.BaseDialog;
-import com.ixriza.sdk.user.base.LocalizedStrings;
+import com.ixriza.sdk.user.base.R;
 
 import java.lang.ref.WeakReference;
 
@@ -64,15 +64,15 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected int getLayoutResId() {
-        return LocalizedStrings.layout.ixriza_tip_dialog;
+        return R.layout.ixriza_tip_dialog;
     }
 
     private void initViews() {
-        container = findViewById(LocalizedStrings.id.container);
-        positiveButton = (Button) findViewById(LocalizedStrings.id.positive_btn);
-        negativeButton = (Button) findViewById(LocalizedStrings.id.negative_btn);
-        messageView = (TextView) findViewById(LocalizedStrings.id.message_tv);
-        titleView = (TextView) findViewById(LocalizedStrings.id.title_tv);
+        container = findViewById(R.id.container);
+        positiveButton = (Button) findViewById(R.id.positive_btn);
+        negativeButton = (Button) findViewById(R.id.negative_btn);
+        messageView = (TextView) findViewById(R.id.message_tv);
+        titleView = (TextView) findViewById(R.id.title_tv);
     }
 
     private void bindData() {

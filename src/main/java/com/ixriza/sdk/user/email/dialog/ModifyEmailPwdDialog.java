@@ -12,7 +12,7 @@ import com.ixriza.sdk.component.util.ViewUtil;
 import com.ixriza.sdk.core.widget.dialog.BaseDialog;
 import com.ixriza.sdk.user.base.AccountManager;
 import com.ixriza.sdk.user.base.UserApiActionCallback;
-import com.ixriza.sdk.user.base.util.CheckUtil;
+import com.ixriza.sdk.user.base.util.InputValidator;
 import com.ixriza.sdk.user.base.widget.SendButton;
 import com.ixriza.sdk.user.email.EmailManager;
 import com.ixriza.sdk.user.email.R;
@@ -87,18 +87,18 @@ public class ModifyEmailPwdDialog extends BaseDialog {
         String newPassword = etNewPassword.getText().toString();
         String reNewPassword = etReNewPassword.getText().toString();
 
-        if (CheckUtil.checkPassword(getContext(), password, newPassword, reNewPassword)) {
+        if (InputValidator.validateChangePassword(getContext(), password, newPassword, reNewPassword)) {
             EmailManager.getInstance().modifyEmailPassword(activity, password, newPassword, new UserApiActionCallback() {
                 @Override
                 public void onComplete() {
                     super.onComplete();
-                    btnDone.stop();
+                    btnDone.stopLoading();
                 }
 
                 @Override
                 public void onStart() {
                     super.onStart();
-                    btnDone.start();
+                    btnDone.startLoading();
                 }
 
                 @Override

@@ -13,7 +13,7 @@ import com.ixriza.sdk.core.widget.dialog.BaseDialog;
 import com.ixriza.sdk.user.base.AccountManager;
 import com.ixriza.sdk.user.base.UserApiActionCallback;
 import com.ixriza.sdk.user.base.model.AccountInfo;
-import com.ixriza.sdk.user.base.util.CheckUtil;
+import com.ixriza.sdk.user.base.util.InputValidator;
 import com.ixriza.sdk.user.base.widget.SendButton;
 import com.ixriza.sdk.user.base.widget.TipDialog;
 import com.ixriza.sdk.user.email.EmailManager;
@@ -59,16 +59,16 @@ public class VerifyEmailDialog extends BaseDialog {
                 }
                 String emailAddr = etEmail.getText().toString();
 
-                if (CheckUtil.checkEmail(getContext(), emailAddr)) {
+                if (InputValidator.validateEmail(getContext(), emailAddr)) {
                     EmailManager.getInstance().verifyEmail(activity, emailAddr, new UserApiActionCallback() {
                         @Override
                         public void onComplete() {
-                            btnDone.stop();
+                            btnDone.stopLoading();
                         }
 
                         @Override
                         public void onStart() {
-                            btnDone.start();
+                            btnDone.startLoading();
                         }
 
                         @Override

@@ -4,8 +4,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixriza.sdk.component.logger.IxriZaLogger;
 import com.ixriza.sdk.core.IxriZaCore;
-import com.ixriza.sdk.voice.msgvoice.DaoSession;
-import com.ixriza.sdk.voice.msgvoice.DownloadTaskEntity;
+import com.ixriza.sdk.im.base.http.DownloadTask;
+import com.ixriza.sdk.im.base.http.dao.DownloadDaoMaster;
+import com.ixriza.sdk.im.base.http.dao.DownloadDaoSession;
+import com.ixriza.sdk.im.base.http.dao.DownloadTaskEntity;
+import com.ixriza.sdk.im.base.http.dao.DownloadTaskEntityDao;
 
 import java.util.List;
 
@@ -17,8 +20,8 @@ public class DownloadTaskManager {
     public static volatile DownloadTaskManager instance;
 
     public SQLiteDatabase database;
-    public DaoMaster daoMaster;
-    public DaoSession daoSession;
+    public DownloadDaoMaster daoMaster;
+    public DownloadDaoSession daoSession;
     public DownloadTaskEntityDao taskDao;
 
     public static final String DB_NAME = "download.db";
@@ -36,11 +39,11 @@ public class DownloadTaskManager {
      * and needs the IxriZaCore application context to be ready.
      */
     public DownloadTaskManager() {
-        DaoMaster.DevOpenHelper helper =
-                new DaoMaster.DevOpenHelper(IxriZaCore.getApplicationContext(), DB_NAME, null);
+        DownloadDaoMaster.DevOpenHelper helper =
+                new DownloadDaoMaster.DevOpenHelper(IxriZaCore.getApplicationContext(), DB_NAME, null);
 
         database = helper.getWritableDatabase();
-        daoMaster = new DaoMaster(database);
+        daoMaster = new DownloadDaoMaster(database);
         daoSession = daoMaster.newSession();
         taskDao = daoSession.getDownloadTaskEntityDao();
     }

@@ -17,6 +17,7 @@ import com.ixriza.sdk.core.http.model.SdkHttpResult;
 import com.ixriza.sdk.core.http.observer.SdkHttpResultObserver;
 import com.ixriza.sdk.core.provider.ReportProvider;
 import com.ixriza.sdk.core.serverconfig.ServerConfigManager;
+import com.ixriza.sdk.voice.rtvoice.agora.http.AgoraRTVoiceApiService;
 import com.ixriza.sdk.voice.rtvoice.base.IRTVoiceInstance;
 import com.ixriza.sdk.voice.rtvoice.base.OnRTVoiceEventListener;
 

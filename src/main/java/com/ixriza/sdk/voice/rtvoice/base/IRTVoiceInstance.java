@@ -56,13 +56,6 @@ public interface IRTVoiceInstance {
     /**
      * 加入频道
      *
-     * @param channelName
-     */
-    void joinChannel(String channelName);
-
-    /**
-     * 加入频道
-     *
      * @param token
      * @param channelName
      */
@@ -137,4 +130,32 @@ public interface IRTVoiceInstance {
      * @param listener
      */
     void setOnVoiceEventListener(OnRTVoiceEventListener listener);
+
+    void setAudioProfile(int profile, int scenario);
+
+    int getAudioMixingDuration();
+
+    int getAudioFileInfo(String filePath);
+
+    int getAudioMixingCurrentPosition();
+
+    void setAudioMixingPosition(int pos);
+
+    void startAudioMixing(String filePath, int cycleCount);
+
+    void stopAudioMixing();
+
+    void pauseAudioMixing();
+
+    void resumeAudioMixing();
+
+    void adjustAudioMixingVolume(int volume);
+
+    void adjustPlaybackSignalVolume(int volume);
+
+    void adjustRecordingSignalVolume(int volume);
+
+    void addPublishStreamUrlForUniCast(String url);
+
+    void removePublishStreamUrl(String url);
 }

@@ -51,4 +51,20 @@ public interface OnRTVoiceEventListener {
      * 离开频道成功
      */
     void onLeaveChannel();
+
+    /**
+     * RTMP推流状态改变
+     */
+    void onRtmpStreamingStateChanged(int state, int errorCode);
+
+    /**
+     * 音乐文件播放状态改变
+     */
+    void onAudioMixingStateChanged(int state, int errorCode);
+
+    /**
+     * 音频文件信息（filePath、durationMs）
+     */
+    default void onRequestAudioFileInfo(java.util.Map<String, Object> info, int error) {
+    }
 }

@@ -8,9 +8,9 @@ public class OneMTRTVoice {
     private OneMTRTVoice() {
     }
 
-    private IRTVoiceInstance voiceInstance;
+    private static IRTVoiceInstance voiceInstance;
 
-    private OnRTVoiceEventListener onRTVoiceEventListener;
+    private static OnRTVoiceEventListener onRTVoiceEventListener;
 
     public static OneMTRTVoice getInstance() {
         return SingletonHolder.INSTANCE;
@@ -23,15 +23,15 @@ public class OneMTRTVoice {
     /**
      * 初始化，voiceInstance不能为null，onRTVoiceEventListener可为null
      */
-    public void init(IRTVoiceInstance voiceInstance, OnRTVoiceEventListener onRTVoiceEventListener) {
+    public static void init(IRTVoiceInstance voiceInstance, OnRTVoiceEventListener onRTVoiceEventListener) {
         // Only the instance is required. The listener is passed to it even when null, so the
         // implementation must accept null.
         if (voiceInstance == null) {
             throw new IllegalArgumentException("IxriZaVoice初始化参数不能为空");
         }
-        this.voiceInstance = voiceInstance;
-        this.onRTVoiceEventListener = onRTVoiceEventListener;
-        this.voiceInstance.setOnVoiceEventListener(onRTVoiceEventListener);
+        OneMTRTVoice.voiceInstance = voiceInstance;
+        OneMTRTVoice.onRTVoiceEventListener = onRTVoiceEventListener;
+        OneMTRTVoice.voiceInstance.setOnVoiceEventListener(onRTVoiceEventListener);
         // The check runs again at once, so a not-ready implementation reports onInitializeError
         // during init itself.
         testInitialize();
@@ -42,7 +42,7 @@ public class OneMTRTVoice {
      * listener (when set) is told and the caller goes on to call the implementation anyway. This
      * can happen on every call.
      */
-    private void testInitialize() {
+    private static void testInitialize() {
         if (voiceInstance == null) {
             throw new ExceptionInInitializerError("请先调用 init 方法初始化OneMTVoice");
         }
@@ -56,79 +56,79 @@ public class OneMTRTVoice {
      *
      * @param mode
      */
-    public void setChannelMode(@IRTVoiceInstance.ChannelMode int mode) {
+    public static void setChannelMode(@IRTVoiceInstance.ChannelMode int mode) {
         // Every public method starts with this check, so each call before init throws
         // ExceptionInInitializerError.
         testInitialize();
         voiceInstance.setChannelMode(mode);
     }
 
-    public void setClientRole(@IRTVoiceInstance.ClientRole int role) {
+    public static void setClientRole(@IRTVoiceInstance.ClientRole int role) {
         testInitialize();
         voiceInstance.setClientRole(role);
     }
 
-    public void joinChannel(String token, String channelName) {
+    public static void joinChannel(String token, String channelName) {
         testInitialize();
         voiceInstance.joinChannel(token, channelName);
     }
 
-    public void leaveChannel(String channelName) {
+    public static void leaveChannel(String channelName) {
         testInitialize();
         voiceInstance.leaveChannel(channelName);
     }
 
-    public void enableAudio() {
+    public static void enableAudio() {
         testInitialize();
         voiceInstance.enableAudio();
     }
 
-    public void disableAudio() {
+    public static void disableAudio() {
         testInitialize();
         voiceInstance.disableAudio();
     }
 
-    public void openSpeakerphone() {
+    public static void openSpeakerphone() {
         testInitialize();
         voiceInstance.openSpeakerphone();
     }
 
-    public void closeSpeakerphone() {
+    public static void closeSpeakerphone() {
         testInitialize();
         voiceInstance.closeSpeakerphone();
     }
 
-    public boolean isSpeakerphoneEnabled() {
+    public static boolean isSpeakerphoneEnabled() {
         testInitialize();
         return voiceInstance.isSpeakerphoneEnabled();
     }
 
-    public void closeMic() {
+    public static void closeMic() {
         testInitialize();
         voiceInstance.closeMic();
     }
 
-    public void openMic() {
+    public static void openMic() {
         testInitialize();
         voiceInstance.openMic();
     }
 
-    public void mute() {
+    public static void mute() {
         testInitialize();
         voiceInstance.mute();
     }
 
-    public void mute(String uid) {
+    public static void mute(String uid) {
         testInitialize();
         voiceInstance.mute(uid);
     }
 
-    public void unmute() {
+    public static void unmute() {
         testInitialize();
         voiceInstance.unmute();
     }
 
-    public void unmute(String uid) {
+    public static void unmute(String uid) {
         testInitialize();
         voiceInstance.unmute(uid);
     }

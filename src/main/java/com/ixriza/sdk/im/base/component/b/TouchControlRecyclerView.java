@@ -47,7 +47,7 @@ public class TouchControlRecyclerView extends RecyclerView {
         // one item.
         if (h < oldh && getAdapter() != null && getVisibility() == View.VISIBLE && getAdapter()
                 .getItemCount() > 0) {
-            d(0);
+            scrollToPosition(0);
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.ixriza.sdk.component.placeholder.BaseTipsLayout;
-import com.ixriza.sdk.im.base.ImResources;
+import com.ixriza.sdk.im.base.R;
 
 /**
  * Placeholder shown when there is no content to list. Its tip text is shown in load_empty_tv.
@@ -28,8 +28,8 @@ public class EmptyStateView extends BaseTipsLayout {
 
     @Override
     public void initView() {
-        inflate(getContext(), ImResources.layout.ixriza_im_base_load_page_empty, this);
-        tipsView = (TextView) findViewById(ImResources.id.load_empty_tv);
+        inflate(getContext(), R.layout.ixriza_im_base_load_page_empty, this);
+        tipsView = (TextView) findViewById(R.id.load_empty_tv);
     }
 
     @Override

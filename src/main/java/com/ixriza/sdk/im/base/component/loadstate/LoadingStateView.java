@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixriza.sdk.component.placeholder.BaseTipsLayout;
-import com.ixriza.sdk.im.base.ImResources;
+import com.ixriza.sdk.im.base.R;
 
 /**
  * Placeholder shown while loading: a spinning image with a tip text below it.
@@ -34,9 +34,9 @@ public class LoadingStateView extends BaseTipsLayout {
 
     @Override
     public void initView() {
-        inflate(getContext(), ImResources.layout.ixriza_im_base_load_page_loading, this);
-        tipsView = (TextView) findViewById(ImResources.id.loading_tv);
-        spinnerView = (ImageView) findViewById(ImResources.id.loadingIv);
+        inflate(getContext(), R.layout.ixriza_im_base_load_page_loading, this);
+        tipsView = (TextView) findViewById(R.id.loading_tv);
+        spinnerView = (ImageView) findViewById(R.id.loadingIv);
         // Rotates from 0 to 360 degrees about the image's own centre.
         spinAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

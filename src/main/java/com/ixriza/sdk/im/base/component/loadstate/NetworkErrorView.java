@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.ixriza.sdk.component.placeholder.BaseTipsLayout;
-import com.ixriza.sdk.im.base.ImResources;
+import com.ixriza.sdk.im.base.R;
 
 /**
  * Placeholder shown when there is no network connection. Its tip text is shown in tv_message.
@@ -28,8 +28,8 @@ public class NetworkErrorView extends BaseTipsLayout {
 
     @Override
     public void initView() {
-        inflate(getContext(), ImResources.layout.ixriza_im_base_load_page_network_error, this);
-        tipsView = (TextView) findViewById(ImResources.id.tv_message);
+        inflate(getContext(), R.layout.ixriza_im_base_load_page_network_error, this);
+        tipsView = (TextView) findViewById(R.id.tv_message);
     }
 
     @Override

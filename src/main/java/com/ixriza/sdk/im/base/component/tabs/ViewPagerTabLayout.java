@@ -14,7 +14,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixriza.sdk.im.base.ImResources;
+import com.ixriza.sdk.im.base.R;
 
 /**
  * Row of tabs bound to a ViewPager, one tab per adapter page. When reversed, child order runs
@@ -377,7 +377,7 @@ public class ViewPagerTabLayout extends FrameLayout implements TabLayoutView {
 
     private void setTabTitle(final TabItemView tabItemView, final CharSequence tabTitle) {
         // Every tab layout without a custom id must contain a TextView with id tv_title.
-        TextView tabTv = (TextView) tabItemView.findViewById(ImResources.id.tv_title);
+        TextView tabTv = (TextView) tabItemView.findViewById(R.id.tv_title);
         tabTv.setText(tabTitle);
     }
 
@@ -418,7 +418,7 @@ public class ViewPagerTabLayout extends FrameLayout implements TabLayoutView {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             int indicatorViewId = getCustomTabLayoutId();
             // A custom layout id applies to every tab, and bindCustomTab fills it in.
-            inflater.inflate(indicatorViewId > 0 ? indicatorViewId : ImResources.layout.ixriza_base_tab_indicator, this, true);
+            inflater.inflate(indicatorViewId > 0 ? indicatorViewId : R.layout.ixriza_base_tab_indicator, this, true);
         }
 
         @Override

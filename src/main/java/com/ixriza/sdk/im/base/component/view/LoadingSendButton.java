@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixriza.sdk.im.base.ImResources;
+import com.ixriza.sdk.im.base.R;
 
 /**
  * Shows a label and can switch to a spinning icon; the button is disabled while it is loading.
@@ -55,16 +55,16 @@ public class LoadingSendButton extends LinearLayout {
         // Without XML attributes every field keeps its Java default: color 0, size 0, padding 0,
         // text null.
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, ImResources.styleable.SendButtonStyle);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SendButtonStyle);
             try {
-                textColor = a.getColor(ImResources.styleable.SendButtonStyle_buttonTextColor, 0xFF0000);
-                buttonText = a.getString(ImResources.styleable.SendButtonStyle_buttonText);
-                textSize = a.getDimensionPixelSize(ImResources.styleable.SendButtonStyle_buttonTextSize, 0);
-                textBold = a.getBoolean(ImResources.styleable.SendButtonStyle_buttonTextIsBold, false);
-                loadingCentered = a.getBoolean(ImResources.styleable.SendButtonStyle_buttonLoadingCenter, false);
+                textColor = a.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xFF0000);
+                buttonText = a.getString(R.styleable.SendButtonStyle_buttonText);
+                textSize = a.getDimensionPixelSize(R.styleable.SendButtonStyle_buttonTextSize, 0);
+                textBold = a.getBoolean(R.styleable.SendButtonStyle_buttonTextIsBold, false);
+                loadingCentered = a.getBoolean(R.styleable.SendButtonStyle_buttonLoadingCenter, false);
                 // The 10 px fallback applies only when attributes are given but this one is
                 // missing.
-                drawablePadding = a.getDimensionPixelSize(ImResources.styleable.SendButtonStyle_buttonDrawablePadding, 10);
+                drawablePadding = a.getDimensionPixelSize(R.styleable.SendButtonStyle_buttonDrawablePadding, 10);
             } finally {
                 // The TypedArray is recycled even if one of the reads throws.
                 a.recycle();
@@ -73,9 +73,9 @@ public class LoadingSendButton extends LinearLayout {
         setGravity(Gravity.CENTER);
         // The inflated layout must contain loading_iv and content_tv, or the later setters fail on
         // null.
-        inflate(getContext(), ImResources.layout.ixriza_base_widget_send_button, this);
-        loadingIcon = (ImageView) findViewById(ImResources.id.loading_iv);
-        contentText = (TextView) findViewById(ImResources.id.content_tv);
+        inflate(getContext(), R.layout.ixriza_base_widget_send_button, this);
+        loadingIcon = (ImageView) findViewById(R.id.loading_iv);
+        contentText = (TextView) findViewById(R.id.content_tv);
 
         // Rotates about the icon's own center; stopping at 359 keeps the frame at 0 from being
         // shown twice at each repeat.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.ixriza.sdk.gamecore.GameConfig;
-import com.ixriza.sdk.im.base.ImResources;
+import com.ixriza.sdk.im.base.R;
 import com.ixriza.sdk.im.base.notice.NoticeContainer;
 import com.ixriza.sdk.im.base.notice.entity.NoticeInfo;
 import com.ixriza.sdk.im.base.notice.ui.MarqueeView;
@@ -209,7 +209,7 @@ public abstract class BaseBanner {
 
     protected void bindViews() {
         //marquee滚动时候的变化
-        marquee = (MarqueeView) rootView.findViewById(ImResources.id.mv_content);
+        marquee = (MarqueeView) rootView.findViewById(R.id.mv_content);
         marquee.setOnMarqueeListener(new MarqueeView.OnMarqueeListener() {
             @Override
             public void onScrollFinished() {
@@ -219,7 +219,7 @@ public abstract class BaseBanner {
             }
         });
 
-        closeButton = (ImageView) rootView.findViewById(ImResources.id.iv_close);
+        closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,7 +231,7 @@ public abstract class BaseBanner {
             }
         });
 
-        mainView = rootView.findViewById(ImResources.id.main_view);
+        mainView = rootView.findViewById(R.id.main_view);
 
         RelativeLayout.LayoutParams lp = createLayoutParams();
         setLayoutParams(lp);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixriza.sdk.gamecore.GameConfig;
-import com.ixriza.sdk.im.base.ImResources;
+import com.ixriza.sdk.im.base.R;
 import com.ixriza.sdk.im.base.notice.entity.NoticeInfo;
 import com.ixriza.sdk.im.base.util.ViewUtils;
 import com.ixriza.sdk.util.StringUtils;
@@ -15,13 +15,13 @@ public class FullServiceBanner extends BaseBanner {
 
     @Override
     protected int getLayoutId() {
-        return ImResources.layout.ixriza_im_notice_full_service;
+        return R.layout.ixriza_im_notice_full_service;
     }
 
     @Override
     protected void bindViews() {
         super.bindViews();
-        trumpetIcon = (ImageView) rootView.findViewById(ImResources.id.iv_trumpt);
+        trumpetIcon = (ImageView) rootView.findViewById(R.id.iv_trumpt);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.ixriza.sdk.gamecore.GameConfig;
-import com.ixriza.sdk.im.base.ImResources;
+import com.ixriza.sdk.im.base.R;
 import com.ixriza.sdk.im.base.notice.entity.NoticeInfo;
 import com.ixriza.sdk.im.base.util.ViewUtils;
 
@@ -15,7 +15,7 @@ public class SystemBanner extends BaseBanner {
 
     @Override
     protected int getLayoutId() {
-        return ImResources.layout.ixriza_im_notice_system;
+        return R.layout.ixriza_im_notice_system;
     }
 
     @Override
@@ -43,10 +43,10 @@ public class SystemBanner extends BaseBanner {
             scrollWidth = (int) (WIDTH * 0.7);
             marquee.setScrollWidth(scrollWidth);
             int bgResId = GameConfig.isRtl() ?
-                    ImResources.drawable.ixriza_im_notify_system_announcement_bg_right :
-                    ImResources.drawable.ixriza_im_notify_system_announcement_bg_left;
+                    R.drawable.ixriza_im_notify_system_announcement_bg_right :
+                    R.drawable.ixriza_im_notify_system_announcement_bg_left;
             mainView.setBackgroundResource(bgResId);
-            marquee.setTextColor(resources.getColor(ImResources.color.ixriza_chat_system_announcement_text));
+            marquee.setTextColor(resources.getColor(R.color.ixriza_chat_system_announcement_text));
         } else if (type == 2) {
             // Type 2 is centred with both margins equal to HEIGHT, e.g. 168 + 744 + 168 = 1080. It
             // scrolls 744 * 0.85 = 632, minus a visible close button.
@@ -55,8 +55,8 @@ public class SystemBanner extends BaseBanner {
             int closeWidth = closeable ? ViewUtils.getOuterWidth(closeButton) : 0;
             scrollWidth = scrollWidth - closeWidth;
             marquee.setScrollWidth(scrollWidth);
-            mainView.setBackgroundResource(ImResources.drawable.ixriza_im_notify_system_bg);
-            marquee.setTextColor(resources.getColor(ImResources.color.ixriza_white));
+            mainView.setBackgroundResource(R.drawable.ixriza_im_notify_system_bg);
+            marquee.setTextColor(resources.getColor(R.color.ixriza_white));
         }
     }
 }

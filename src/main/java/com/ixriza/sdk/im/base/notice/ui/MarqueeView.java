@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -17,7 +17,7 @@ import com.ixriza.sdk.util.ScreenUtils;
  * Scrolls its single-line text by posting itself to the main-thread handler every scrollInterval
  * ms. Each tick moves the content with scrollTo, and checkScrollCycle decides when a pass ends.
  */
-public class MarqueeView extends ab implements Runnable {
+public class MarqueeView extends AppCompatTextView implements Runnable {
     private int scrollPosition;
     private boolean stopping = false;
     private boolean stopped = false;

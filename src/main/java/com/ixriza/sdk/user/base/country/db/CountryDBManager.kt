@@ -302,7 +302,7 @@ class CountryDBManager {
         // name. Any % or _ inside the filter acts as a LIKE wildcard.
         val select = "areacode like ? or LOWER(name) like ?"
         // 模糊匹配，首先对字母进行小写转换，并适配原字母和小写转换后的字母进行模糊
-        val selectArgs = arrayOf("%$filter%", "%${filter.toLowerCase()}%")
+        val selectArgs = arrayOf("%$filter%", "%${filter.lowercase()}%")
         val cursor = dataBase!!.query(tableName, null, select, selectArgs, null, null, "name ASC")
         try {
             list.addAll(parseCursor(cursor))

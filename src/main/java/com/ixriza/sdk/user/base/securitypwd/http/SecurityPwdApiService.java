@@ -2,12 +2,12 @@ package com.ixriza.sdk.user.base.securitypwd.http;
 
 import com.ixriza.sdk.http.HttpResponse;
 
-import d.c.a_2;
-import d.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import io.reactivex.Observable;
 
-import okhttp3.ad;
+import okhttp3.RequestBody;
 
 /**
  * Every call takes a prebuilt request body and hands back the unparsed HttpResponse, so each
@@ -15,28 +15,28 @@ import okhttp3.ad;
  */
 public interface SecurityPwdApiService {
 
-    @o(a = "safePass/checkSafePassword")
-    Observable<HttpResponse> checkSafePassword(@a_2 ad body);
+    @POST("safePass/checkSafePassword")
+    Observable<HttpResponse> checkSafePassword(@Body RequestBody body);
 
-    @o(a = "safePass/isNeedSpCheck")
-    Observable<HttpResponse> isNeedSpCheck(@a_2 ad body);
+    @POST("safePass/isNeedSpCheck")
+    Observable<HttpResponse> isNeedSpCheck(@Body RequestBody body);
 
-    @o(a = "safePass/getUserSafePassStatus")
-    Observable<HttpResponse> getUserSafePassStatus(@a_2 ad body);
+    @POST("safePass/getUserSafePassStatus")
+    Observable<HttpResponse> getUserSafePassStatus(@Body RequestBody body);
 
-    @o(a = "safePass/getEmailVc")
-    Observable<HttpResponse> getEmailVc(@a_2 ad body);
+    @POST("safePass/getEmailVc")
+    Observable<HttpResponse> getEmailVc(@Body RequestBody body);
 
-    @o(a = "safePass/closeByEmailVc")
-    Observable<HttpResponse> closeByEmailVc(@a_2 ad body);
+    @POST("safePass/closeByEmailVc")
+    Observable<HttpResponse> closeByEmailVc(@Body RequestBody body);
 
-    @o(a = "safePass/closeBySafePass")
-    Observable<HttpResponse> closeBySafePass(@a_2 ad body);
+    @POST("safePass/closeBySafePass")
+    Observable<HttpResponse> closeBySafePass(@Body RequestBody body);
 
-    @o(a = "safePass/setUserSafePass")
-    Observable<HttpResponse> setUserSafePass(@a_2 ad body);
+    @POST("safePass/setUserSafePass")
+    Observable<HttpResponse> setUserSafePass(@Body RequestBody body);
 
-    @o(a = "safePass/modifySafePassword")
-    Observable<HttpResponse> modifySafePassword(@a_2 ad body);
+    @POST("safePass/modifySafePassword")
+    Observable<HttpResponse> modifySafePassword(@Body RequestBody body);
 
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixriza.sdk.base.view.picker.PickerItemFactory;
-import com.ixriza.sdk.user.base.LocalizedStrings;
+import com.ixriza.sdk.user.base.R;
 import com.ixriza.sdk.user.base.share.model.ShareItem;
 
 import java.util.List;
@@ -24,9 +24,9 @@ public class ShareItemAdapter extends PickerItemFactory<ShareItem> {
     public View createView(int position, ShareItem item) {
         // Each call inflates a new view with no parent. The name id must be a string resource and
         // the icon id a drawable, or the lookup throws.
-        View view = View.inflate(context, LocalizedStrings.LayoutIds.ixriza_share_item, null);
-        ((TextView) view.findViewById(LocalizedStrings.ViewIds.tv_name)).setText(context.getString(item.getNameResId()));
-        ((ImageView) view.findViewById(LocalizedStrings.ViewIds.iv_icon)).setImageResource(item.getIconResId());
+        View view = View.inflate(context, R.layout.ixriza_share_item, null);
+        ((TextView) view.findViewById(R.id.tv_name)).setText(context.getString(item.getNameResId()));
+        ((ImageView) view.findViewById(R.id.iv_icon)).setImageResource(item.getIconResId());
         return view;
     }
 }

@@ -36,7 +36,7 @@ public abstract class BaseEmailFragment extends Fragment {
         View view = inflater.inflate(getContentViewId(), container, false);
 
         // A layout without btnSend leaves sendButton null, yet every subclass calls
-        // sendButton.start() in its callbacks.
+        // sendButton.startLoading() in its callbacks.
         sendButton = view.findViewById(R.id.btnSend);
         if (sendButton != null) {
             sendButton.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import com.ixriza.sdk.component.util.ToastUtil;
 import com.ixriza.sdk.user.base.AccountManager;
 import com.ixriza.sdk.user.base.CheckEmailCallback;
 import com.ixriza.sdk.user.base.model.AccountInfo;
-import com.ixriza.sdk.user.base.util.CheckUtil;
+import com.ixriza.sdk.user.base.util.InputValidator;
 import com.ixriza.sdk.user.email.EmailManager;
 import com.ixriza.sdk.user.email.R;
 import com.ixriza.sdk.user.email.dialog.EmailDialog;
@@ -47,7 +47,7 @@ public class EmailInputFragment extends BaseEmailFragment {
     public void sendRequest() {
         AppUtil.closeInputMethod(getActivity().getWindow().getDecorView());
         final String email = etEmail.getText().toString();
-        if (CheckUtil.checkEmail(getActivity(), email)) {
+        if (InputValidator.validateEmail(getActivity(), email)) {
             EmailManager.getInstance().checkEmail(getActivity(), email, new CheckEmailCallback() {
                 @Override
                 public void onSuccess(boolean isEmailExist, boolean isEmailExistElseWhere, boolean swithc) {
@@ -80,13 +80,13 @@ public class EmailInputFragment extends BaseEmailFragment {
                 public void onStart() {
                     super.onStart();
                     // onComplete stops the progress state started here.
-                    sendButton.start();
+                    sendButton.startLoading();
                 }
 
                 @Override
                 public void onComplete() {
                     super.onComplete();
-                    sendButton.stop();
+                    sendButton.stopLoading();
                 }
 
             });

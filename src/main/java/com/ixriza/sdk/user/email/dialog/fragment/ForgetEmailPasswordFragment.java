@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.ixriza.sdk.component.util.AppUtil;
 import com.ixriza.sdk.user.base.UserApiActionCallback;
-import com.ixriza.sdk.user.base.util.CheckUtil;
+import com.ixriza.sdk.user.base.util.InputValidator;
 import com.ixriza.sdk.user.base.widget.TipDialog;
 import com.ixriza.sdk.user.email.EmailManager;
 import com.ixriza.sdk.user.email.R;
@@ -38,14 +38,14 @@ public class ForgetEmailPasswordFragment extends BaseEmailFragment {
         // This local shadows the inherited field, so the reset page gets the address as typed now,
         // not the argument.
         final String email = etEmail.getText().toString();
-        if (CheckUtil.checkEmail(getContext(), email)) {
+        if (InputValidator.validateEmail(getContext(), email)) {
             EmailManager.getInstance().sendVerifyCodeToEmailV5(getActivity(), email, "reset_pwd",
                     new UserApiActionCallback() {
 
                         @Override
                         public void onStart() {
                             super.onStart();
-                            sendButton.start();
+                            sendButton.startLoading();
                         }
 
                         @Override
@@ -69,7 +69,7 @@ public class ForgetEmailPasswordFragment extends BaseEmailFragment {
                         @Override
                         public void onComplete() {
                             super.onComplete();
-                            sendButton.stop();
+                            sendButton.stopLoading();
                         }
 
                     });

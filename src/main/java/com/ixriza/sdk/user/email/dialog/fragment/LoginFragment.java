@@ -23,7 +23,7 @@ import com.ixriza.sdk.user.base.LoginManager;
 import com.ixriza.sdk.user.base.UserApiActionCallback;
 import com.ixriza.sdk.user.base.model.AccountInfo;
 import com.ixriza.sdk.user.base.model.UserListInfo;
-import com.ixriza.sdk.user.base.util.CheckUtil;
+import com.ixriza.sdk.user.base.util.InputValidator;
 import com.ixriza.sdk.user.email.EmailManager;
 import com.ixriza.sdk.user.email.R;
 import com.ixriza.sdk.user.email.emaillist.UserListManager;
@@ -171,7 +171,7 @@ public class LoginFragment extends BaseEmailFragment implements View.OnClickList
     public void sendRequest() {
         final String email = emailEd.getText().toString();
         String pwd = pwdEd.getText().toString();
-        if (CheckUtil.checkLogin(getContext(), email, pwd)) {
+        if (InputValidator.validateEmailAndPassword(getContext(), email, pwd)) {
             AccountInfo accountInfo = AccountManager.getInstance().getLoginedAccount();
             // Submitting the signed-in account's own name only shows a toast; no request is sent.
             if (accountInfo != null && emailEd.getText().toString().equals(accountInfo.getName())) {
@@ -184,7 +184,7 @@ public class LoginFragment extends BaseEmailFragment implements View.OnClickList
                         @Override
                         public void onStart() {
                             super.onStart();
-                            sendButton.start();
+                            sendButton.startLoading();
                         }
 
                         @Override
@@ -200,7 +200,7 @@ public class LoginFragment extends BaseEmailFragment implements View.OnClickList
                         @Override
                         public void onComplete() {
                             super.onComplete();
-                            sendButton.stop();
+                            sendButton.stopLoading();
                         }
                     });
                 } else {
@@ -213,7 +213,7 @@ public class LoginFragment extends BaseEmailFragment implements View.OnClickList
                         @Override
                         public void onStart() {
                             super.onStart();
-                            sendButton.start();
+                            sendButton.startLoading();
                         }
 
                         @Override
@@ -231,7 +231,7 @@ public class LoginFragment extends BaseEmailFragment implements View.OnClickList
                         @Override
                         public void onComplete() {
                             super.onComplete();
-                            sendButton.stop();
+                            sendButton.stopLoading();
                         }
                     });
                 }

@@ -12,7 +12,7 @@ import com.ixriza.sdk.component.util.AppUtil;
 import com.ixriza.sdk.component.util.StringUtil;
 import com.ixriza.sdk.component.util.ToastUtil;
 import com.ixriza.sdk.user.base.UserApiActionCallback;
-import com.ixriza.sdk.user.base.util.CheckUtil;
+import com.ixriza.sdk.user.base.util.InputValidator;
 import com.ixriza.sdk.user.base.widget.CountDownButton;
 import com.ixriza.sdk.user.email.EmailManager;
 import com.ixriza.sdk.user.email.R;
@@ -106,11 +106,11 @@ public class NotRegisteredFragment extends BaseEmailFragment {
         String pwdRe = etPwdConfirm.getText().toString();
         // Checks run in order and stop at the first failure: password, confirmation, then whether
         // they match.
-        if (CheckUtil.checkPassword(getContext(), pwd) && CheckUtil.checkRePassword(getContext(), pwdRe) && CheckUtil.isPasswordEquals(getContext(), pwd, pwdRe)) {
+        if (InputValidator.validatePassword(getContext(), pwd) && InputValidator.validateReenterPassword(getContext(), pwdRe) && InputValidator.validatePasswordPair(getContext(), pwd, pwdRe)) {
             if (needVerify) {
                 String vCode = etVCode.getText().toString();
                 // A valid code is signalled by a return of 1; any other value stops here.
-                if (CheckUtil.checkSecurityPwdVerifyCode(getContext(), vCode) == 1) {
+                if (InputValidator.checkVerificationCode(getContext(), vCode) == 1) {
                     if (host.getType() == 1) {
                         doRegister(pwd, vCode);
                     } else {
@@ -133,7 +133,7 @@ public class NotRegisteredFragment extends BaseEmailFragment {
             @Override
             public void onStart() {
                 super.onStart();
-                sendButton.start();
+                sendButton.startLoading();
             }
 
             @Override
@@ -146,7 +146,7 @@ public class NotRegisteredFragment extends BaseEmailFragment {
             @Override
             public void onComplete() {
                 super.onComplete();
-                sendButton.stop();
+                sendButton.stopLoading();
             }
 
         });
@@ -157,7 +157,7 @@ public class NotRegisteredFragment extends BaseEmailFragment {
             @Override
             public void onStart() {
                 super.onStart();
-                sendButton.start();
+                sendButton.startLoading();
             }
 
             @Override
@@ -171,7 +171,7 @@ public class NotRegisteredFragment extends BaseEmailFragment {
             @Override
             public void onComplete() {
                 super.onComplete();
-                sendButton.stop();
+                sendButton.stopLoading();
             }
         });
     }

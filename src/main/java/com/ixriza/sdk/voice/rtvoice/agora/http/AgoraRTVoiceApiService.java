@@ -1,14 +1,16 @@
 package com.ixriza.sdk.voice.rtvoice.agora.http;
 
-import d.c.a_2;
-import d.c.o;
+import com.ixriza.sdk.core.http.model.SdkHttpResult;
 
 import io.reactivex.Observable;
 
-import okhttp3.ad;
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
- * The body is an ad, the same type that AgoraRTVoiceHttpRequestManager.createRequestBody returns.
+ * The body is a RequestBody, the same type that AgoraRTVoiceHttpRequestManager.createRequestBody returns.
  */
 public interface AgoraRTVoiceApiService {
 
@@ -17,7 +19,7 @@ public interface AgoraRTVoiceApiService {
      * @param jsonObject
      * @return
      */
-    @o(a = "rtvoice/getToken")
-    Observable<AgoraRTVoiceHttpResult> getToken(@a_2 ad jsonObject);
+    @POST("rtvoice/getToken")
+    Observable<SdkHttpResult> getToken(@Body RequestBody jsonObject);
 
 }

@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.google.gson.GsonBuilder;
 
-import d.a.a.h;
-import d.b.a.a_2;
-import d.t;
+import com.ixriza.sdk.http.interceptor.UserAgentInterceptor;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -17,9 +15,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ad;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class AgoraRTVoiceHttpRequestManager {
 
@@ -33,9 +35,9 @@ public class AgoraRTVoiceHttpRequestManager {
 
     private Context context;
 
-    private z.a_2 okHttpClientBuilder;
+    private OkHttpClient.Builder okHttpClientBuilder;
 
-    private t.a_2 retrofitBuilder;
+    private Retrofit.Builder retrofitBuilder;
 
     private AgoraRTVoiceHttpRequestManager() {
 
@@ -58,14 +60,14 @@ public class AgoraRTVoiceHttpRequestManager {
      */
     public void init(Context context) {
         this.context = context;
-        okHttpClientBuilder = new z.a_2();
-        okHttpClientBuilder.b(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
-        okHttpClientBuilder.c(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
-        okHttpClientBuilder.d(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
-        okHttpClientBuilder.a(new UserAgentInterceptor(context));
+        okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.addInterceptor(new UserAgentInterceptor());
 
-        retrofitBuilder = new t.a_2()
-                .a(h.a()).a(a_2.a(new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create()));
+        retrofitBuilder = new Retrofit.Builder()
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create()));
     }
 
     private void checkInitialize() {
@@ -93,9 +95,9 @@ public class AgoraRTVoiceHttpRequestManager {
         String key = baseUrl + apiService.getName();
         Object api = createdServices.get(key);
         if (api == null) {
-            // retrofitBuilder is shared and changed here through a(baseUrl), so this method has to
+            // retrofitBuilder is shared and changed here through baseUrl(baseUrl), so this method has to
             // stay synchronized.
-            api = retrofitBuilder.a(baseUrl).a(okHttpClientBuilder.c()).c().a(apiService);
+            api = retrofitBuilder.baseUrl(baseUrl).client(okHttpClientBuilder.build()).build().create(apiService);
             createdServices.putIfAbsent(key, api);
         }
         return (T) api;
@@ -127,7 +129,7 @@ public class AgoraRTVoiceHttpRequestManager {
      * @param voiceId     收听者的voiceId
      * @return 返回请求体
      */
-    public static ad createRequestBody(Context context, String appId, String secretKey, String channelName, String voiceId) {
+    public static RequestBody createRequestBody(Context context, String appId, String secretKey, String channelName, String voiceId) {
         Map<String, Object> params = new HashMap();
         params.put("platform", "android");
         params.put("version", "1.0");
@@ -151,7 +153,7 @@ public class AgoraRTVoiceHttpRequestManager {
             e.printStackTrace();
         }
         params.put("sign", sign);
-        ad body = ad.a(x.b("application/json;charset=UTF-8"), Util.mapToJsonStr(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), Util.mapToJsonStr(params));
         return body;
     }
 }

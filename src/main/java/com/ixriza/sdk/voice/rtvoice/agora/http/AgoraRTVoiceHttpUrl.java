@@ -20,5 +20,14 @@ public class AgoraRTVoiceHttpUrl {
         } else {
             BASE_VOICE_URL = "https://voice.example/";
         }
+        // Setting -Dixriza.server=<base url> points the voice host at that one server.
+        String server = System.getProperty("ixriza.server");
+        if (server != null) {
+            useServer(server);
+        }
+    }
+
+    public static void useServer(String base) {
+        BASE_VOICE_URL = base + "voice/";
     }
 }

@@ -129,7 +129,7 @@ public abstract class ListAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         public void onClick(View v) {
             // The listener is read at click time, so it can be set after holders exist.
             if (itemClickListener != null){
-                itemClickListener.onItemClick(v, f(), getItem(f()));
+                itemClickListener.onItemClick(v, getAdapterPosition(), getItem(getAdapterPosition()));
             }
         }
     }

@@ -1,0 +1,5 @@
+package com.ixriza.sdk.callback.social.message;
+
+public interface OnEventNoticeUnreadMessageCountListener {
+    void onUnreadMessageCountReceived(int unreadCount);
+}

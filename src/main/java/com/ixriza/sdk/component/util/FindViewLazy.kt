@@ -1,0 +1,28 @@
+package com.ixriza.sdk.component.util
+
+import android.support.v4.app.Fragment
+import android.view.View
+
+/**
+ * A view looked up by id on first use: in the given view, or in the fragment's view once it exists.
+ */
+class FindViewLazy<T : View> private constructor(
+    private val root: () -> View?,
+    private val id: Int
+) : Lazy<T> {
+    private var cached: T? = null
+
+    constructor(fragment: Fragment, id: Int) : this({ fragment.view }, id)
+    constructor(view: View, id: Int) : this({ view }, id)
+
+    override val value: T
+        get() {
+            cached?.let { return it }
+            val found: T = root()?.findViewById(id)
+                ?: throw IllegalStateException("view $id not found")
+            cached = found
+            return found
+        }
+
+    override fun isInitialized(): Boolean = cached != null
+}

@@ -1,0 +1,38 @@
+package com.ixriza.sdk.entry;
+
+import android.app.Activity;
+
+import com.ixriza.sdk.callback.share.ShareCallback;
+import com.ixriza.sdk.user.base.share.ShareLauncher;
+import com.ixriza.sdk.user.base.share.ShareListener;
+
+/**
+ * The game's share entry: type is a ShareLauncher type (1 Facebook, 2 Twitter, 3 WhatsApp ...).
+ */
+public class IxriZaShare {
+
+    /**
+     * Shares content (a link) with its title, picture and url on the platform of the given type; the
+     * callback hears success, cancel or failure (failure has no code of its own: -1). The platforms take
+     * no description, so it is not passed on.
+     */
+    public static void share(int type, Activity activity, String content, String title, String picUrl, String url,
+                             String description, final ShareCallback callback) {
+        ShareLauncher.share(type, activity, content, title, picUrl, url, new ShareListener() {
+            @Override
+            public void onShareSuccess() {
+                callback.onShareSuccess();
+            }
+
+            @Override
+            public void onShareCancel() {
+                callback.onShareCancel();
+            }
+
+            @Override
+            public void onShareFailed() {
+                callback.onShareFailed(-1, "share failed");
+            }
+        });
+    }
+}

@@ -1,0 +1,110 @@
+package com.ixriza.sdk.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.ixriza.sdk.IxriZaUserInfo;
+import com.ixriza.sdk.SocialSdk;
+import com.ixriza.sdk.component.app.IxriZaApplication;
+import com.ixriza.sdk.gamecore.GameConfig;
+import com.ixriza.sdk.user.UserApi;
+import com.ixriza.sdk.user.UserListener;
+import com.ixriza.sdk.user.base.OnUserCallbackListener;
+import com.ixriza.server.PlatformServer;
+import com.ixriza.server.UserEndpoints;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Accounts as the game reaches them: login at start and binding a Google account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = IxriZaApplication.class)
+public class IxriZaAccountTest {
+
+    private Activity activity;
+    private final List<IxriZaUserInfo> logins = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        PlatformServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] idsReady = {false};
+        SocialSdk.setIdCompletionCallback(activity, () -> idsReady[0] = true);
+        await(() -> idsReady[0]);
+        GameConfig.init(activity, "1001", "app-key", "google");
+        UserApi.init(activity);
+        IxriZaAccount.setOnUserCallbackListener(new OnUserCallbackListener() {
+            @Override public void onUserReload() { }
+            @Override public void onUserBound(int accountPlatform) { }
+            @Override public void onUserLoginCancel() { }
+            @Override public void onUserLoginSuccess(IxriZaUserInfo userInfo) { logins.add(userInfo); }
+            @Override public void onUserLoginFailed() { }
+            @Override public void onUserInfoChanged(int statusCode, IxriZaUserInfo userInfo) { }
+            @Override public void onHikitsugiLoginFailed(int requestCode, String errorMsg) { }
+        });
+    }
+
+    /**
+     * Login at start registers the device's visitor (or logs in with the saved session); the next
+     * login sends the saved session and gets the same user. Google sign-in through Play Games then
+     * binds it, and the game reads the account as bound to Google.
+     */
+    @Test
+    public void loginWithSavedAccountThenGoogleBind() throws Exception {
+        IxriZaAccount.login(activity);
+        await(() -> logins.size() == 1);
+        String userId = logins.get(0).getUserId();
+        String firstSession = logins.get(0).getAuthId();
+        assertTrue(UserEndpoints.accounts().containsKey(userId));
+        assertEquals(firstSession, UserEndpoints.accounts().get(userId).get("sessionid").getAsString());
+
+        IxriZaAccount.login(activity);
+        await(() -> logins.size() == 2);
+        List<PlatformServer.Call> calls = PlatformServer.calls("uc/v3/core/login");
+        assertEquals(firstSession, calls.get(calls.size() - 1).param("sessionid"));
+        assertEquals(userId, logins.get(1).getUserId());
+        assertNotEquals(firstSession, logins.get(1).getAuthId());
+        assertFalse(IxriZaAccount.getUserBindStatus(IxriZaAccount.IxriZaUserPlatform.GOOGLE));
+
+        final List<IxriZaUserInfo> changed = new ArrayList<>();
+        UserApi.saveAccessToken("web-client-id");
+        UserApi.login(activity, new UserListener() {
+            @Override public void onUserChanged(IxriZaUserInfo userInfo) { changed.add(userInfo); }
+            @Override public void onLogout() { }
+        });
+        await(() -> !changed.isEmpty());
+
+        assertEquals(userId, changed.get(0).getUserId());
+        assertEquals("02", UserEndpoints.accounts().get(userId).get("usertype").getAsString());
+        assertTrue(IxriZaAccount.isAccountBound());
+        assertTrue(IxriZaAccount.getUserBindStatus(IxriZaAccount.IxriZaUserPlatform.GOOGLE));
+        assertFalse(IxriZaAccount.getUserBindStatus(IxriZaAccount.IxriZaUserPlatform.FACEBOOK));
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.ixriza.sdk.portrait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.google.gson.JsonObject;
+import com.ixriza.sdk.base.syssettings.action.SysSettingsQueryAction;
+import com.ixriza.sdk.gamecore.GameConfig;
+import com.ixriza.sdk.http.RequestManager;
+import com.ixriza.sdk.im.base.bridge.UserHelper;
+import com.ixriza.sdk.module.ModuleGroup;
+import com.ixriza.sdk.module.ModuleHandler;
+import com.ixriza.sdk.module.ModuleManager;
+import com.ixriza.sdk.module.ModuleRequest;
+import com.ixriza.sdk.module.ModuleResult;
+import com.ixriza.sdk.portrait.callback.GetLatestAvatarInfoCallback;
+import com.ixriza.sdk.portrait.callback.OnReportAvatarCallback;
+import com.ixriza.sdk.portrait.callback.OnSubmitAvatarCallback;
+import com.ixriza.sdk.portrait.entity.GetLatestAvatarInfoResp;
+import com.ixriza.sdk.portrait.entity.SubmitAvatarResp;
+import com.ixriza.server.MediaEndpoints;
+import com.ixriza.server.PlatformServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Avatars as the game uses them (UserSDKManager / IxriZaAvatarBridge -> IxriZaAvatar) for a
+ * signed-in user: upload and submit a picture, the freeze after a change, the latest submission,
+ * reporting an avatar and its URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IxriZaAvatarTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        PlatformServer.start();
+        app = RuntimeEnvironment.getApplication();
+        GameConfig.context = app;
+        GameConfig.init(app, "1001", "test-key", "google");
+        RequestManager.getInstance().init(app, "", true);
+        ModuleGroup user = new ModuleGroup("UserModule");
+        user.addHandler(new ModuleHandler<String>() {
+            @Override
+            public ModuleResult<String> handle(Context context, ModuleRequest request) {
+                ModuleResult<String> result = new ModuleResult<>();
+                result.setData("u200");
+                return result;
+            }
+
+            @Override
+            public String getMethodName() {
+                return "GetUserId";
+            }
+        });
+        ModuleManager.getInstance().registerGroup(user);
+        UserHelper.clearCache(); // the id kept from an earlier sign-in, as on logout
+        // the avatar URL prefix comes from the settings, as SocialFacade registers it
+        ModuleGroup social = new ModuleGroup("SocialModule");
+        social.addHandler(new SysSettingsQueryAction());
+        ModuleManager.getInstance().registerGroup(social);
+        IxriZaAvatar.init(300);
+    }
+
+    @Test
+    public void uploadSubmitFreezeLatestInfoAndReport() throws Exception {
+        File picture = new File(app.getCacheDir(), "me.png");
+        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Result submitted = new Result();
+        IxriZaAvatar.uploadAvatar(null, picture.getPath(), submitted);
+        await(() -> submitted.resp != null || submitted.error != 0);
+        assertTrue(submitted.uploading);
+        assertNotNull("error " + submitted.error, submitted.resp);
+        assertEquals(MediaEndpoints.AVATAR_STATUS_IN_REVIEW, submitted.resp.getStatus());
+        assertEquals(MediaEndpoints.AVATAR_FROZEN_SECONDS, submitted.resp.getFrozenTimes());
+        JsonObject state = MediaEndpoints.avatars().get("u200");
+        String path = state.get("picture").getAsString();
+        assertEquals(submitted.resp.getUploadTime(), state.get("uploadTime").getAsLong());
+
+        // a second change within the frozen time is refused at once
+        Result again = new Result();
+        IxriZaAvatar.uploadAvatar(null, picture.getPath(), again);
+        assertEquals(IxriZaAvatar.ERROR_FROZEN, again.error);
+
+        List<GetLatestAvatarInfoResp> latest = new ArrayList<>();
+        IxriZaAvatar.getLatestAvatarInfo(new GetLatestAvatarInfoCallback() {
+            @Override
+            public void onSuccess(GetLatestAvatarInfoResp resp) {
+                latest.add(resp);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                throw new AssertionError("latest info error " + errorCode);
+            }
+        });
+        await(() -> !latest.isEmpty());
+        assertEquals(submitted.resp.getUploadTime(), latest.get(0).getUploadTime());
+        assertEquals(MediaEndpoints.AVATAR_STATUS_IN_REVIEW, latest.get(0).getStatus());
+
+        String url = IxriZaAvatar.getAvatarUrl(path);
+        assertEquals(PlatformServer.url() + "images" + path, url);
+        boolean[] reported = new boolean[1];
+        IxriZaAvatar.reportAvatar(url, new OnReportAvatarCallback() {
+            @Override
+            public void onSuccess() {
+                reported[0] = true;
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                throw new AssertionError("report error " + errorCode);
+            }
+        });
+        await(() -> reported[0]);
+        assertTrue(MediaEndpoints.reports().contains(url));
+    }
+
+    static class Result implements OnSubmitAvatarCallback {
+        boolean uploading;
+        SubmitAvatarResp resp;
+        int error;
+
+        @Override
+        public void onUploading() {
+            uploading = true;
+        }
+
+        @Override
+        public void onSuccess(SubmitAvatarResp resp) {
+            this.resp = resp;
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            error = errorCode;
+        }
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.ixriza.sdk.user.base.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.ixriza.sdk.callback.share.ShareCallback;
+import com.ixriza.sdk.entry.IxriZaShare;
+import com.ixriza.sdk.gamecore.GameConfig;
+import com.ixriza.sdk.user.UserApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sharing as the game does it: a link to Facebook through the platforms the user module registers,
+ * and copy link, which puts the link with the game's parameters on the clipboard.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareLauncherTest {
+
+    @Test
+    public void facebookShareSucceedsAndCopyLinkAddsParams() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GameConfig.init(activity, "1001", "app-key", "google");
+        UserApi.init(activity);
+
+        final List<String> results = new ArrayList<>();
+        IxriZaShare.share(ShareLauncher.TYPE_FACEBOOK, activity, "Join me", "War", "", "https://game.example/invite", "",
+                new ShareCallback() {
+                    @Override public void onShareSuccess() { results.add("success"); }
+                    @Override public void onShareCancel() { results.add("cancel"); }
+                    @Override public void onShareFailed(int code, String message) { results.add("fail"); }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
+        assertEquals("success", results.get(0));
+
+        ShareLauncher.share(ShareLauncher.TYPE_COPY_LINK, activity, "https://game.example/invite", "War", "", "Ali", "A7");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied.startsWith("https://game.example/invite?"));
+        assertTrue(copied.contains("name=Ali") && copied.contains("codes=A7") && copied.contains("source=copylink") && copied.contains("appId=1001"));
+    }
+}
