@@ -40,4 +40,18 @@ public class OneMTSDKUnityBridgeTest {
         int code = new JSONObject(message[2]).getInt("callbackId");
         assertTrue("callback " + code, code == 1411 || code == 1412);
     }
+
+    /** The event-report bridge answers Unity's advertising-strategy request under 1800. */
+    @Test
+    public void adStrategyAnswersUnityUnder1800() throws Exception {
+        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        OneMTSDKUnityBridge.init(activity, "OneMTSDK");
+        UnityPlayer.MESSAGES.clear();
+
+        OneMTSDKUnityBridge.callSDK("IxriZaEventReportBridge", "u3d_fetchAdStrategy", "{\"parameters\":{\"scene\":\"shop\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject message = new JSONObject(UnityPlayer.MESSAGES.get(0)[2]);
+        assertEquals(1800, message.getInt("callbackId"));
+        assertEquals(false, message.getJSONObject("data").getBoolean("isSuccess"));
+    }
 }
