@@ -6,7 +6,7 @@ T=$(realpath -m "${1:-target}"); FW=/usr/share/android-framework-res/framework-r
 mkdir -p $T/classes $T/aar-x $T/generated-sources/r $T/test-classes/com/android/tools
 # R packages the project's code imports (voice.base and voice.rtvoice.agora keep their own R.java).
 pkgs=(com.ixriza.sdk com.ixriza.sdk.avatar com.ixriza.sdk.base com.ixriza.sdk.component com.ixriza.sdk.im.base com.ixriza.sdk.media
-      com.ixriza.sdk.push com.ixriza.sdk.user com.ixriza.sdk.user.base com.ixriza.sdk.user.email
+      com.ixriza.sdk.push com.ixriza.sdk.push.base com.ixriza.sdk.user com.ixriza.sdk.user.base com.ixriza.sdk.user.email
       and.ixriza.war.ar.sultanmodule com.unity3d.player)
 res=()
 jar() { (cd $T/classes && unzip -qo "$1" -x 'META-INF/*' 2>/dev/null) || [ $? = 11 ]; }  # 11: the jar had no META-INF

@@ -28,7 +28,7 @@ public final class ConfigEndpoints {
         settings.addProperty("shareUrl", PlatformServer.url() + "cos/share");
         settings.addProperty("msgCountPollInterval", 300);
         settings.addProperty("appDownloadUrl", store);
-        settings.addProperty("lotteryUrl", PlatformServer.url() + "event/lottery");
+        settings.addProperty("lotteryUrl", PlatformServer.url() + "event/lottery?"); // callers append the query
         settings.addProperty("gameSupportDomain", PlatformServer.url() + "event/");
         JsonObject gameInfo = new JsonObject();
         gameInfo.addProperty("isPromoteApp", 0);

@@ -93,6 +93,24 @@ public final class GamcoAccountEndpoints {
         return login(account);
     }
 
+    /** Google's exchange of a Play Games server auth code ("4/<id>.<nonce>") for the player's id. */
+    private static String googleId(String code) {
+        return code != null && code.startsWith("4/") && code.indexOf('.') > 2 ? code.substring(2, code.indexOf('.')) : code;
+    }
+
+    /**
+     * uc/visitor/bindFB and bindGG of this generation (the guest's "userid" and a Facebook token or
+     * Google auth code); the newer user centre answers the same paths and hands such calls on here.
+     */
+    public static JsonObject bindVisitor(PlatformServer.Call call) throws PlatformServer.Failure {
+        JsonObject account = require(call, "userid");
+        boolean facebook = call.param("fbaccesstoken") != null;
+        account.addProperty(facebook ? "fbid" : "ggid", facebook ? call.param("fbaccesstoken") : googleId(call.param("ggauthcode")));
+        account.addProperty(facebook ? "fbname" : "ggname", facebook ? "Facebook user" : "Google player");
+        account.addProperty("usertype", "02");
+        return account.deepCopy();
+    }
+
     public static void register() {
         // A guest keeps the user id the client made from its device id.
         PlatformServer.handle("uc/visitor/reg", call -> {
@@ -188,27 +206,15 @@ public final class GamcoAccountEndpoints {
             return login(account);
         });
         PlatformServer.handle("uc/user/removeLatestLogin", call -> new JsonObject());
-        PlatformServer.handle("uc/visitor/bindFB", call -> {
-            JsonObject account = require(call, "userid");
-            account.addProperty("fbid", call.param("fbaccesstoken"));
-            account.addProperty("fbname", "Facebook user");
-            account.addProperty("usertype", "02");
-            return account.deepCopy();
-        });
+        PlatformServer.handle("uc/visitor/bindFB", GamcoAccountEndpoints::bindVisitor);
         PlatformServer.handle("uc/user/regFB", call -> thirdParty("fbid", call.param("fbaccesstoken"), call.param("deviceid"), true));
         PlatformServer.handle("uc/user/loginFB", call -> thirdParty("fbid", call.param("fbaccesstoken"), call.param("deviceid"), true));
-        PlatformServer.handle("uc/visitor/bindGG", call -> {
-            JsonObject account = require(call, "userid");
-            account.addProperty("ggid", call.param("ggauthcode"));
-            account.addProperty("ggname", "Google player");
-            account.addProperty("usertype", "02");
-            return account.deepCopy();
-        });
-        PlatformServer.handle("uc/user/regGG", call -> thirdParty("ggid", call.param("ggauthcode"), call.param("deviceid"), true));
-        PlatformServer.handle("uc/user/loginGG", call -> thirdParty("ggid", call.param("ggauthcode"), call.param("deviceid"), true));
+        PlatformServer.handle("uc/visitor/bindGG", GamcoAccountEndpoints::bindVisitor);
+        PlatformServer.handle("uc/user/regGG", call -> thirdParty("ggid", googleId(call.param("ggauthcode")), call.param("deviceid"), true));
+        PlatformServer.handle("uc/user/loginGG", call -> thirdParty("ggid", googleId(call.param("ggauthcode")), call.param("deviceid"), true));
         // Binds the Google account to the user unless another account already has it.
         PlatformServer.handle("uc/user/regGGOrBind", call -> {
-            String code = call.param("ggauthcode");
+            String code = googleId(call.param("ggauthcode"));
             JsonObject owner = byField("ggid", code);
             if (owner != null) {
                 return login(owner);

@@ -570,6 +570,7 @@ public final class GamcoCommunityEndpoints {
             JsonObject support = support(id(call, "supportId"), userid);
             JsonObject msg = new JsonObject();
             msg.addProperty("userId", userid);
+            msg.addProperty("userAvatar", ""); // accounts of this generation have no avatar
             String picture = call.param("picture");
             msg.addProperty("mediaType", picture == null ? 10 : 20);
             if (picture != null) {

@@ -1,7 +1,7 @@
 // Stand-in for the SDK's platform servers (community, support, user center, report, push, avatar...
 // hosts): one plain HTTP server on loopback that the start command and the tests use. Endpoints are
 // looked up by path "<host>/<endpoint>" (e.g. "cos/app/getGameConfig"); each area registers its own
-// in a class of this package listed in ENDPOINT_CLASSES (see /work/coord/server.md).
+// in a class of this package listed in ENDPOINT_CLASSES (see README, "Platform server stand-in").
 package com.ixriza.server;
 
 import com.google.gson.Gson;
@@ -45,6 +45,7 @@ public final class PlatformServer {
     private static final String[] ENDPOINT_CLASSES = {
             "com.ixriza.server.GamcoAccountEndpoints",
             "com.ixriza.server.GamcoCommunityEndpoints",
+            "com.ixriza.server.GamcoVoiceEndpoints",
             "com.ixriza.server.ConfigEndpoints",
             "com.ixriza.server.AuditEndpoints",
             "com.ixriza.server.PushEndpoints",
@@ -52,6 +53,7 @@ public final class PlatformServer {
             "com.ixriza.server.EventNoticeEndpoints",
             "com.ixriza.server.SysSettingsEndpoints",
             "com.ixriza.server.UserEndpoints",
+            "com.ixriza.server.PassportEndpoints",
             "com.ixriza.server.MediaEndpoints",
     };
 
@@ -192,6 +194,11 @@ public final class PlatformServer {
     /** Registers (or replaces) the endpoint answering path, e.g. "cos/app/getGameInfo". */
     public static void handle(String path, Endpoint endpoint) {
         ENDPOINTS.put(path, endpoint);
+    }
+
+    /** The endpoint answering path (null when none). */
+    public static Endpoint endpoint(String path) {
+        return ENDPOINTS.get(path);
     }
 
     /** Server-side state shared by the endpoints, by name. */

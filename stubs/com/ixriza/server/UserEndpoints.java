@@ -149,6 +149,9 @@ public final class UserEndpoints {
      */
     private static void bindPlatform(String path, final String tokenParam, final String nameField) {
         PlatformServer.handle(path, call -> {
+            if (!sessions().containsKey(String.valueOf(call.param("sessionid"))) && call.param("userid") != null) {
+                return GamcoAccountEndpoints.bindVisitor(call); // the older generation's guest bind
+            }
             JsonObject account = sessionAccount(call);
             String platformName = required(call, tokenParam);
             for (JsonObject other : accounts().values()) {

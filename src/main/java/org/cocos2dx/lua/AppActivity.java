@@ -405,6 +405,7 @@ public class AppActivity extends Cocos2dxActivity implements ViewTreeObserver.On
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         PushManager.handleIntent(intent, this);
 
         onNewDeepLinkin();

@@ -9,15 +9,36 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ixriza.sdk.gamco.account.base.LoginCallback;
 import com.ixriza.sdk.gamco.common.post.WritePostActivity;
+import com.ixriza.sdk.gamco.SdkActivityManager;
 import com.ixriza.sdk.gamco.social.SocialActivity;
+import com.ixriza.sdk.gamco.social.board.AllBoardsActivity;
+import com.ixriza.sdk.gamco.social.board.BoardPostActivity;
+import com.ixriza.sdk.gamco.social.board.adapter.AllBoardsAdapter;
+import com.ixriza.sdk.gamco.social.board.adapter.BoardPostAdapter;
+import com.ixriza.sdk.gamco.social.board.model.BoardInfo;
+import com.ixriza.sdk.gamco.social.board.strategy.EditPostStrategy;
+import com.ixriza.sdk.gamco.social.post.PostDetailActivity;
+import com.ixriza.sdk.gamco.social.post.PostManager;
+import com.ixriza.sdk.gamco.social.post.comment.CommentAdapter;
+import com.ixriza.sdk.gamco.social.post.comment.CommentInfo;
+import com.ixriza.sdk.gamco.social.post.model.PostInfo;
 import com.ixriza.sdk.gamco.social.message.MessageActivity;
+import com.ixriza.sdk.gamco.social.message.MessageAdapter;
+import com.ixriza.sdk.gamco.social.message.model.MessageInfo;
+import com.ixriza.sdk.gamco.support.cspost.CsCategoryActivity;
+import com.ixriza.sdk.gamco.support.faq.FaqListAdapter;
+import com.ixriza.sdk.gamco.support.faq.FaqManager;
 import com.ixriza.sdk.gamco.support.faq.FaqQuestionActivity;
+import com.ixriza.sdk.gamco.support.faq.FaqSearchActivity;
+import com.ixriza.sdk.gamco.support.faq.FaqSectionActivity;
+import com.ixriza.sdk.gamco.support.faq.dao.FaqQuestionInfo;
 import com.ixriza.sdk.gamco.support.myissues.MyIssuesActivity;
+import com.ixriza.sdk.gamco.support.session.SessionActivity;
 import com.ixriza.sdk.gamecore.GameConfig;
 import com.ixriza.server.GamcoCommunityEndpoints;
 import com.ixriza.server.PlatformServer;
@@ -28,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The older generation's community and support screens, opened as a game opens them through IxriZaSocial. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,21 +64,7 @@ public class IxriZaSocialCommunityTest {
         com.ixriza.sdk.common.global.Global.appContext = RuntimeEnvironment.getApplication();
         GameConfig.init(RuntimeEnvironment.getApplication(), "1001", "test-key", "google");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        IxriZaSocial.login(activity, new LoginCallback() {
-            @Override
-            public void onLoginSuccess(IxriZaUserInfo info) {
-            }
-
-            @Override
-            public void onLoginFailed() {
-            }
-        });
-        IxriZaSocialTest.await(() -> {
-            String userId = com.ixriza.sdk.gamco.account.AccountManager.getInstance().getCurrentAccountUserId();
-            return com.ixriza.server.GamcoAccountEndpoints.accounts().containsKey(userId)
-                    && com.ixriza.server.GamcoAccountEndpoints.accounts().get(userId).get("sessionid").getAsString()
-                    .equals(com.ixriza.sdk.gamco.account.AccountManager.getInstance().getCurrentAccountSessionId());
-        });
+        IxriZaSocialTest.loginGuest(activity);
     }
 
     private Intent nextStarted(Class<?> screen) {
@@ -132,11 +141,16 @@ public class IxriZaSocialCommunityTest {
         assertEquals("pay01", IxriZaSocialTest.last("css/faq/getsinglequestionbycode").param("questionCode"));
     }
 
-    /** The unread-message poll tells the game about a gift, and showBuoy opens the messages for it. */
+    /**
+     * The unread-message poll tells the game about a gift; showBuoy opens the messages with the gift's
+     * dialog, whose claim opens the store; its discard marks it read; the event notice's "go" opens its
+     * link and marks it read.
+     */
     @Test
-    public void buoyGiftIsToldToTheGameAndOpensTheMessages() throws Exception {
+    public void buoyGiftAndEventNoticeInTheMessages() throws Exception {
+        long giftId = 700000 + System.nanoTime() % 100000;
         JsonObject message = new JsonObject();
-        message.addProperty("id", 31);
+        message.addProperty("id", giftId);
         message.addProperty("type", "message");
         message.addProperty("sendTime", System.currentTimeMillis() / 1000);
         JsonObject content = new JsonObject();
@@ -159,16 +173,66 @@ public class IxriZaSocialCommunityTest {
         actions.add(action);
         message.add("actions", actions);
         GamcoCommunityEndpoints.messages().add(message);
+        JsonObject event = new JsonObject();
+        event.addProperty("id", giftId + 1);
+        event.addProperty("type", "announcement");
+        event.addProperty("sendTime", System.currentTimeMillis() / 1000);
+        JsonObject eventContent = new JsonObject();
+        eventContent.addProperty("message", "Spring festival: https://event.example/spring");
+        event.add("content", eventContent);
+        GamcoCommunityEndpoints.messages().add(event);
         final String[] buoy = new String[1];
+        final int[] unread = {-1};
         IxriZaSocial.setOnBuoyMessageListener((buoyType, buoyCount) -> buoy[0] = buoyType + buoyCount);
+        IxriZaSocial.setOnMessageListener(count -> unread[0] = count);
 
         com.ixriza.sdk.gamco.social.message.MessageManager.getInstance().startMessagePolling();
         IxriZaSocialTest.await(() -> buoy[0] != null);
         assertEquals("gift1", buoy[0]);
-        int lists = PlatformServer.calls("cos/message/getMsgList").size();
+        assertTrue(unread[0] >= 1);
         IxriZaSocial.showBuoy(activity);
-        Robolectric.buildActivity(MessageActivity.class, nextStarted(MessageActivity.class)).setup();
-        IxriZaSocialTest.await(() -> PlatformServer.calls("cos/message/getMsgList").size() == lists + 1);
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, nextStarted(MessageActivity.class)).setup().get();
+        // Claiming without the partner app opens its store page.
+        IxriZaSocialTest.await(() -> com.ixriza.sdk.common.global.GlobalManager.getInstance().getGamcoDownloadUrl() != null);
+        tapDialogButton(true);
+        Intent store = shadowOf(messages).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(com.ixriza.sdk.common.global.GlobalManager.getInstance().getGamcoDownloadUrl(), store.getDataString());
+        // Discarding it from its row asks first, then marks it read.
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.recycler_view);
+        IxriZaSocialTest.await(() -> indexOf(list, giftId) >= 0);
+        click(list, ((MessageAdapter) list.getAdapter()).getHeaderCount() + indexOf(list, giftId));
+        tapDialogButton(false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        IxriZaSocialTest.await(() -> PlatformServer.calls("cos/message/markAsRead").size() > 0
+                && String.valueOf(giftId).equals(IxriZaSocialTest.last("cos/message/markAsRead").param("msgId")));
+
+        IxriZaSocialTest.await(() -> indexOf(list, giftId + 1) >= 0);
+        click(list, ((MessageAdapter) list.getAdapter()).getHeaderCount() + indexOf(list, giftId + 1));
+        tapDialogButton(true);
+        Intent web = nextStarted(com.ixriza.sdk.gamco.common.activity.WebViewActivity.class);
+        assertEquals("https://event.example/spring", web.getStringExtra(SdkActivityManager.KEY_URL));
+        IxriZaSocialTest.await(() -> String.valueOf(giftId + 1).equals(IxriZaSocialTest.last("cos/message/markAsRead").param("msgId")));
+    }
+
+    private static int indexOf(RecyclerView list, long messageId) {
+        java.util.List<Object> datas = ((MessageAdapter) list.getAdapter()).getDatas();
+        for (int i = 0; i < datas.size(); i++) {
+            if (datas.get(i) instanceof MessageInfo && ((MessageInfo) datas.get(i)).getId() == messageId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps "go"/"claim" (sure) or "discard" in the latest message dialog (sure comes first in a column or right to left). */
+    private static void tapDialogButton(boolean sure) {
+        ShadowLooper.idleMainLooper();
+        android.widget.LinearLayout buttons = (android.widget.LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.btn_layout);
+        boolean sureFirst = buttons.getOrientation() == android.widget.LinearLayout.VERTICAL
+                || com.ixriza.sdk.common.global.GlobalManager.getInstance().isRTL();
+        buttons.getChildAt(sure == sureFirst ? 0 : 1).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** A link that is no community post or board opens in the SDK's web page; a video link plays in the video page. */
@@ -181,5 +245,321 @@ public class IxriZaSocialCommunityTest {
         com.ixriza.sdk.gamco.SdkActivityManager.openPlayWebActivityByUrl(activity, "https://video.example/v/1");
         Robolectric.buildActivity(com.ixriza.sdk.gamco.video.PlayOnlineActivity.class,
                 nextStarted(com.ixriza.sdk.gamco.video.PlayOnlineActivity.class)).setup();
+    }
+
+    /** The board's id and the server's board record; a new id each time, as state outlives a test. */
+    private static JsonObject newBoard(String name) {
+        JsonObject board = new JsonObject();
+        long id = 900000 + System.nanoTime() % 100000;
+        board.addProperty("id", id);
+        board.addProperty("name", name);
+        board.addProperty("type", "Kingdom");
+        board.addProperty("permission", "open");
+        board.addProperty("intro", "All about " + name);
+        GamcoCommunityEndpoints.boards().put(id, board);
+        return board;
+    }
+
+    /** Taps the row at an adapter position (as laid out: a holder bound to that position). */
+    @SuppressWarnings("unchecked")
+    private static void click(RecyclerView list, int position) {
+        assertTrue(position >= 0);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        holder.itemView.performClick();
+    }
+
+    /** From the community home: all boards, one board's posts, and following it. */
+    @Test
+    public void boardsListOpenAndFollow() throws Exception {
+        JsonObject board = newBoard("Castles");
+        long boardId = board.get("id").getAsLong();
+        JsonObject post = new JsonObject();
+        post.addProperty("id", boardId * 10);
+        post.addProperty("boardId", boardId);
+        post.addProperty("userid", "someone");
+        post.addProperty("content", "my castle");
+        post.addProperty("likeCount", 0);
+        post.addProperty("createTime", System.currentTimeMillis() / 1000);
+        post.add("pictures", new JsonArray());
+        post.add("comments", new JsonArray());
+        GamcoCommunityEndpoints.posts().add(post);
+
+        IxriZaSocial.showSocial(activity);
+        SocialActivity social = Robolectric.buildActivity(SocialActivity.class, nextStarted(SocialActivity.class)).setup().get();
+        social.findViewById(R.id.follow_boards_tv_ie).performClick();
+        Intent all = shadowOf(social).getNextStartedActivity();
+        assertEquals(AllBoardsActivity.class.getName(), all.getComponent().getClassName());
+        AllBoardsActivity boards = Robolectric.buildActivity(AllBoardsActivity.class, all).setup().get();
+        RecyclerView boardList = (RecyclerView) boards.findViewById(R.id.recycler_view);
+        IxriZaSocialTest.await(() -> boardList.getAdapter().getItemCount() > 1);
+        int row = -1;
+        for (int i = 0; i < boardList.getAdapter().getItemCount(); i++) {
+            Object item = ((AllBoardsAdapter) boardList.getAdapter()).getDatas().get(i);
+            if (item instanceof BoardInfo && ((BoardInfo) item).getId() == boardId) {
+                row = i;
+            }
+        }
+        click(boardList, row);
+        Intent open = shadowOf(boards).getNextStartedActivity();
+        assertEquals(BoardPostActivity.class.getName(), open.getComponent().getClassName());
+
+        BoardPostActivity boardPage = Robolectric.buildActivity(BoardPostActivity.class, open).setup().get();
+        RecyclerView posts = (RecyclerView) boardPage.findViewById(R.id.recycler_view);
+        IxriZaSocialTest.await(() -> boardPage.findViewById(R.id.lf_follow).getVisibility() == android.view.View.VISIBLE
+                && posts.getAdapter().getItemCount() >= 2);
+        assertEquals(String.valueOf(boardId), IxriZaSocialTest.last("cos/post/getListByBoard").param("boardId"));
+        int follows = PlatformServer.calls("cos/board/follow").size();
+        boardPage.findViewById(R.id.lf_follow).performClick();
+        IxriZaSocialTest.await(() -> PlatformServer.calls("cos/board/follow").size() == follows + 1);
+        IxriZaSocialTest.await(() -> boardPage.getString(R.string.sdk_board_unfollow_button)
+                .equals(((TextView) boardPage.findViewById(R.id.tv_follow)).getText().toString()));
+        assertEquals(String.valueOf(boardId), IxriZaSocialTest.last("cos/board/follow").param("boardId"));
+    }
+
+    /** A board post with a picture goes through the upload; the writer then likes, edits and deletes it. */
+    @Test
+    public void writePostWithPictureThenLikeEditDelete() throws Exception {
+        JsonObject board = newBoard("Dragons");
+        long boardId = board.get("id").getAsLong();
+        SdkActivityManager.openBoardPostActivity(activity, "Dragons", boardId, "index");
+        BoardPostActivity boardPage = Robolectric.buildActivity(BoardPostActivity.class, nextStarted(BoardPostActivity.class)).setup().get();
+        IxriZaSocialTest.await(() -> boardPage.findViewById(R.id.lf_follow).getVisibility() == android.view.View.VISIBLE);
+        boardPage.findViewById(R.id.view_edit_post).performClick();
+        Intent writeIntent = shadowOf(boardPage).getNextStartedActivity();
+        WritePostActivity write = Robolectric.buildActivity(WritePostActivity.class, writeIntent).setup().get();
+
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "dragon.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        write.findViewById(R.id.doscreenshot).performClick();
+        Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        IxriZaSocialTest.await(() -> write.findViewById(R.id.photo_iv).getVisibility() == android.view.View.VISIBLE);
+        ((EditText) write.findViewById(R.id.write_post_ed)).setText("A dragon on my wall");
+        int adds = PlatformServer.calls("cos/post/add").size();
+        write.findViewById(R.id.custom_send_bt).performClick();
+        IxriZaSocialTest.await(() -> PlatformServer.calls("cos/post/add").size() == adds + 1);
+        JsonObject sent = IxriZaSocialTest.last("cos/post/add").data;
+        assertEquals("A dragon on my wall", sent.get("content").getAsString());
+        assertEquals(1, sent.getAsJsonArray("pictures").size());
+
+        // The new post as the board lists it, liked, edited and deleted through its menu's actions.
+        RecyclerView posts = (RecyclerView) boardPage.findViewById(R.id.recycler_view);
+        final PostInfo[] listed = new PostInfo[1];
+        IxriZaSocialTest.await(() -> {
+            for (Object item : ((BoardPostAdapter) posts.getAdapter()).getDatas()) {
+                listed[0] = item instanceof PostInfo ? (PostInfo) item : listed[0];
+            }
+            return listed[0] != null;
+        });
+        PostInfo mine = listed[0];
+        assertEquals("A dragon on my wall", mine.getContent());
+        PostManager.getInstance().like(mine, "boardDetail");
+        final long postId = mine.getId();
+        IxriZaSocialTest.await(() -> PlatformServer.calls("cos/post/like").size() > 0
+                && String.valueOf(postId).equals(IxriZaSocialTest.last("cos/post/like").param("postId")));
+
+        SdkActivityManager.openWritePostActivity(boardPage, new EditPostStrategy(mine));
+        WritePostActivity edit = Robolectric.buildActivity(WritePostActivity.class, shadowOf(boardPage).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.write_post_ed)).setText("Two dragons on my wall");
+        edit.findViewById(R.id.custom_send_bt).performClick();
+        IxriZaSocialTest.await(() -> PlatformServer.calls("cos/post/edit").size() > 0
+                && "Two dragons on my wall".equals(IxriZaSocialTest.last("cos/post/edit").param("content")));
+
+        PostManager.getInstance().report(boardPage, postId);
+        IxriZaSocialTest.await(() -> PlatformServer.calls("cos/post/reportPost").size() > 0
+                && String.valueOf(postId).equals(IxriZaSocialTest.last("cos/post/reportPost").param("postId")));
+        int deletes = PlatformServer.calls("cos/post/delete").size();
+        PostManager.getInstance().delete(boardPage, mine);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        IxriZaSocialTest.await(() -> PlatformServer.calls("cos/post/delete").size() == deletes + 1);
+        assertEquals(String.valueOf(postId), IxriZaSocialTest.last("cos/post/delete").param("postId"));
+    }
+
+    /** A post's detail pages its comments as the list scrolls, and a reply to a comment names it. */
+    @Test
+    public void postDetailPagesCommentsAndReplies() throws Exception {
+        JsonObject post = new JsonObject();
+        long postId = 800000 + System.nanoTime() % 100000;
+        post.addProperty("id", postId);
+        post.addProperty("boardId", newBoard("Horses").get("id").getAsLong());
+        post.addProperty("userid", "someone");
+        post.addProperty("content", "my horse");
+        post.addProperty("likeCount", 0);
+        post.addProperty("createTime", System.currentTimeMillis() / 1000);
+        post.add("pictures", new JsonArray());
+        JsonArray comments = new JsonArray();
+        for (int i = 1; i <= 12; i++) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", postId * 100 + i);
+            comment.addProperty("userid", "rider" + i);
+            comment.addProperty("nickname", "Rider " + i);
+            comment.addProperty("content", "comment " + i);
+            comment.addProperty("createTime", System.currentTimeMillis() / 1000);
+            comments.add(comment);
+        }
+        post.add("comments", comments);
+        GamcoCommunityEndpoints.posts().add(post);
+
+        SdkActivityManager.openPostDetailsActivity(activity, postId, false, "index");
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, nextStarted(PostDetailActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        IxriZaSocialTest.await(() -> ((CommentAdapter) list.getAdapter()).getDatas().size() == 10);
+        list.fling(0, 20000);
+        IxriZaSocialTest.await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return ((CommentAdapter) list.getAdapter()).getDatas().size() == 12;
+        });
+        assertEquals("1", IxriZaSocialTest.last("cos/post/getCommentList").param("pageIndex"));
+
+        CommentAdapter adapter = (CommentAdapter) list.getAdapter();
+        CommentInfo second = adapter.getDatas().get(1);
+        click(list, adapter.getHeaderCount() + 1);
+        ((EditText) detail.findViewById(R.id.replycontent)).setText("nice horse, " + second.getNickname());
+        int replies = PlatformServer.calls("cos/post/reply").size();
+        detail.findViewById(R.id.sendreply).performClick();
+        IxriZaSocialTest.await(() -> PlatformServer.calls("cos/post/reply").size() == replies + 1
+                && adapter.getDatas().size() == 13);
+        PlatformServer.Call reply = IxriZaSocialTest.last("cos/post/reply");
+        assertEquals(String.valueOf(second.getId()), reply.param("commentId"));
+        assertEquals(second.getNickname(), adapter.getDatas().get(0).getAtNickname());
+    }
+
+    /**
+     * A section opened by its code comes from the server the first time while the FAQ cache fills;
+     * the next time it comes from the cache, whose search finds a question by a word of its answer.
+     */
+    @Test
+    public void faqSectionServedFromTheCacheAfterTheFirstLoadAndSearched() throws Exception {
+        String code = "shop" + System.nanoTime() % 100000;
+        JsonObject section = new JsonObject();
+        section.addProperty("sectionId", code + "-id");
+        section.addProperty("sectionCode", code);
+        section.addProperty("title", "Shop");
+        GamcoCommunityEndpoints.faq().getAsJsonArray("sections").add(section);
+        JsonObject question = new JsonObject();
+        question.addProperty("questionId", String.valueOf(System.nanoTime() % 100000));
+        question.addProperty("questionCode", code + "01");
+        question.addProperty("sectionId", code + "-id");
+        question.addProperty("sectionCode", code);
+        question.addProperty("title", "Where is my purchase?");
+        question.addProperty("content", "<p>Restart the game to receive the <b>crystals</b>.</p>");
+        GamcoCommunityEndpoints.faq().getAsJsonArray("questions").add(question);
+        GamcoCommunityEndpoints.faq().addProperty("updateTime", System.currentTimeMillis());
+
+        int byCode = PlatformServer.calls("css/faq/getquestionsbycode").size();
+        IxriZaSocial.showFAQSectionWithCode(code);
+        FaqSectionActivity first = Robolectric.buildActivity(FaqSectionActivity.class, nextStarted(FaqSectionActivity.class)).setup().get();
+        IxriZaSocialTest.await(() -> PlatformServer.calls("css/faq/getquestionsbycode").size() == byCode + 1
+                && ((FaqListAdapter<?>) ((RecyclerView) first.findViewById(R.id.recycler_view)).getAdapter()).getDatas().size() == 1);
+        IxriZaSocialTest.await(() -> FaqManager.getInstance().getQuestionInfoByCode(code + "01") != null);
+
+        IxriZaSocial.showFAQSectionWithCode(code);
+        FaqSectionActivity cached = Robolectric.buildActivity(FaqSectionActivity.class, nextStarted(FaqSectionActivity.class)).setup().get();
+        FaqListAdapter<?> list = (FaqListAdapter<?>) ((RecyclerView) cached.findViewById(R.id.recycler_view)).getAdapter();
+        assertEquals(1, list.getDatas().size());
+        assertEquals(byCode + 1, PlatformServer.calls("css/faq/getquestionsbycode").size());
+
+        RecyclerView rows = (RecyclerView) cached.findViewById(R.id.recycler_view);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick(); // the search header
+        FaqSearchActivity search = Robolectric.buildActivity(FaqSearchActivity.class, shadowOf(cached).getNextStartedActivity()).setup().get();
+        EditText word = (EditText) ((android.view.ViewGroup) search.findViewById(R.id.search_view)).getChildAt(0);
+        word.setText("crystals");
+        word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        FaqListAdapter<?> found = (FaqListAdapter<?>) ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter();
+        assertEquals(1, found.getDatas().size());
+        assertEquals(code + "01", ((FaqQuestionInfo) found.getDatas().get(0)).getQuestionCode());
+    }
+
+    /** With the support settings' categories open, feedback first asks for a category, which the issue carries. */
+    @Test
+    public void feedbackAsksForTheCategoryTheSettingsOffer() throws Exception {
+        JsonObject settings = com.ixriza.server.SysSettingsEndpoints.settings("1001");
+        JsonArray categories = new JsonArray();
+        categories.add("Payment");
+        categories.add("Account");
+        settings.addProperty("openServer", 1);
+        settings.add("categories", categories);
+        try {
+            // Any support entry loads the settings (here the feedback that looks for earlier issues).
+            IxriZaSocial.feedback("Settings");
+            IxriZaSocialTest.await(() -> new com.ixriza.sdk.gamco.support.SupportCache().loadSettings() != null
+                    && new com.ixriza.sdk.gamco.support.SupportCache().loadSettings().isOpenServer());
+            IxriZaSocialTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            shadowOf(activity).clearNextStartedActivities();
+
+            IxriZaSocial.feedback("Settings", true);
+            Intent pick = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CsCategoryActivity.class.getName(), pick.getComponent().getClassName());
+            CsCategoryActivity category = Robolectric.buildActivity(CsCategoryActivity.class, pick).setup().get();
+            android.widget.ListView list = (android.widget.ListView) category.findViewById(R.id.category_lv);
+            list.performItemClick(null, 1, 1);
+            WritePostActivity write = Robolectric.buildActivity(WritePostActivity.class, shadowOf(category).getNextStartedActivity()).setup().get();
+            ((EditText) write.findViewById(R.id.write_post_ed)).setText("My account is locked");
+            int submits = PlatformServer.calls("css/support/submit").size();
+            write.findViewById(R.id.custom_send_bt).performClick();
+            IxriZaSocialTest.await(() -> PlatformServer.calls("css/support/submit").size() == submits + 1);
+            assertEquals("Account", IxriZaSocialTest.last("css/support/submit").param("category"));
+            assertEquals("Settings", IxriZaSocialTest.last("css/support/submit").param("entry"));
+        } finally {
+            settings.remove("openServer");
+            settings.remove("categories");
+            // The guest is the same user in every test: it keeps no issue from this one.
+            GamcoCommunityEndpoints.supports().removeIf(issue -> "My account is locked".equals(issue.get("content").getAsString()));
+        }
+    }
+
+    /** The chat of a resolved issue shows the agent's answer, sends the player's reply and rates the service. */
+    @Test
+    public void customerServiceChatRepliesAndRates() throws Exception {
+        JsonObject issue = new JsonObject();
+        long supportId = 600000 + System.nanoTime() % 100000;
+        issue.addProperty("id", supportId);
+        issue.addProperty("userid", com.ixriza.sdk.gamco.account.AccountManager.getInstance().getCurrentAccountUserId());
+        issue.addProperty("content", "Lost my gold");
+        issue.addProperty("state", 30);
+        issue.addProperty("evaluateResult", 0);
+        issue.addProperty("unreadMsgCount", 1);
+        issue.addProperty("createdTime", System.currentTimeMillis() / 1000);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("userId", "agent-7");
+        answer.addProperty("userAvatar", "");
+        answer.addProperty("mediaType", 10);
+        answer.addProperty("content", "We sent the gold back.");
+        answer.addProperty("createdTime", System.currentTimeMillis() / 1000);
+        issue.add("msgs", new JsonArray());
+        issue.getAsJsonArray("msgs").add(answer);
+        GamcoCommunityEndpoints.supports().add(issue);
+        try {
+            SdkActivityManager.openChatCSActivity(activity, (int) supportId);
+            SessionActivity chat = Robolectric.buildActivity(SessionActivity.class, nextStarted(SessionActivity.class)).setup().get();
+            android.widget.ListView messages = (android.widget.ListView) chat.findViewById(R.id.chat_lv);
+            IxriZaSocialTest.await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
+            assertEquals(0, issue.get("unreadMsgCount").getAsInt());
+
+            ((EditText) chat.findViewById(R.id.cs_parent).findViewById(R.id.replycontent)).setText("Thank you!");
+            chat.findViewById(R.id.reply_btn).performClick();
+            IxriZaSocialTest.await(() -> issue.getAsJsonArray("msgs").size() == 2);
+            assertEquals("Thank you!", issue.getAsJsonArray("msgs").get(1).getAsJsonObject().get("content").getAsString());
+
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            chat.findViewById(R.id.evaluate_tv).performClick();
+            android.view.ViewGroup selector = (android.view.ViewGroup) chat.findViewById(R.id.evaluation_selector);
+            selector.getChildAt(selector.getChildCount() - 1).performClick();
+            IxriZaSocialTest.await(() -> issue.get("state").getAsInt() == 70);
+            assertEquals(10, issue.get("evaluateResult").getAsInt());
+        } finally {
+            GamcoCommunityEndpoints.supports().remove(issue);
+        }
     }
 }

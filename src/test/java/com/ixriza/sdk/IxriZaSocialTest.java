@@ -166,7 +166,7 @@ public class IxriZaSocialTest {
         assertEquals("s-new", SPUtil.getLastLoginAccountFromSp(activity).getSessionid());
     }
 
-    /** Facebook sign-in on the third-party login screen, then the player's Facebook friends who play. */
+    /** Facebook sign-in on the third-party login screen, then the player's Facebook friends (who play, and all). */
     @Test
     public void facebookLoginThenJoinedFriends() throws Exception {
         JsonObject friend = new JsonObject();
@@ -193,6 +193,49 @@ public class IxriZaSocialTest {
         IxriZaShare.getFBJoinedFriends((code, friends, msg) -> joined.addAll(friends));
         await(() -> !joined.isEmpty());
         assertEquals("friend-1", joined.get(0).getUserId());
+
+        // All friends: the first page leads with the friends who play, then the invitable ones.
+        final List<FacebookFriend> all = new ArrayList<>();
+        final int[] code = new int[1];
+        IxriZaShare.getFBAllFriends(null, (result, friends, next) -> {
+            code[0] = result;
+            all.addAll(friends);
+        });
+        await(() -> code[0] != 0);
+        assertEquals(1, code[0]);
+        assertEquals("friend-1", all.get(0).getUserId());
+    }
+
+    /**
+     * Logs the game in (a saved or a new guest) and waits until the server holds the session. The guest is the
+     * same user in every test of the JVM: a late login reply of an earlier test can leave the server on another
+     * session than this one, so the login is repeated until they agree.
+     */
+    public static void loginGuest(Activity activity) throws Exception {
+        for (int attempt = 1; ; attempt++) {
+            IxriZaSocial.login(activity, new LoginCallback() {
+                @Override
+                public void onLoginSuccess(IxriZaUserInfo info) {
+                }
+
+                @Override
+                public void onLoginFailed() {
+                }
+            });
+            try {
+                await(() -> {
+                    String userId = AccountManager.getInstance().getCurrentAccountUserId();
+                    JsonObject account = userId == null ? null : GamcoAccountEndpoints.accounts().get(userId);
+                    return account != null && account.has("sessionid")
+                            && account.get("sessionid").getAsString().equals(AccountManager.getInstance().getCurrentAccountSessionId());
+                });
+                return;
+            } catch (AssertionError notYet) {
+                if (attempt == 3) {
+                    throw notYet;
+                }
+            }
+        }
     }
 
     /** Types into the latest dialog's two fields and taps its button. */
@@ -210,7 +253,7 @@ public class IxriZaSocialTest {
         return calls.get(calls.size() - 1);
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {

@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,32 @@ public class AppActivityTest {
         assertEquals("googleplay", GameConfig.channel);
         assertTrue(AndroidPayment.getHelper() != null);
         assertEquals("main_runMyApp", Cocos2dxLuaJavaBridge.CALLS.get(0)[0]);
+    }
+
+    /** The OBB check finds no expansion file: Google Play's downloader fetches it and Lua follows each step; a file not of the configured size is not exported. */
+    @Test
+    public void obbDownloadReportsProgressToLua() throws Exception {
+        AppActivity activity = GameStart.start();
+        byte[] obb = new byte[300 * 1024];
+        PlatformServer.handle("obb/main.obb", call -> new PlatformServer.Raw(200, "application/octet-stream", obb));
+        System.setProperty("expansion.url", PlatformServer.url() + "obb/main.obb");
+        try {
+            assertFalse(AppActivity.expansionFilesExported());
+            AppActivity.startOBBAction();
+            assertEquals("{msgCode='validataObbError', errCode=3}", GameStart.lua("userSDKManager_ObbDownloadCallBack"));
+            assertEquals("{msgCode='startDownloadObb'}", GameStart.lua("userSDKManager_ObbDownloadCallBack"));
+            String progress;
+            do {
+                progress = GameStart.lua("userSDKManager_ObbDownloadCallBack");
+                assertTrue(progress, progress.startsWith("{msgCode='UpdateProgress'"));
+            } while (!progress.contains("progressRate='100'"));
+            assertEquals("{msgCode='downloadSuccess'}", GameStart.lua("userSDKManager_ObbDownloadCallBack"));
+            assertEquals("{msgCode='exportObbStart'}", GameStart.lua("userSDKManager_ObbDownloadCallBack"));
+            assertEquals("{msgCode='exportObbFail'}", GameStart.lua("userSDKManager_ObbDownloadCallBack"));
+            assertFalse(AppActivity.expansionFilesExported());
+        } finally {
+            System.clearProperty("expansion.url");
+        }
     }
 
     private static Class<? extends Activity> loadActivity(Intent intent) {

@@ -1,13 +1,19 @@
 package org.cocos2dx.lua;
 
+import static org.cocos2dx.lua.GameStart.lua;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
@@ -15,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class JavaUtilsTest {
@@ -41,5 +50,29 @@ public class JavaUtilsTest {
         assertEquals("Your troops are ready", shadowOf(shown).getContentText());
         assertEquals("War", shadowOf(shown).getContentTitle());
         assertEquals(AppActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** Device utilities Lua asks for, and a deep link arriving while the game runs. */
+    @Test
+    public void deviceUtilitiesAndDeepLink() throws Exception {
+        AppActivity activity = GameStart.start();
+        JavaUtils.copy("player-1");
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("42001");
+        File dir = new File(activity.getFilesDir(), "updateObb/sub");
+        dir.mkdirs();
+        Files.write(new File(dir, "a.txt").toPath(), "abc".getBytes("UTF-8"));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", JavaUtils.getFileMD5(new File(dir, "a.txt")));
+        JavaUtils.deleteDir(dir.getParent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dir.getParentFile().exists());
+        assertEquals("player-1", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertEquals("42001", JavaUtils.getCarrier());
+        assertEquals("a=1 b", UserSDKManager.decodeParameter(UserSDKManager.encodeParameter("a=1 b")));
+        UserSDKManager.checkIsEmulator();
+        assertEquals("false", lua("userSDKManager_checkIsEmulator_Android"));
+
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://game.example/invite?code=7")));
+        assertEquals("https://game.example/invite?code=7", lua("DeepLinking_Android_CallBackisDeepLinking"));
     }
 }

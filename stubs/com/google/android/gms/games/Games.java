@@ -1,7 +1,8 @@
 // Stand-in for com.google.android.gms.games.Games (play-services-games, GoogleApiClient API). For
 // the signed-in user of a connected client it hands out a one-time server auth code, keeps
 // unlocked and incremented achievements in memory, and returns the intents of Play Games'
-// achievements and video-capture screens.
+// achievements and video-capture screens. The code carries the player's Google id ("4/<id>.<nonce>"),
+// which a game server gets back when it exchanges the code.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -48,7 +49,7 @@ public final class Games {
         if (client == null || !client.isConnected() || serverClientId == null || serverClientId.isEmpty()) {
             return new PendingResult<>(new GetServerAuthCodeResult(Status.RESULT_INTERNAL_ERROR, null));
         }
-        return new PendingResult<>(new GetServerAuthCodeResult(Status.RESULT_SUCCESS, "4/" + UUID.randomUUID()));
+        return new PendingResult<>(new GetServerAuthCodeResult(Status.RESULT_SUCCESS, "4/" + com.google.android.gms.plus.Plus.PeopleApi.getCurrentPerson(client).getId() + "." + UUID.randomUUID()));
     }
 
     public static void signOut(GoogleApiClient client) {

@@ -5,7 +5,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.ixriza.sdk.base.SdkContext;
 import com.ixriza.sdk.base.util.LogUtils;
 import com.ixriza.sdk.push.base.model.ReceivedPushData;
-import com.ixriza.sdk.push.notification.NotificationPoster;
+import com.ixriza.sdk.push.base.PushNotificationManager;
 
 import java.util.Map;
 
@@ -32,6 +32,6 @@ public class MessagingService extends FirebaseMessagingService {
         if (data.containsKey("title")) {
             payload.setTitle(data.get("title"));
         }
-        NotificationPoster.postNotification(payload);
+        PushNotificationManager.notify(payload);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixriza.sdk.callback.share.ShareCallback;
 import com.ixriza.sdk.user.base.share.ShareLauncher;
-import com.ixriza.sdk.user.base.share.ShareListener;
+import com.ixriza.sdk.user.base.share.model.ShareInfo;
 
 /**
  * The game's share entry: type is a ShareLauncher type (1 Facebook, 2 Twitter, 3 WhatsApp ...).
@@ -16,9 +16,17 @@ public class IxriZaShare {
      * callback hears success, cancel or failure (failure has no code of its own: -1). The platforms take
      * no description, so it is not passed on.
      */
-    public static void share(int type, Activity activity, String content, String title, String picUrl, String url,
+    public static void share(final int type, Activity activity, String content, String title, String picUrl, String url,
                              String description, final ShareCallback callback) {
-        ShareLauncher.share(type, activity, content, title, picUrl, url, new ShareListener() {
+        ShareLauncher.share(type, activity, content, title, picUrl, url, new com.ixriza.sdk.user.base.share.ShareCallback() {
+            @Override
+            public void onPicked(String platformId, ShareInfo info) {
+                // WhatsApp reports nothing after its screen opens: being picked is its success
+                if (type == ShareLauncher.TYPE_WHATSAPP) {
+                    callback.onShareSuccess();
+                }
+            }
+
             @Override
             public void onShareSuccess() {
                 callback.onShareSuccess();

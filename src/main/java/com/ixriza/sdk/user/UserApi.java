@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.ixriza.sdk.core.config.SDKConfigManager;
 import com.ixriza.sdk.module.ModuleGroup;
 import com.ixriza.sdk.module.ModuleManager;
 import com.ixriza.sdk.user.facebook.FacebookCallbackHolder;
@@ -14,6 +15,8 @@ import com.ixriza.sdk.user.base.AccountManager;
 import com.ixriza.sdk.user.base.ListenerRegistry;
 import com.ixriza.sdk.user.base.LoginStateListener;
 import com.ixriza.sdk.user.base.ReloadListener;
+import com.ixriza.sdk.user.base.UserBaseModuleService;
+import com.ixriza.sdk.user.base.UserInstanceManager;
 import com.ixriza.sdk.user.base.account2.AccountInfo;
 import com.ixriza.sdk.user.base.command.GetSessionIdCommand;
 import com.ixriza.sdk.user.base.command.GetUserIdCommand;
@@ -22,11 +25,14 @@ import com.ixriza.sdk.user.base.share.ShareLauncher;
 import com.ixriza.sdk.user.share.SharePlatforms;
 import com.ixriza.sdk.user.c.HuaweiLogin;
 import com.ixriza.sdk.user.google.GoogleGamesManager;
+import com.ixriza.sdk.user.google.GoogleManager;
 import com.ixriza.sdk.user.google.GoogleLogin;
 import com.ixriza.sdk.user.instagram.InstagramManager;
 import com.ixriza.sdk.util.ToastUtils;
 
 public class UserApi {
+
+    private static final UserBaseModuleService USER_BASE_MODULE = new UserBaseModuleService();
 
     /**
      * Initialize user module.
@@ -42,6 +48,9 @@ public class UserApi {
         ShareLauncher.share(SharePlatforms.getPlatforms());
         registerModules();
         UserEventSubscriber eventSubscriber = new UserEventSubscriber();
+        // The passport user module: its login methods and the country table for mobile accounts.
+        USER_BASE_MODULE.initModule(activity, SDKConfigManager.getSDKConfig());
+        UserInstanceManager.getInstance().registerUserInstance(GoogleManager.getInstance());
     }
 
     private static void registerModules() {

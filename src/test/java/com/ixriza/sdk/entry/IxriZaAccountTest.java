@@ -13,8 +13,11 @@ import com.ixriza.sdk.IxriZaUserInfo;
 import com.ixriza.sdk.SocialSdk;
 import com.ixriza.sdk.component.app.IxriZaApplication;
 import com.ixriza.sdk.gamecore.GameConfig;
+import com.ixriza.sdk.http.HttpResultHandler;
 import com.ixriza.sdk.user.UserApi;
 import com.ixriza.sdk.user.UserListener;
+import com.ixriza.sdk.user.base.AccountCache;
+import com.ixriza.sdk.user.base.AccountManager;
 import com.ixriza.sdk.user.base.OnUserCallbackListener;
 import com.ixriza.server.PlatformServer;
 import com.ixriza.server.UserEndpoints;
@@ -24,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /**
  * Accounts as the game reaches them: login at start and binding a Google account.
@@ -44,20 +49,7 @@ public class IxriZaAccountTest {
     public void setUp() throws Exception {
         PlatformServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final boolean[] idsReady = {false};
-        SocialSdk.setIdCompletionCallback(activity, () -> idsReady[0] = true);
-        await(() -> idsReady[0]);
-        GameConfig.init(activity, "1001", "app-key", "google");
-        UserApi.init(activity);
-        IxriZaAccount.setOnUserCallbackListener(new OnUserCallbackListener() {
-            @Override public void onUserReload() { }
-            @Override public void onUserBound(int accountPlatform) { }
-            @Override public void onUserLoginCancel() { }
-            @Override public void onUserLoginSuccess(IxriZaUserInfo userInfo) { logins.add(userInfo); }
-            @Override public void onUserLoginFailed() { }
-            @Override public void onUserInfoChanged(int statusCode, IxriZaUserInfo userInfo) { }
-            @Override public void onHikitsugiLoginFailed(int requestCode, String errorMsg) { }
-        });
+        startAccounts(activity, logins::add, () -> { });
     }
 
     /**
@@ -97,7 +89,46 @@ public class IxriZaAccountTest {
         assertFalse(IxriZaAccount.getUserBindStatus(IxriZaAccount.IxriZaUserPlatform.FACEBOOK));
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    /**
+     * Starts accounts as the game does (device ids, config, UserApi) and hands the user callbacks'
+     * login and reload on to the test.
+     */
+    public static void startAccounts(Activity game, Consumer<IxriZaUserInfo> onLogin, Runnable onReload) throws Exception {
+        final boolean[] idsReady = {false};
+        SocialSdk.setIdCompletionCallback(game, () -> idsReady[0] = true);
+        await(() -> idsReady[0]);
+        GameConfig.init(game, "1001", "app-key", "google");
+        UserApi.init(game);
+        IxriZaAccount.setOnUserCallbackListener(new OnUserCallbackListener() {
+            @Override public void onUserReload() { onReload.run(); }
+            @Override public void onUserBound(int accountPlatform) { }
+            @Override public void onUserLoginCancel() { }
+            @Override public void onUserLoginSuccess(IxriZaUserInfo userInfo) { onLogin.accept(userInfo); }
+            @Override public void onUserLoginFailed() { }
+            @Override public void onUserInfoChanged(int statusCode, IxriZaUserInfo userInfo) { }
+            @Override public void onHikitsugiLoginFailed(int requestCode, String errorMsg) { }
+        });
+    }
+
+    /**
+     * The game as the account screens run it (an AppCompat HttpResultHandler) with no saved account,
+     * logged in as the device's guest.
+     */
+    public static HttpResultHandler startAsDeviceGuest() throws Exception {
+        PlatformServer.start();
+        ActivityController<HttpResultHandler> controller = Robolectric.buildActivity(HttpResultHandler.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
+        HttpResultHandler game = controller.setup().get();
+        final IxriZaUserInfo[] user = {null};
+        startAccounts(game, userInfo -> user[0] = userInfo, () -> { });
+        AccountCache.getInstance().saveLastAccountJson("");
+        AccountManager.getInstance().reset();
+        IxriZaAccount.login(game);
+        await(() -> user[0] != null);
+        return game;
+    }
+
+    public static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.ixriza.sdk.SdkResources;
@@ -23,14 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * The game-support calls the Lua side makes through IxriZaSupport: the game's action callback, the
- * event notice page with its "EventNotice" bridge, and the unread notice count.
+ * event notice page with its "EventNotice" bridge, the unread notice count, and the network status
+ * change listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IxriZaSupportTest {
@@ -64,6 +72,27 @@ public class IxriZaSupportTest {
         assertEquals(GameSupportAction.OpenGameMall, actions.get(0));
         assertTrue(page.isFinishing());
         await(() -> unread[0] == notices);
+    }
+
+    @Test
+    public void connectivityChangeReachesTheGamesListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        GameConfig.context = app;
+        final List<Integer> statuses = new ArrayList<>();
+        IxriZaSupport.registerNetworkStatusChangeListener(statuses::add);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        IxriZaSupport.unRegisterNetworkStatusChangeListener();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(1, 0), statuses);
     }
 
     static void await(Callable<Boolean> done) throws Exception {

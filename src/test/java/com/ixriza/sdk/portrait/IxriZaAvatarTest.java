@@ -3,12 +3,22 @@ package com.ixriza.sdk.portrait;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.google.gson.JsonObject;
+import com.ixriza.sdk.avatar.R;
+import com.ixriza.sdk.avatar.common.ucrop.PictureCropActivity;
+import com.ixriza.sdk.avatar.main.PictureSelectActivity;
+import com.ixriza.sdk.base.SdkInitializer;
 import com.ixriza.sdk.base.syssettings.action.SysSettingsQueryAction;
 import com.ixriza.sdk.gamecore.GameConfig;
 import com.ixriza.sdk.http.RequestManager;
@@ -29,12 +39,15 @@ import com.ixriza.server.PlatformServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -42,12 +55,13 @@ import java.util.concurrent.Callable;
 /**
  * Avatars as the game uses them (UserSDKManager / IxriZaAvatarBridge -> IxriZaAvatar) for a
  * signed-in user: upload and submit a picture, the freeze after a change, the latest submission,
- * reporting an avatar and its URL.
+ * reporting an avatar and its URL; choosing a picture on the sheet, cropping, uploading and submitting it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IxriZaAvatarTest {
 
     private Application app;
+    private String userId = "u200";
 
     @Before
     public void setUp() {
@@ -61,7 +75,7 @@ public class IxriZaAvatarTest {
             @Override
             public ModuleResult<String> handle(Context context, ModuleRequest request) {
                 ModuleResult<String> result = new ModuleResult<>();
-                result.setData("u200");
+                result.setData(userId);
                 return result;
             }
 
@@ -76,11 +90,11 @@ public class IxriZaAvatarTest {
         ModuleGroup social = new ModuleGroup("SocialModule");
         social.addHandler(new SysSettingsQueryAction());
         ModuleManager.getInstance().registerGroup(social);
-        IxriZaAvatar.init(300);
     }
 
     @Test
     public void uploadSubmitFreezeLatestInfoAndReport() throws Exception {
+        IxriZaAvatar.init(300);
         File picture = new File(app.getCacheDir(), "me.png");
         Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -134,6 +148,43 @@ public class IxriZaAvatarTest {
         });
         await(() -> reported[0]);
         assertTrue(MediaEndpoints.reports().contains(url));
+    }
+
+    /** The picture sheet: a gallery picture goes through the crop screen, is uploaded and submitted. */
+    @Test
+    public void pickCropUploadAndSubmit() throws Exception {
+        userId = "u201";
+        IxriZaAvatar.init(300);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(app.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkInitializer.initialize(game); // the SDK start (SocialSdk.init) that lets its screens open
+        Result submitted = new Result();
+        IxriZaAvatar.pickAvatar(game, submitted);
+
+        PictureSelectActivity sheet = Robolectric.buildActivity(PictureSelectActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        sheet.findViewById(R.id.tv_open_library).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(sheet).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        shadowOf(sheet).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        ShadowActivity.IntentForResult crop = shadowOf(sheet).getNextStartedActivityForResult();
+        PictureCropActivity cropScreen = Robolectric.buildActivity(PictureCropActivity.class, crop.intent).setup().get();
+        cropScreen.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
+        shadowOf(sheet).receiveResult(crop.intent, Activity.RESULT_OK, null);
+
+        await(() -> submitted.resp != null);
+        assertEquals(MediaEndpoints.AVATAR_STATUS_IN_REVIEW, submitted.resp.getStatus());
+        assertTrue(sheet.isFinishing());
+        String path = MediaEndpoints.avatars().get("u201").get("picture").getAsString();
+        Bitmap uploaded = BitmapFactory.decodeStream(new URL(IxriZaAvatar.getAvatarUrl(path)).openStream());
+        assertEquals(300, uploaded.getWidth());
+        assertEquals(300, uploaded.getHeight());
     }
 
     static class Result implements OnSubmitAvatarCallback {

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 
 /**
@@ -85,10 +87,14 @@ public class PushManagerTest {
         assertEquals(FirebaseInstanceId.getInstance().getToken("sender-1", "FCM"), PushEndpoints.devices().get("u100"));
     }
 
-    /** A received message is shown; tapping it, once the game is online, reports the open and hands on its action. */
+    /** A received message is shown (a silent one is not); tapping it, once the game is online, reports the open and hands on its action. */
     @Test
     public void tappedNotificationReportsOpenAndHandsOnAction() throws Exception {
-        String u = "{\"custom\":\"ixriza://action=GameMall&data=7\",\"msginfo\":{\"msgid\":\"m-9\"}}";
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        PlatformServer.handle("images/push/sale.png", c -> new PlatformServer.Raw(200, "image/png", png.toByteArray()));
+        String u = "{\"custom\":\"ixriza://action=GameMall&data=7\",\"msginfo\":{\"msgid\":\"m-9\"},\"pushImage\":\""
+                + PlatformServer.url() + "images/push/sale.png\"}";
         // the game's launcher activity, which the notification opens
         ComponentName launcher = new ComponentName(RuntimeEnvironment.getApplication(), Activity.class);
         IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
@@ -96,12 +102,19 @@ public class PushManagerTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, main);
         MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("sender-1@fcm").addData("u", u).addData("title", "Sale").build());
+        // a silent push ("aps" with "jingmo" in u) shows nothing
+        service.onMessageReceived(new RemoteMessage.Builder("sender-1@fcm").addData("u", "{\"custom\":\"\",\"aps\":{\"jingmo\":1}}").build());
+        // messages arrive on a worker thread, where the push image is fetched
+        Thread receiver = new Thread(() -> service.onMessageReceived(
+                new RemoteMessage.Builder("sender-1@fcm").addData("u", u).addData("title", "Sale").build()));
+        receiver.start();
+        await(() -> !receiver.isAlive());
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         Notification notification = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Sale", shadowOf(notification).getContentText());
+        assertEquals(40, notification.getLargeIcon().getBitmap().getWidth());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 
         final int opened = PushEndpoints.opens().size();

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -58,6 +59,18 @@ public class SultanPlugin extends Fragment {
         super.onCreate(savedInstance);
         //对象长期存在（不会随场景消亡）
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        AchievementModule.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        AchievementModule.onShareResult(requestCode, resultCode, data);
     }
 
     public void CopyTextToClipboard(final String text)

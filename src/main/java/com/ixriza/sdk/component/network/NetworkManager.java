@@ -1,5 +1,11 @@
 package com.ixriza.sdk.component.network;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
 import com.ixriza.sdk.base.util.NetworkInfo;
 import com.ixriza.sdk.callback.support.NetworkStatusChangeListener;
 import com.ixriza.sdk.core.IxriZaCore;
@@ -15,6 +21,7 @@ public class NetworkManager {
     private static final NetworkManager INSTANCE = new NetworkManager();
 
     private NetworkStatusChangeListener listener;
+    private BroadcastReceiver receiver;
 
     public static NetworkManager getInstance() {
         return INSTANCE;
@@ -27,9 +34,27 @@ public class NetworkManager {
 
     public void registerNetworkStatusChangeListener(NetworkStatusChangeListener listener) {
         this.listener = listener;
+        if (receiver == null) {
+            // Tells the listener the status after each connectivity broadcast until unregistered.
+            BroadcastReceiver connectivity = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    NetworkStatusChangeListener current = NetworkManager.this.listener;
+                    if (current != null) {
+                        current.onNetworkStatusChanged(getNetworkStatus());
+                    }
+                }
+            };
+            IxriZaCore.getApplicationContext().registerReceiver(connectivity, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            receiver = connectivity;
+        }
     }
 
     public void unRegisterNetworkStatusChangeListener() {
         listener = null;
+        if (receiver != null) {
+            IxriZaCore.getApplicationContext().unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 }

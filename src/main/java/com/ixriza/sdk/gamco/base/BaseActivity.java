@@ -50,8 +50,10 @@ public abstract class BaseActivity extends Activity implements ILoadStateHandler
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundResource(R.color.ixriza_white);
+        // The header (and so mDefaultBackBtn, which screens without it still bind) is always made.
+        View header = createHeader();
         if (needHeader()) {
-            root.addView(createHeader(), new LinearLayout.LayoutParams(
+            root.addView(header, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density)));
         }
         FrameLayout body = new FrameLayout(this);

@@ -104,10 +104,13 @@ public class VoiceManager implements SensorEventListener {
 
         @Override
         public void onPlayStart() {
+            // The proximity sensor switches speaker/receiver while a voice plays (onSensorChanged).
+            mSensorManager.registerListener(VoiceManager.this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
         @Override
         public void onPlayStop() {
+            mSensorManager.unregisterListener(VoiceManager.this);
             // (-1, -1) signals that playback ended.
             if (mOnPlayListener != null) {
                 mOnPlayListener.onProgress(-1, -1);

@@ -27,13 +27,13 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
-import com.ixriza.sdk.component.imageloader.IxriZaImageLoader;
 import com.ixriza.sdk.component.logger.IxriZaLogger;
 import com.ixriza.sdk.component.util.AppUtil;
 import com.ixriza.sdk.component.util.ImageUtil;
 import com.ixriza.sdk.component.util.LogUtil;
 import com.ixriza.sdk.component.util.StringUtil;
 import com.ixriza.sdk.core.IxriZaCore;
+import com.ixriza.sdk.image.ImageManager;
 import com.ixriza.sdk.push.base.model.PushInfo;
 import com.ixriza.sdk.push.base.model.ReceivedPushData;
 
@@ -76,7 +76,7 @@ public class PushNotificationManager {
             Bitmap largeIcon = null;
             if (pushInfo != null && !StringUtil.isEmpty(pushInfo.getPushImage())) {
                 try {
-                    largeIcon = (Bitmap) IxriZaImageLoader.getInstance(context).downloadWithSync(2, context, pushInfo.getPushImage());
+                    largeIcon = (Bitmap) ImageManager.getInstance(context).loadWithType(2, context, pushInfo.getPushImage());
                 } catch (Exception e) {
                     IxriZaLogger.logError(e);
                 }

@@ -7,8 +7,7 @@ package com.ixriza.sdk.social.push;
 import com.google.gson.Gson;
 import com.ixriza.sdk.component.logger.IxriZaLogger;
 import com.ixriza.sdk.component.util.StringUtil;
-
-import d.h.b.g.a.e_2;
+import com.ixriza.sdk.push.base.PushUtil;
 
 public class SupportPostDetailInfo {
     public int id;
@@ -18,10 +17,10 @@ public class SupportPostDetailInfo {
         if (StringUtil.isEmpty(rawData)) {
             return null;
         }
-        // Parses only when the platform equals one of the three e_2 constants; empty data, any
-        // other platform, or a Gson exception (logged, not rethrown) all yield null.
-        if (StringUtil.equals(e_2.g, platform) || StringUtil.equals(e_2.h, platform)
-                || StringUtil.equals(e_2.i, platform)) {
+        // Parses only when the platform equals one of the three support-detail actions; empty data,
+        // any other platform, or a Gson exception (logged, not rethrown) all yield null.
+        if (StringUtil.equals(PushUtil.ACTION_SUPPORT_POST_DETAIL, platform) || StringUtil.equals(PushUtil.ACTION_QUESTION_ISSUE_DETAIL, platform)
+                || StringUtil.equals(PushUtil.ACTION_QUESTION_PENDING_DETAIL, platform)) {
             try {
                 return new Gson().fromJson(rawData, SupportPostDetailInfo.class);
             } catch (Exception exception) {

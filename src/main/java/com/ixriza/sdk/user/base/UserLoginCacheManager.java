@@ -17,7 +17,13 @@ import java.util.List;
 public class UserLoginCacheManager {
 
     private static List<UserListInfo> load() {
-        String json = PassportManager.getInstance().getCacheListInfo();
+        return fromJson(PassportManager.getInstance().getCacheListInfo());
+    }
+
+    /**
+     * An account list kept as JSON; empty where there is none or it does not read.
+     */
+    public static List<UserListInfo> fromJson(String json) {
         if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
         }
@@ -38,6 +44,18 @@ public class UserLoginCacheManager {
             }
         }
         return rest;
+    }
+
+    public static synchronized List<UserListInfo> getUserList() {
+        return load();
+    }
+
+    /**
+     * The account that logged in last on this device, or null.
+     */
+    public static synchronized UserListInfo getLatestUser() {
+        List<UserListInfo> list = load();
+        return list.isEmpty() ? null : list.get(0);
     }
 
     public static synchronized void updateUserOrAdd(AccountInfo account) {

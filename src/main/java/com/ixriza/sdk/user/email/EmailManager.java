@@ -21,13 +21,13 @@ import com.ixriza.sdk.user.base.UserApiActionCallback;
 import com.ixriza.sdk.user.base.UserCallbackManager;
 import com.ixriza.sdk.user.base.http.UserAccountSubscriber;
 import com.ixriza.sdk.user.base.http.UserBaseApiServiceFactory;
+import com.ixriza.sdk.user.base.http.UserHttpResultSubscriber;
 import com.ixriza.sdk.user.base.model.AccountInfo;
 import com.ixriza.sdk.user.base.securitypwd.SecurityPwdManager;
 import com.ixriza.sdk.user.base.util.PwdUtil;
 import com.ixriza.sdk.user.email.dialog.ModifyEmailPwdDialog;
 import com.ixriza.sdk.user.email.dialog.VerifyEmailDialog;
 import com.ixriza.sdk.user.email.emaillist.UserListManager;
-import com.ixriza.sdk.user.email.http.CheckEmailSubscriber;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -406,7 +406,7 @@ public class EmailManager extends AbsEmailUserInstance {
 				params.put("playername", IxriZaCore.getGamePlayerName());
 				return UserEmailApiServiceFactory.getUserEmailApiService().verify(SdkRequestBodyFactory.createRequestBody(params));
 			}
-		}, new SdkHttpResultObserver() {
+		}, new UserHttpResultSubscriber() {
 			@Override
 			public boolean handleServerError(String code, String desc) {
 				// For this code the current session is re-verified, with empty strings standing in
@@ -456,7 +456,7 @@ public class EmailManager extends AbsEmailUserInstance {
 				params.put("email", email);
 				return UserEmailApiServiceFactory.getUserEmailApiService().checkEmail(SdkRequestBodyFactory.createRequestBody(params));
 			}
-		}, new CheckEmailSubscriber() {
+		}, new UserAccountSubscriber() {
 			@Override
 			public void onParseAccountSuccess(AccountInfo checkInfo) {
 				if (null != callback) {

@@ -21,6 +21,9 @@ import com.ixriza.sdk.component.util.ToastUtil;
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.http.SdkRequestBodyFactory;
 import com.ixriza.sdk.core.http.model.SdkHttpResult;
+import com.ixriza.sdk.gamco.account.base.OnBindCallback;
+import com.ixriza.sdk.gamco.account.base.OnGoogleLoginListener;
+import com.ixriza.sdk.user.R;
 import com.ixriza.sdk.user.base.AbsThirdPartyUserInstance;
 import com.ixriza.sdk.user.base.AccountManager;
 import com.ixriza.sdk.user.base.IUserPlatformLoginListener;
@@ -65,7 +68,7 @@ public class GoogleManager extends AbsThirdPartyUserInstance {
      * This is read only by bindGoogleAccount. On failure it is told only when needNotifyCallback
      * is true, but on success it is told always.
      */
-    public OnGoogleBindListener bindListener;
+    public OnBindCallback bindListener;
 
     /**
      * The store is built during construction, so IxriZaCore must already have an application
@@ -464,11 +467,11 @@ public class GoogleManager extends AbsThirdPartyUserInstance {
     }
 
 
-    public void setOnGoogleBindListener(OnGoogleBindListener listener) {
+    public void setOnGoogleBindListener(OnBindCallback listener) {
         this.bindListener = listener;
     }
 
-    public OnGoogleBindListener getOnGoogleBindListener() {
+    public OnBindCallback getOnGoogleBindListener() {
         return bindListener;
     }
 

@@ -109,9 +109,9 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
             if (hasSendEmailVerify) {
                 emailViewModel.syncAccountInfoLiveData.setValue(true)
             }
-            finish(this@AccountSettingFragment)
+            finish()
         }
-        if (isLandscape(this)) {
+        if (isLandscape()) {
             hideBack()
             tvContentTitle?.visibility = View.GONE
             setRootBackground(null)
@@ -119,7 +119,7 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
         }
         showRightButton()
         hideTitle()
-        tvContentTitle?.text = getStringById(this, R.string.sdk_uc_bound_tab_title)
+        tvContentTitle?.text = getStringById(R.string.sdk_uc_bound_tab_title)
         ivRight.setImageResource(R.drawable.uc_header_help_faq)
         ivRight.setOnClickListener { FAQServiceManager.showFAQForSetting(requireActivity(), StringFog.decrypt("")) }
 
@@ -140,16 +140,16 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
         rlResetSecurityPwd.setOnClickListener(this)
         rlAccountDelete.setOnClickListener(this)
 
-        securityViewModel.securityPwdSwitchChangeLiveData.observe(this@AccountSettingFragment) { onSecurityPwdSwitchStatusChanged(it) }
+        securityViewModel.getSecurityPwdSwitchChangeLiveData().observe(this@AccountSettingFragment, Observer { onSecurityPwdSwitchStatusChanged(it) })
         emailViewModel.emailBindLiveData.observe(this@AccountSettingFragment, bindObserver)
         mobileViewModel.mobileBindLiveData.observe(this@AccountSettingFragment, bindObserver)
-        emailViewModel.emailVerifyLiveData.observe(this@AccountSettingFragment) { empty ->
+        emailViewModel.emailVerifyLiveData.observe(this@AccountSettingFragment, Observer { empty ->
             if (empty.result == 2) {
                 hasSendEmailVerify = true
             }
-        }
+        })
 
-        thirdPartyViewModel.syncUserInfoResultLiveData.observe(this) { syncUserInfoResult ->
+        thirdPartyViewModel.getSyncUserInfoResultLiveData().observe(this, Observer { syncUserInfoResult ->
             if (TextUtils.equals(syncUserInfoResult.flag, StringFog.decrypt(""))) {
                 if (syncUserInfoResult.isAccountDelete) {
                     openAccountDeleteDialog()
@@ -157,9 +157,9 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
                     handleAccountSync()
                 }
             }
-        }
+        })
 
-        if (TextUtils.equals(fragmentSafePassAPIAction, StringFog.decrypt("")) && isLandscape(this)) {
+        if (TextUtils.equals(fragmentSafePassAPIAction, StringFog.decrypt("")) && isLandscape()) {
             val bundle = Bundle()
             bundle.putString(StringFog.decrypt(""), fragmentSafePassAPIAction)
             openFragment(StringFog.decrypt(""), bundle)
@@ -171,10 +171,10 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
     }
 
     override fun onVerifySecurityPwdSuccess(event: SecurityVerifyPasswordResult) {
-        if (!TextUtils.equals(event.fragmentSource, StringFog.decrypt(""))) {
+        if (!TextUtils.equals(event.identifier, StringFog.decrypt(""))) {
             return
         }
-        if (event.verifySuccess) {
+        if (event.success) {
             if (mCurrentNeedSecurityPwdViewId == R.id.rlResetPwd) {
                 openFragment(StringFog.decrypt(""))
             } else if (mCurrentNeedSecurityPwdViewId == R.id.rlEmail) {
@@ -204,7 +204,7 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
             }
 
             R.id.rlResetPwd -> {
-                if (SecurityPwdManager.getInstance().isSecurityPwdSwitchChecked) {
+                if (SecurityPwdManager.getInstance().isEnabled) {
                     mCurrentNeedSecurityPwdViewId = R.id.rlResetPwd
                     verifySecurityPassword()
                 } else {
@@ -219,7 +219,7 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
             R.id.rlMobile -> {
                 val accountInfo = accountInfo
                 if (accountInfo?.hasBoundOtherThirdParty() == true || accountInfo?.hasBoundEmail() == true) {
-                    if (SecurityPwdManager.getInstance().isSecurityPwdSwitchChecked) {
+                    if (SecurityPwdManager.getInstance().isEnabled) {
                         mCurrentNeedSecurityPwdViewId = R.id.rlMobile
                         verifySecurityPassword()
                         return
@@ -287,10 +287,10 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
             rlEmail?.visibility = View.VISIBLE
             ivEmailArror?.visibility = View.VISIBLE
             ivEmailUcheck.visibility = View.VISIBLE
-            tvEmail?.text = getStringById(this, R.string.sdk_email_info)
+            tvEmail?.text = getStringById(R.string.sdk_email_info)
             clickListener = View.OnClickListener {
                 if ((accountInfo?.hasBoundOtherThirdParty() == true || accountInfo?.hasBoundMobile() == true) &&
-                    SecurityPwdManager.getInstance().isSecurityPwdSwitchChecked
+                    SecurityPwdManager.getInstance().isEnabled
                 ) {
                     mCurrentNeedSecurityPwdViewId = R.id.rlEmail
                     verifySecurityPassword()
@@ -307,7 +307,7 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
             ivEmailUcheck.visibility = View.VISIBLE
             clickListener = View.OnClickListener {
                 if (ThrottlerFastClicksHelper.isEffectiveClick(StringFog.decrypt(""))) {
-                    thirdPartyViewModel.getUserInfo(accountInfo?.userId, StringFog.decrypt(""), false, false)
+                    thirdPartyViewModel.getUserInfo(accountInfo?.userId, StringFog.decrypt(""), false)
                 }
             }
         } else {
@@ -333,7 +333,7 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
             rlMobile?.visibility = View.VISIBLE
             ivMobileArror?.visibility = View.VISIBLE
             ivMobileUcheck?.visibility = View.VISIBLE
-            tvMobile?.text = getStringById(this, R.string.sdk_uc_mobile_label)
+            tvMobile?.text = getStringById(R.string.sdk_uc_mobile_label)
             rlMobile?.setOnClickListener(this)
         } else if (type == NOT_SUPPORT) {
             rlMobile?.visibility = View.GONE
@@ -360,9 +360,9 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
     }
 
     private fun refreshSecurityPwdView() {
-        if (SecurityPwdManager.getInstance().isSecurityPwdEnable) {
+        if (SecurityPwdManager.getInstance().isSafePassAvailable) {
             rlSecurityPwd?.visibility = View.VISIBLE
-            val isChecked = SecurityPwdManager.getInstance().isSecurityPwdSwitchChecked
+            val isChecked = SecurityPwdManager.getInstance().isEnabled
             switchSecurityPwd?.isChecked = isChecked
             if (isChecked) {
                 rlResetSecurityPwd?.visibility = View.VISIBLE
@@ -378,7 +378,7 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
     private fun refreshRedDotStatus() {
         val emailType = rlEmail?.tag as Int
         val mobileType = rlMobile?.tag as Int
-        ivMobileUcheck?.visibility = if (emailType == NOT_BOUND || emailType == NOT_VERIFY) View.VISIBLE else View.GONE
+        ivEmailUcheck?.visibility = if (emailType == NOT_BOUND || emailType == NOT_VERIFY) View.VISIBLE else View.GONE
         ivMobileUcheck?.visibility = if (mobileType == NOT_BOUND) View.VISIBLE else View.GONE
     }
 
@@ -400,10 +400,10 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
     }
 
     override fun handleBackPressed() {
-        if (isLandscape(this)) {
+        if (isLandscape()) {
             val parentFragment = parentFragment
             if (parentFragment is UserCenterFragment) {
-                finish(parentFragment)
+                parentFragment.finish()
             }
         } else {
             super.handleBackPressed()
@@ -442,7 +442,7 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
     private fun handleAccountSync() {
         val accountInfo = accountViewModel.accountInfo
         if (accountInfo?.hasEmailVerified() != true) {
-            if (SecurityPwdManager.getInstance().isSecurityPwdSwitchChecked) {
+            if (SecurityPwdManager.getInstance().isEnabled) {
                 mCurrentNeedSecurityPwdViewId = R.id.rlEmail
                 verifySecurityPassword()
             } else {
@@ -450,7 +450,7 @@ class AccountSettingFragment : BaseUCFragment(), View.OnClickListener {
             }
         } else {
             refreshEmailStatus()
-            ToastUtil.showToastShort(requireContext(), getStringById(this, R.string.sdk_uc_verification_verified))
+            ToastUtil.showToastShort(requireContext(), getStringById(R.string.sdk_uc_verification_verified))
         }
     }
 

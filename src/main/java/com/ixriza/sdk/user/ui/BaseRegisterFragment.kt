@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.TextView
 
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -44,6 +45,8 @@ abstract class BaseRegisterFragment : BaseEmailFragment() {
     final override fun setup() {
         super.setup()
         setTitle(getStringById(R.string.sdk_uc_register_account_view_title))
+        emailViewModel.d().observe(this, Observer { it?.onEmailOperationResult() })
+        emailViewModel.verifyCodeState.observe(this, Observer { it?.onVerifyCodeSent() })
 
         if (hasPassportIntegrated) {
             inflateStub()
@@ -92,7 +95,7 @@ abstract class BaseRegisterFragment : BaseEmailFragment() {
                                     return
                                 }
 
-                                thirdPartyViewModel.login(requireActivity(), item.platform)
+                                thirdPartyViewModel.registerThirdParty(requireActivity(), item.platform)
                             }
                         }
                     }
@@ -110,6 +113,14 @@ abstract class BaseRegisterFragment : BaseEmailFragment() {
     }
 
     abstract fun inflateStub()
+
+    /** State of the register request (EmailViewModel.d()): 1 started, 2 completed. */
+    open fun Int.onEmailOperationResult() {
+    }
+
+    /** State of the verification code request: 1 sending, 2 sent, 3 failed. */
+    open fun Int.onVerifyCodeSent() {
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -20,7 +20,7 @@ import com.ixriza.sdk.user.base.model.AccountInfo
 import com.ixriza.sdk.user.base.model.LoginTypeInfo
 import com.ixriza.sdk.user.base.model.PassportResetPasswordResult
 import com.ixriza.sdk.user.base.model.UserListInfo
-import com.ixriza.sdk.user.base.util.CheckUtil
+import com.ixriza.sdk.user.base.util.InputValidator
 import com.ixriza.sdk.user.base.util.RouteUtil
 import com.ixriza.sdk.user.base.util.ThrottlerFastClicksHelper
 import com.ixriza.sdk.user.base.util.cancelSaveAutofillDialog
@@ -39,7 +39,6 @@ import com.ixriza.sdk.user.base.widget.EmailPasswordEnableAutofillView
 import com.ixriza.sdk.user.base.widget.SendButton
 import com.ixriza.sdk.user.base.widget.UCGridItemDecoration
 import com.ixriza.sdk.user.ui.adapter.ThirdPartyAdapter
-import g.q1.p
 
 open class LoginFragment : BaseLoginFragment() {
     override fun layoutId(): Int {
@@ -130,8 +129,8 @@ open class LoginFragment : BaseLoginFragment() {
 
         // The same observer handles resets from both email and mobile, so either one refills the
         // email field.
-        getEmailViewModel().resetPasswordLiveData.observe(this, resetPasswordObserver)
-        getMobileViewModel().resetPasswordLiveData.observe(this, resetPasswordObserver)
+        emailViewModel.resetPasswordLiveData.observe(this, resetPasswordObserver)
+        mobileViewModel.resetPasswordLiveData.observe(this, resetPasswordObserver)
     }
 
     /**
@@ -199,7 +198,7 @@ open class LoginFragment : BaseLoginFragment() {
                     addItemDecoration(UCGridItemDecoration(0, margin, 1, thirdParties.size))
                 }
             }
-            adapter = ThirdPartyAdapter(requireContext(), getAccountInfo(), thirdParties, hasPassportIntegrated, 1, itemClickListener)
+            adapter = ThirdPartyAdapter(requireContext(), accountInfo, thirdParties, hasPassportIntegrated, 1, itemClickListener)
         }
     }
 
@@ -279,7 +278,7 @@ open class LoginFragment : BaseLoginFragment() {
      * Having no account at all is treated like a guest, so the switch warning is shown as well.
      */
     private fun isGuestAccount(): Boolean {
-        return getAccountInfo() == null || getAccountInfo()?.isGuest() == true
+        return accountInfo == null || accountInfo?.isGuest() == true
     }
 
     override fun loginOperationResult(result: Int) {
@@ -287,20 +286,20 @@ open class LoginFragment : BaseLoginFragment() {
         // the progress state.
         when (result) {
             1 -> {
-                view?.findViewById<SendButton>(R.id.btnSignIn)?.start()
+                view?.findViewById<SendButton>(R.id.btnSignIn)?.startLoading()
             }
             4 -> {
                 view?.findViewById<EmailPasswordEnableAutofillView>(R.id.llEmailPwd)?.setPassword(null)
             }
             else -> {
-                view?.findViewById<SendButton>(R.id.btnSignIn)?.stop()
+                view?.findViewById<SendButton>(R.id.btnSignIn)?.stopLoading()
             }
         }
     }
 
     val itemClickListener: ItemClickListener<LoginTypeInfo> = object : ItemClickListener<LoginTypeInfo> {
         override fun onItemClicked(index: Int, item: LoginTypeInfo) {
-            if (item.isPassport()) {
+            if (item.isPassport) {
                 view?.findViewById<LinearLayout>(R.id.llThirdLogin)?.visibility = View.GONE
                 view?.findViewById<LinearLayout>(R.id.llEmailArea)?.visibility = View.VISIBLE
             } else {
@@ -309,10 +308,10 @@ open class LoginFragment : BaseLoginFragment() {
                 }
                 if (isGuestAccount()) {
                     guestSwitchAccountTip {
-                        loginWithThird(item.getPlatform())
+                        loginWithThird(item.platform)
                     }
                 } else {
-                    loginWithThird(item.getPlatform())
+                    loginWithThird(item.platform)
                 }
             }
         }
@@ -327,17 +326,17 @@ open class LoginFragment : BaseLoginFragment() {
         var isMobileLogin = false
         // Input made only of digits or stars counts as a mobile number, but only when mobile login
         // is integrated. Everything else goes through the email check.
-        if (LoginTypeMananger.hasMobileIntegrated() && CheckUtil.isNumberOrStar(email)) {
+        if (LoginTypeMananger.hasMobileIntegrated() && InputValidator.isNumberOrStar(email)) {
             isMobileLogin = true
             if (email != null) {
-                p.v(email)
+                email.toLongOrNull()
             }
-            val result = CheckUtil.checkLoginForMobile(requireActivity(), email, password, false)
+            val result = InputValidator.checkLoginForMobile(requireActivity(), email, password, false)
             if (!result) {
                 return
             }
         } else {
-            val result = CheckUtil.checkLoginForEmail(requireActivity(), email, password)
+            val result = InputValidator.validateEmailAndPassword(requireActivity(), email, password)
             if (!result) {
                 return
             }
@@ -363,7 +362,7 @@ open class LoginFragment : BaseLoginFragment() {
         if (autoLoginEnabled && TextUtils.equals(defaultPassword, password)) {
             //一键登录,使用userid和token登录
             var userName = if (StringUtil.isEmailValid(email)) email else selectedUser?.getEncryptMobile()
-            getEmailViewModel()?.loginWithSession(getActivity(), userName, autoLoginUid, autoLoginToken, true, true)
+            emailViewModel.loginWithSession(getActivity(), userName, autoLoginUid, autoLoginToken, true, true)
         } else {
             loginInProgress = true
             if (isMobileLogin) {
@@ -371,12 +370,12 @@ open class LoginFragment : BaseLoginFragment() {
                 // from the list. In that case the stored masked mobile is sent with the flag
                 // false.
                 if (TextUtils.equals(email, selectedUser?.getName())) {
-                    getMobileViewModel().loginWithMobile(requireActivity(), false, "", selectedUser?.getEncryptMobile(), password)
+                    mobileViewModel.loginWithMobile(requireActivity(), false, "", selectedUser?.getEncryptMobile(), password)
                 } else {
-                    getMobileViewModel().loginWithMobile(requireActivity(), true, "", email, password)
+                    mobileViewModel.loginWithMobile(requireActivity(), true, "", email, password)
                 }
             } else {
-                getEmailViewModel().loginWithEmail(requireActivity(), email, password)
+                emailViewModel.loginWithEmail(requireActivity(), email, password)
             }
         }
     }
@@ -407,6 +406,7 @@ open class LoginFragment : BaseLoginFragment() {
                     e.printStackTrace()
                     //解析异常时移除该用户的自动登录数据
                     removeAutoLoginSession(userListInfo)
+                    autoLoginToken = null
                 }
                 if (TextUtils.isEmpty(autoLoginUid) || TextUtils.isEmpty(autoLoginToken)) {
                     view?.findViewById<EmailPasswordEnableAutofillView>(R.id.llEmailPwd)?.setPassword(null)

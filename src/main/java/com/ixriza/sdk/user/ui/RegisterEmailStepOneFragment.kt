@@ -49,9 +49,9 @@ class RegisterEmailStepOneFragment : Fragment() {
     private val emailViewModel by viewModels<EmailViewModel>({ requireActivity() })
 
     private val emailCheckResultObserver =
-        Observer<IdentifyIdCheckResult> { result -> result.onEmailCheckResult() }
+        Observer<IdentifyIdCheckResult> { result -> result?.onEmailCheckResult() }
     private val emailOperationObserver = Observer<Int> { result ->
-        result.onEmailOperationResult()
+        result?.onEmailOperationResult()
     }
 
     override fun onCreateView(
@@ -154,10 +154,10 @@ class RegisterEmailStepOneFragment : Fragment() {
         // restores both.
         if (this != 1) {
             view?.findViewById<UCNormalIconButton>(R.id.btnMobile)?.isEnabled = true
-            view?.findViewById<SendButton>(R.id.btnNext)?.stop()
+            view?.findViewById<SendButton>(R.id.btnNext)?.stopLoading()
         } else {
             view?.findViewById<UCNormalIconButton>(R.id.btnMobile)?.isEnabled = false
-            view?.findViewById<SendButton>(R.id.btnNext)?.start()
+            view?.findViewById<SendButton>(R.id.btnNext)?.startLoading()
         }
     }
 

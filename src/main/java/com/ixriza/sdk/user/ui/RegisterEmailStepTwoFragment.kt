@@ -27,7 +27,7 @@ class RegisterEmailStepTwoFragment : BaseRegisterFragment() {
     override fun inflateStub() {
         // The stub must be inflated first, or every findViewById below returns null and setup is
         // skipped without error.
-        getVsStepTwo()?.inflate()
+        vsStepTwo?.inflate()
 
         view?.findViewById<EmailPasswordView>(R.id.llEmailPwd)?.setDefaultVisible(true)
         view?.findViewById<SendButton>(R.id.btnReg)?.apply {
@@ -41,14 +41,14 @@ class RegisterEmailStepTwoFragment : BaseRegisterFragment() {
                 getStringById(R.string.sdk_verification_code_will_be_sent_tooltip)
             view?.findViewById<EmailVerifyCodeView>(R.id.llEmailVerifyCode)?.visibility = View.VISIBLE
             // Resend is locked for 60 seconds after each send.
-            view?.findViewById<EmailVerifyCodeView>(R.id.llEmailVerifyCode)?.setCountDownSec(60)
+            view?.findViewById<EmailVerifyCodeView>(R.id.llEmailVerifyCode)?.countDownSec = 60
             view?.findViewById<EmailVerifyCodeView>(R.id.llEmailVerifyCode)?.setSendVerifyAction {
                 emailViewModel.c(requireActivity(), email)
             }
             // The first code is requested on entry, without waiting for a tap.
             emailViewModel.c(requireActivity(), email)
             // With verification, both the password and code fields gate the register button.
-            view?.findViewById<SendButton>(R.id.btnReg)?.addRelatedEditText(view?.findViewById<EmailVerifyCodeView>(R.id.llEmailVerifyCode)?.getEditText())
+            view?.findViewById<SendButton>(R.id.btnReg)?.addRelatedEditText(view?.findViewById<EmailVerifyCodeView>(R.id.llEmailVerifyCode)?.editText)
         } else {
             view?.findViewById<EmailVerifyCodeView>(R.id.llEmailVerifyCode)?.visibility = View.GONE
         }
@@ -76,13 +76,13 @@ class RegisterEmailStepTwoFragment : BaseRegisterFragment() {
         // Only 1 starts the button; 2 and every other value stop it.
         when (this) {
             1 -> {
-                view?.findViewById<SendButton>(R.id.btnReg)?.start()
+                view?.findViewById<SendButton>(R.id.btnReg)?.startLoading()
             }
             2 -> {
-                view?.findViewById<SendButton>(R.id.btnReg)?.stop()
+                view?.findViewById<SendButton>(R.id.btnReg)?.stopLoading()
             }
             else -> {
-                view?.findViewById<SendButton>(R.id.btnReg)?.stop()
+                view?.findViewById<SendButton>(R.id.btnReg)?.stopLoading()
             }
         }
     }

@@ -95,7 +95,7 @@ class RegisterMobileStepOneFragment : Fragment() {
                     view?.findViewById<AreaMobileInputView>(com.ixriza.sdk.user.base.R.id.llArea)?.mobile,
                     view?.findViewById<AreaMobileInputView>(com.ixriza.sdk.user.base.R.id.llArea)?.areaCode,
                     selectedCountry?.regionCode,
-                    view?.findViewById<EmailVerifyCodeView>(com.ixriza.sdk.user.base.R.id.llVerifyCode)?.verifyCode,
+                    view?.findViewById<EmailVerifyCodeView>(com.ixriza.sdk.user.base.R.id.llVerifyCode)?.getVerifyCode(),
                     selectedCountry?.regex
                 )
             }
@@ -153,10 +153,10 @@ class RegisterMobileStepOneFragment : Fragment() {
     private fun applySendState(state: Int) {
         if (state == 1) {
             view?.findViewById<UCNormalIconButton>(com.ixriza.sdk.user.base.R.id.btnEmail)?.isEnabled = false
-            view?.findViewById<SendButton>(com.ixriza.sdk.user.base.R.id.btnNext)?.start()
+            view?.findViewById<SendButton>(com.ixriza.sdk.user.base.R.id.btnNext)?.startLoading()
         } else {
             view?.findViewById<UCNormalIconButton>(com.ixriza.sdk.user.base.R.id.btnEmail)?.isEnabled = true
-            view?.findViewById<SendButton>(com.ixriza.sdk.user.base.R.id.btnNext)?.stop()
+            view?.findViewById<SendButton>(com.ixriza.sdk.user.base.R.id.btnNext)?.stopLoading()
         }
     }
 
@@ -167,7 +167,7 @@ class RegisterMobileStepOneFragment : Fragment() {
         when (state) {
             1 -> {
                 view?.findViewById<UCNormalIconButton>(com.ixriza.sdk.user.base.R.id.btnEmail)?.isEnabled = false
-                view?.findViewById<SendButton>(com.ixriza.sdk.user.base.R.id.btnNext)?.start()
+                view?.findViewById<SendButton>(com.ixriza.sdk.user.base.R.id.btnNext)?.startLoading()
             }
             2 -> {
                 // In landscape the current page is hidden before step two opens: the parent if
@@ -185,14 +185,14 @@ class RegisterMobileStepOneFragment : Fragment() {
                 Bundle().run {
                     putString("area_code", view?.findViewById<AreaMobileInputView>(com.ixriza.sdk.user.base.R.id.llArea)?.areaCode)
                     putString("mobile_number", view?.findViewById<AreaMobileInputView>(com.ixriza.sdk.user.base.R.id.llArea)?.mobile)
-                    putString("verify_code", view?.findViewById<EmailVerifyCodeView>(com.ixriza.sdk.user.base.R.id.llVerifyCode)?.verifyCode)
+                    putString("verify_code", view?.findViewById<EmailVerifyCodeView>(com.ixriza.sdk.user.base.R.id.llVerifyCode)?.getVerifyCode())
                     putString("region_code", selectedCountry?.regionCode)
                     RouteUtil.open(requireActivity(), "register_mobile_step_two", this)
                 }
             }
             3 -> {
                 view?.findViewById<UCNormalIconButton>(com.ixriza.sdk.user.base.R.id.btnEmail)?.isEnabled = true
-                view?.findViewById<SendButton>(com.ixriza.sdk.user.base.R.id.btnNext)?.stop()
+                view?.findViewById<SendButton>(com.ixriza.sdk.user.base.R.id.btnNext)?.stopLoading()
             }
         }
     }

@@ -63,16 +63,16 @@ internal class RegisterMobileStepTwoFragment : BaseRegisterFragment() {
             finish()
         }
         // This fragment is the lifecycle owner, so state updates only arrive while it is alive.
-        mobileViewModel.getRegisterStateLiveData().observe(this, registerStateObserver)
+        mobileViewModel.registerStateLiveData().observe(this, registerStateObserver)
     }
 
     // State 1 means the request is running; any other state ends the loading animation.
     private fun updateButtonState(state: Int) {
         view?.findViewById<SendButton>(R.id.btnReg)?.apply {
             if (state == 1) {
-                start()
+                startLoading()
             } else {
-                stop()
+                stopLoading()
             }
         }
     }

@@ -2,7 +2,7 @@ package com.ixriza.sdk.user.ui
 
 import android.os.Bundle
 import android.widget.ImageView
-import androidx.fragment.app.Fragment
+import android.support.v4.app.Fragment
 import com.ixriza.sdk.user.base.LoginTypeMananger
 import com.ixriza.sdk.user.base.R
 import com.ixriza.sdk.user.base.model.LoginTypeInfo
@@ -76,7 +76,7 @@ internal class RegisterStepOneFragment : BaseRegisterFragment() {
         val types = mutableListOf<LoginTypeInfo>()
         // Outside landscape, or without passport or switching, the list stays empty. Callers read
         // empty as "keep the existing types".
-        if (isLandscape() && getHasPassportIntegrated() && canChange) {
+        if (isLandscape() && hasPassportIntegrated && canChange) {
             when (firstPage) {
                 1 -> {
                     types.add(mobileLoginType)
@@ -86,7 +86,7 @@ internal class RegisterStepOneFragment : BaseRegisterFragment() {
                 }
             }
             if (LoginTypeMananger.hasThirdPartyIntegrated()) {
-                types.addAll(getThirdParties())
+                types.addAll(thirdParties)
             }
         }
         return types
@@ -99,11 +99,11 @@ internal class RegisterStepOneFragment : BaseRegisterFragment() {
             showPreviousFromBackStack()
             finish()
         }
-        emailViewModel.getEmailMobilePageChangeLiveData().observe(this){
-            showPage(it)
+        emailViewModel.emailMobilePageChangeLiveData.observe(this){
+            showPage(it ?: 0)
         }
         thirdPartyViewModel.getSaveAutofillDialogToggleLiveData().observe(this){
-            if(it.isCommit){
+            if(it?.isCommit == true){
                 showSaveAutofillDialog()
             }else{
                 cancelSaveAutofillDialog()
@@ -142,7 +142,7 @@ internal class RegisterStepOneFragment : BaseRegisterFragment() {
         showPage(firstFragment)
     }
 
-    override fun initParties(): MutableList<LoginTypeInfo> {
+    override fun initParties(): List<LoginTypeInfo> {
         val newParties = buildLoginTypes(firstFragment)
         // With no alternative types, the base list is used.
         return if (newParties.isEmpty()) {

@@ -24,7 +24,6 @@ import com.ixriza.sdk.user.base.util.isLandscape
 import com.ixriza.sdk.user.base.util.showPreviousFromBackStack
 import com.ixriza.sdk.user.base.util.RouteUtil
 import com.ixriza.sdk.user.base.widget.SendButton
-import e.q1.p
 import kotlin.lazy
 
 /**
@@ -47,28 +46,28 @@ class ResetEmailPwdStepOneFragment : BaseEmailFragment() {
     }
 
     override fun setup() {
-        setTitle(getStringById(this, R.string.sdk_reset_password_title))
+        setTitle(getStringById(R.string.sdk_reset_password_title))
         requireView().findViewById<ImageView>(R.id.ivBack)?.apply {
             setOnClickListener {
-                showPreviousFromBackStack(this@ResetEmailPwdStepOneFragment)
-                finish(this@ResetEmailPwdStepOneFragment)
+                this@ResetEmailPwdStepOneFragment.showPreviousFromBackStack()
+                this@ResetEmailPwdStepOneFragment.finish()
             }
         }
-        if (isLandscape(this)) {
-            requireView().findViewById<TextView>(R.id.tvTitle).visibility = View.INVISIBLE
+        if (isLandscape()) {
+            requireView().findViewById<TextView>(R.id.tvTitle)?.visibility = View.INVISIBLE
         }
         val bundle = arguments
         fragmentSource = bundle?.getString("key_fragment_source")
         var email = bundle?.getString("email")
         // Fall back to the stored account name when no usable email was passed in
-        if (email.isNullOrEmpty() || p.v(email) != null) {
+        if (email.isNullOrEmpty() || email.toLongOrNull() != null) {
             email = userInfo?.name ?: ""
         }
         requireView().findViewById<TextView>(R.id.tvEmailHint)?.apply {
-            text = getStringById(this@ResetEmailPwdStepOneFragment, R.string.sdk_verification_code_will_be_sent_tooltip)
+            text = getStringById(R.string.sdk_verification_code_will_be_sent_tooltip)
         }
         requireView().findViewById<SendButton?>(R.id.btnConfirm)?.apply {
-            setText(getStringById(this@ResetEmailPwdStepOneFragment, R.string.sdk_send_button))
+            setText(getStringById(R.string.sdk_send_button))
         }
         // Editable by default, both when the key is absent and when there are no arguments at all.
         val isInputCanEditable = bundle?.getBoolean("input_can_editable", true) ?: true
@@ -156,11 +155,11 @@ class ResetEmailPwdStepOneFragment : BaseEmailFragment() {
             }
         }
         emailViewModel.sendCodeState().observe(this, Observer<Int> { state ->
-            handleSendState(state)
+            handleSendState(state ?: 0)
         })
 
         emailViewModel.resetPasswordLiveData.observe(this, Observer<PassportResetPasswordResult> { result ->
-            if (result.isSuccess()) {
+            if (result?.isSuccess() == true) {
                 // After a successful reset, this reuses the back button's path, which shows the
                 // previous fragment and finishes this one.
                 requireView().findViewById<ImageView>(R.id.ivBack)?.performClick()
@@ -169,12 +168,12 @@ class ResetEmailPwdStepOneFragment : BaseEmailFragment() {
     }
 
     private fun sendVerificationCode() {
-        closeInput(this)
+        closeInput()
         codeRequested = true
         // Reads the trimmed field text. If the text is null, an empty string is sent, and the
         // request is left for the view model to handle.
         val email: String = requireView().findViewById<EditText>(R.id.etEmail)?.text?.let {
-            return@let requireView().findViewById<EditText>(R.id.etEmail).text.toString().trim()
+            return@let requireView().findViewById<EditText>(R.id.etEmail)?.text.toString().trim()
         } ?: let { return@let "" }
         emailViewModel.requestVerificationCode(requireActivity(), email)
     }
@@ -188,23 +187,23 @@ class ResetEmailPwdStepOneFragment : BaseEmailFragment() {
         }
         when (state) {
             1 -> {
-                requireView().findViewById<SendButton?>(R.id.btnConfirm)?.start()
+                requireView().findViewById<SendButton?>(R.id.btnConfirm)?.startLoading()
             }
             3 -> {
-                requireView().findViewById<SendButton?>(R.id.btnConfirm)?.stop()
+                requireView().findViewById<SendButton?>(R.id.btnConfirm)?.stopLoading()
             }
             2 -> {
-                requireView().findViewById<SendButton?>(R.id.btnConfirm)?.stop()
+                requireView().findViewById<SendButton?>(R.id.btnConfirm)?.stopLoading()
                 ToastUtil.showToastLong(
                     requireActivity(),
-                    getStringById(this, R.string.sdk_verification_code_has_been_sent_message)
+                    getStringById(R.string.sdk_verification_code_has_been_sent_message)
                 )
                 // In landscape, this fragment is hidden before step two opens.
-                if (isLandscape(this)){
-                    hide(this)
+                if (isLandscape()){
+                    hide()
                 }
                 val email: String = requireView().findViewById<EditText>(R.id.etEmail)?.text?.let {
-                    return@let requireView().findViewById<EditText>(R.id.etEmail).text.toString().trim()
+                    return@let requireView().findViewById<EditText>(R.id.etEmail)?.text.toString().trim()
                 } ?: let { return@let "" }
                 val bundle = Bundle()
                 bundle.putString("email", email)

@@ -59,7 +59,7 @@ class ResetEmailPwdStepTwoFragment : BaseEmailFragment() {
         view?.findViewById<SendButton>(R.id.btnConfirm)?.addRelatedEditText(
             view?.findViewById<EmailVerifyCodeView>(
                 R.id.llEmailVerifyCode
-            )?.getEditText()
+            )?.editText
         )
         view?.findViewById<SendButton>(R.id.btnConfirm)?.setOnClickListener {
             submitResetPassword()
@@ -69,12 +69,12 @@ class ResetEmailPwdStepTwoFragment : BaseEmailFragment() {
         }
         // The checks run in order, so a state flagged as start or completed never reaches the
         // success branch. Success only acts when neither flag is set.
-        getEmailViewModel().resetPasswordLiveData.observe(this) {
-            if (it.isStart) {
-                view?.findViewById<SendButton>(R.id.btnConfirm)?.start()
-            } else if (it.isCompleted) {
-                view?.findViewById<SendButton>(R.id.btnConfirm)?.stop()
-            } else if (it.isSuccess) {
+        emailViewModel.resetPasswordLiveData.observe(this) {
+            if (it?.isStart == true) {
+                view?.findViewById<SendButton>(R.id.btnConfirm)?.startLoading()
+            } else if (it?.isCompleted == true) {
+                view?.findViewById<SendButton>(R.id.btnConfirm)?.stopLoading()
+            } else if (it?.isSuccess == true) {
                 // TextUtils.equals treats a null source as unequal, so a fragment opened without a
                 // source takes the back path on success.
                 if(TextUtils.equals(fragmentSource, "login_dialog")){
@@ -92,7 +92,7 @@ class ResetEmailPwdStepTwoFragment : BaseEmailFragment() {
             }
         }
 
-        getEmailViewModel().verifyCodeState.observe(this) {
+        emailViewModel.verifyCodeState.observe(this) {
             // Only states 2 and 5 restart the countdown, and only state 2 shows a toast. Other
             // values are ignored.
             when(it){
@@ -115,13 +115,13 @@ class ResetEmailPwdStepTwoFragment : BaseEmailFragment() {
     }
 
     private fun resendVerifyCode(){
-        getEmailViewModel().sendVerifyCode(requireActivity(), email)
+        emailViewModel.sendVerifyCode(requireActivity(), email)
     }
     private fun submitResetPassword() {
         closeInput()
         val password = view?.findViewById<EmailPasswordView>(R.id.llNewPwd)?.getPassword()
         val verifyCode = view?.findViewById<EmailVerifyCodeView>(R.id.llEmailVerifyCode)?.getVerifyCode()
-        getEmailViewModel().resetPassword(requireActivity(), email, verifyCode, password)
+        emailViewModel.resetPassword(requireActivity(), email, verifyCode, password)
     }
 
     override fun onDestroyView() {

@@ -13,7 +13,7 @@ import com.ixriza.sdk.user.base.R
 import com.ixriza.sdk.user.base.country.CountryManager
 import com.ixriza.sdk.user.base.model.CountryMobileAreaCodeInfo
 import com.ixriza.sdk.user.base.model.PassportResetPasswordResult
-import com.ixriza.sdk.user.base.util.CheckUtil
+import com.ixriza.sdk.user.base.util.InputValidator
 import com.ixriza.sdk.user.base.util.RouteUtil
 import com.ixriza.sdk.user.base.util.closeInput
 import com.ixriza.sdk.user.base.util.finish
@@ -58,7 +58,7 @@ class ResetMobilePwdStepOneFragment : BaseUCFragment() {
             countryViewModel.a()
             finish()
         }
-        if (isLandscape) {
+        if (isLandscape()) {
             val tvTitle: TextView = requireView().findViewById(R.id.tvTitle)
             tvTitle.visibility = View.INVISIBLE
         }
@@ -77,7 +77,7 @@ class ResetMobilePwdStepOneFragment : BaseUCFragment() {
         // A prefilled number that isn't only digits or stars is dropped. The mobile and encrypted
         // values then both come from the account, so an encrypted value from the arguments never
         // pairs with another number.
-        if (mobile.isNullOrEmpty() || !CheckUtil.isNumberOrStar(mobile)) {
+        if (mobile.isNullOrEmpty() || !InputValidator.isNumberOrStar(mobile)) {
             mobile = userInfo?.mobile ?: ""
             encryptedMobileNumber = userInfo?.encryptMobile ?: ""
         }
@@ -89,7 +89,7 @@ class ResetMobilePwdStepOneFragment : BaseUCFragment() {
         if (canEditable) {
             view?.findViewById<AreaMobileInputView>(R.id.llArea)?.setCountryClickListener {
                 // In landscape this fragment is hidden before another route is opened.
-                if (isLandscape) {
+                if (isLandscape()) {
                     this.hide()
                 }
                 RouteUtil.open(requireActivity(), "country_area_code_picker")
@@ -112,7 +112,7 @@ class ResetMobilePwdStepOneFragment : BaseUCFragment() {
                 mobileToSend,
                 view?.findViewById<AreaMobileInputView>(R.id.llArea)?.areaCode,
                 selectedCountry?.regionCode,
-                view?.findViewById<EmailVerifyCodeView>(R.id.llVerifyCode)?.verifyCode,
+                view?.findViewById<EmailVerifyCodeView>(R.id.llVerifyCode)?.getVerifyCode(),
                 selectedCountry?.regex
             )
         }
@@ -200,10 +200,10 @@ class ResetMobilePwdStepOneFragment : BaseUCFragment() {
     private fun on_nextButtonState(state: Int) {
         when (state) {
             1 -> {
-                view?.findViewById<SendButton>(R.id.btnNext)?.start()
+                view?.findViewById<SendButton>(R.id.btnNext)?.startLoading()
             }
             2 -> {
-                if (isLandscape) {
+                if (isLandscape()) {
                     this.hide()
                 }
                 val bundle = Bundle()
@@ -223,13 +223,13 @@ class ResetMobilePwdStepOneFragment : BaseUCFragment() {
                 )
                 bundle.putString(
                     "verify_code",
-                    view?.findViewById<EmailVerifyCodeView>(R.id.llVerifyCode)?.verifyCode
+                    view?.findViewById<EmailVerifyCodeView>(R.id.llVerifyCode)?.getVerifyCode()
                 )
                 bundle.putString("key_fragment_source", fragmentSource)
                 RouteUtil.open(requireActivity(), "mobile_reset_pwd_step_two", bundle)
             }
             3 -> {
-                view?.findViewById<SendButton>(R.id.btnNext)?.stop()
+                view?.findViewById<SendButton>(R.id.btnNext)?.stopLoading()
             }
         }
     }

@@ -44,7 +44,7 @@ internal class ResetMobilePwdStepTwoFragment : BaseUCFragment() {
         setTitle(getStringById(R.string.sdk_reset_password_title))
         view?.findViewById<ImageView>(R.id.ivBack)?.setOnClickListener {
             // The previous fragment is restored before this one finishes.
-            showPreviousFromBackStack(this)
+            showPreviousFromBackStack()
             finish()
         }
         if (isLandscape()) {
@@ -69,8 +69,8 @@ internal class ResetMobilePwdStepTwoFragment : BaseUCFragment() {
 
         // The button starts disabled and is linked to both password inputs.
         view?.findViewById<SendButton>(R.id.btnConfirm)?.isEnabled = false
-        view?.findViewById<SendButton>(R.id.btnConfirm)?.addRelatedEditText(view?.findViewById<EmailPasswordView>(R.id.llNewPwd)?.editText)
-        view?.findViewById<SendButton>(R.id.btnConfirm)?.addRelatedEditText(view?.findViewById<EmailPasswordView>(R.id.llReNewPwd)?.editText)
+        view?.findViewById<SendButton>(R.id.btnConfirm)?.addRelatedEditText(view?.findViewById<EmailPasswordView>(R.id.llNewPwd)?.getEditText())
+        view?.findViewById<SendButton>(R.id.btnConfirm)?.addRelatedEditText(view?.findViewById<EmailPasswordView>(R.id.llReNewPwd)?.getEditText())
 
         mobileViewModel.resetPasswordLiveData.observe(this, Observer { result ->
             handleResult(result)
@@ -92,9 +92,9 @@ internal class ResetMobilePwdStepTwoFragment : BaseUCFragment() {
         // Start and completed only drive the button's progress state; success is checked last and
         // triggers navigation.
         if (result.isStart()) {
-            view?.findViewById<SendButton>(R.id.btnConfirm)?.start()
+            view?.findViewById<SendButton>(R.id.btnConfirm)?.startLoading()
         } else if (result.isCompleted()) {
-            view?.findViewById<SendButton>(R.id.btnConfirm)?.stop()
+            view?.findViewById<SendButton>(R.id.btnConfirm)?.stopLoading()
         } else if (result.isSuccess()) {
             // When opened from the login dialog, the login dialog is reopened with the mobile
             // numbers passed back as arguments.

@@ -71,7 +71,7 @@ class UCCommonGuideDialog : BaseUCFullScreenDialogFragment() {
             layoutParams?.apply {
                 // Sets the title to three quarters of the screen width, for example 1080 px gives
                 // 810 px.
-                width = (getScreenWidth(requireActivity()) * 0.75).toInt()
+                width = (requireActivity().getScreenWidth() * 0.75).toInt()
             }
         }
 

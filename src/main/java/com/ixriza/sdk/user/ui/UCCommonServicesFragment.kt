@@ -34,9 +34,9 @@ class UCCommonServicesFragment : BaseUCFragment() {
      * Only the confirm path reaches onClose; the other exits skip it.
      */
     private fun closeDialog() {
-        finish(this)
+        finish()
         onClose?.invoke()
-        showPreviousFromBackStack(this)
+        showPreviousFromBackStack()
     }
 
     /**
@@ -73,8 +73,8 @@ class UCCommonServicesFragment : BaseUCFragment() {
             closeDialog()
         })
         view?.findViewById<ImageView>(R.id.ivClose)?.setOnClickListener {
-            showPreviousFromBackStack(this)
-            finish(this)
+            showPreviousFromBackStack()
+            finish()
         }
         // keeps touches on the inner content from reaching the outer dismiss area
         view?.findViewById<LinearLayout>(R.id.llSubContent)
@@ -83,8 +83,8 @@ class UCCommonServicesFragment : BaseUCFragment() {
         // the notice only when the caller allowed this.
         view?.findViewById<LinearLayout>(R.id.llContent)?.setOnClickListener {
             if (dismissOnTouchOutside) {
-                showPreviousFromBackStack(this)
-                finish(this)
+                showPreviousFromBackStack()
+                finish()
             }
         }
     }

@@ -21,6 +21,12 @@ class UCProxyActivity: BaseActivity() {
         RouteUtil.open(this, intent.getStringExtra("tag") ?: "", intent.getBundleExtra("extra"))
     }
 
+    // The back key goes to the top user-centre screen, which may close itself or keep the key.
+    override fun onBackPressed() {
+        val screen = supportFragmentManager.fragments.lastOrNull { it is BaseUCFragment && it.isVisible } as BaseUCFragment?
+        if (screen != null) screen.handleBackPressed() else super.onBackPressed()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         try {

@@ -86,14 +86,14 @@ internal class UCResetPwdSelectorDialog : BaseUCFullScreenDialogFragment() {
                 it.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
             view?.findViewById<LinearLayout>(R.id.llContent)?.layoutParams?.let {
-                it.width = (getScreenWidth(requireActivity()) * 0.41).toInt()
+                it.width = (requireActivity().getScreenWidth() * 0.41).toInt()
             }
         } else {
             view?.findViewById<LinearLayout>(R.id.llContent)?.layoutParams?.let {
                 it.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
             view?.findViewById<LinearLayout>(R.id.llContent)?.layoutParams?.let {
-                it.width = (getScreenWidth(requireActivity()) * 0.71).toInt()
+                it.width = (requireActivity().getScreenWidth() * 0.71).toInt()
             }
         }
     }

@@ -17,7 +17,9 @@ import com.ixriza.sdk.user.base.util.getScreenWidth
 import com.ixriza.sdk.user.base.util.getStringById
 import com.ixriza.sdk.user.base.util.isLandscape
 import com.ixriza.sdk.user.base.util.showPreviousFromBackStack
-import kotlinx.android.synthetic.main.uc_reset_pwd_selector_dialog.*
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
 import kotlin.jvm.JvmStatic
 
 /**
@@ -59,24 +61,24 @@ class UCResetPwdSelectorFragment : BaseUCFragment() {
      * gives 984 px.
      */
     override fun resetDimension() {
-        llContent?.layoutParams?.run {
+        view?.findViewById<LinearLayout>(R.id.llContent)?.layoutParams?.run {
             height = LinearLayout.LayoutParams.MATCH_PARENT
         }
-        llContent?.layoutParams?.run {
+        view?.findViewById<LinearLayout>(R.id.llContent)?.layoutParams?.run {
             width = LinearLayout.LayoutParams.MATCH_PARENT
         }
-        if (isLandscape) {
-            llSubContent?.layoutParams?.run {
+        if (isLandscape()) {
+            view?.findViewById<LinearLayout>(R.id.llSubContent)?.layoutParams?.run {
                 height = LinearLayout.LayoutParams.WRAP_CONTENT
             }
-            llSubContent?.layoutParams?.run {
+            view?.findViewById<LinearLayout>(R.id.llSubContent)?.layoutParams?.run {
                 width = (requireActivity().getScreenWidth() * 0.41).toInt()
             }
         } else {
-            llSubContent?.layoutParams?.run {
+            view?.findViewById<LinearLayout>(R.id.llSubContent)?.layoutParams?.run {
                 height = LinearLayout.LayoutParams.WRAP_CONTENT
             }
-            llSubContent?.layoutParams?.run {
+            view?.findViewById<LinearLayout>(R.id.llSubContent)?.layoutParams?.run {
                 width = (requireActivity().getScreenWidth() * 0.71).toInt()
             }
         }
@@ -86,26 +88,26 @@ class UCResetPwdSelectorFragment : BaseUCFragment() {
         // show() sets no arguments, so on that path source stays null.
         source = arguments?.getString("key_fragment_source")
         mRootView?.setBackgroundColor(resources.getColor(R.color.uc_login_dialog_mask_bg_color))
-        llContent?.setBackgroundResource(0)
+        view?.findViewById<LinearLayout>(R.id.llContent)?.setBackgroundResource(0)
         hideHeader()
 
-        phoneSubTitleRes?.let { tvPhoneSubTitle?.text = getStringById(it) }
-        emailSubTitleRes?.let { tvEmailSubTitle?.text = getStringById(it) }
+        phoneSubTitleRes?.let { view?.findViewById<TextView>(R.id.tvPhoneSubTitle)?.text = getStringById(it) }
+        emailSubTitleRes?.let { view?.findViewById<TextView>(R.id.tvEmailSubTitle)?.text = getStringById(it) }
 
-        ivClose?.setOnClickListener { closeDialog() }
-        rlEmail?.setOnClickListener {
+        view?.findViewById<ImageView>(R.id.ivClose)?.setOnClickListener { closeDialog() }
+        view?.findViewById<RelativeLayout>(R.id.rlEmail)?.setOnClickListener {
             finish()
             resultCallback?.invoke(UCResetMode.RESET_FROM_EMAIL)
         }
-        rlMobile?.setOnClickListener {
+        view?.findViewById<RelativeLayout>(R.id.rlMobile)?.setOnClickListener {
             finish()
             resultCallback?.invoke(UCResetMode.RESET_FROM_MOBILE)
         }
         // 消费内容区域的触摸事件，避免触发外层的关闭点击
-        llSubContent?.setOnTouchListener { _, _ -> true }
+        view?.findViewById<LinearLayout>(R.id.llSubContent)?.setOnTouchListener { _, _ -> true }
         // Only taps outside the card reach llContent, because the card consumes its own touches;
         // with cancelable false these taps are ignored.
-        llContent?.setOnClickListener {
+        view?.findViewById<LinearLayout>(R.id.llContent)?.setOnClickListener {
             if (cancelable) {
                 closeDialog()
             }

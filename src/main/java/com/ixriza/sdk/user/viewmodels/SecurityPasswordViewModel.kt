@@ -1,7 +1,7 @@
 /*
  * Runs the security-password flows (verify, set, modify, close, close by verification code, reset
  * and sending a verification code) and turns each one into values on its own observable holder.
- * Each public action first runs a local CheckUtil check, where 1 means the input passed. Only then
+ * Each public action first runs a local InputValidator check, where 1 means the input passed. Only then
  * does it call the shared SecurityPwdManager with an anonymous UserApiActionCallback, whose
  * onStart, onSuccess and onComplete overrides publish loading, success and complete result
  * objects. The set and both close flows also publish a switch-changed event on a shared holder, so
@@ -11,6 +11,7 @@ package com.ixriza.sdk.user.viewmodels
 
 import android.app.Activity
 import android.text.TextUtils
+import com.ixriza.sdk.user.base.LoadCallback
 import com.ixriza.sdk.user.base.UserApiActionCallback
 import com.ixriza.sdk.user.base.UserEventReportManager
 import com.ixriza.sdk.user.base.model.SecurityClosePasswordByEmailResult
@@ -21,7 +22,7 @@ import com.ixriza.sdk.user.base.model.SecurityResetPasswordResult
 import com.ixriza.sdk.user.base.model.SecuritySetPasswordResult
 import com.ixriza.sdk.user.base.model.SecurityVerifyPasswordResult
 import com.ixriza.sdk.user.base.securitypwd.SecurityPwdManager
-import com.ixriza.sdk.user.base.util.CheckUtil
+import com.ixriza.sdk.user.base.util.InputValidator
 import com.ixriza.sdk.user.base.util.NoStickyLiveData
 
 class SecurityPasswordViewModel : BaseUCViewModel() {
@@ -67,13 +68,13 @@ class SecurityPasswordViewModel : BaseUCViewModel() {
     ) {
         // Any result other than 1 is reported with the same client code 1, and the request is
         // never sent.
-        if (CheckUtil.checkVerifySecurityPassword(activity, pwdPlain) != 1) {
+        if (InputValidator.checkPasswordCode(activity, pwdPlain) != 1) {
             UserEventReportManager.getInstance().logSecurityCodeVerifyByClient(1)
             return
         }
         // If the manager is null, the safe call skips the request and no value is published, so
         // observers see no loading state either.
-        getSecurityPwdManager()?.verifySecurityPwd(
+        getSecurityPwdManager()?.verifySafePass(
             activity,
             pwdPlain,
             object : UserApiActionCallback() {
@@ -100,16 +101,16 @@ class SecurityPasswordViewModel : BaseUCViewModel() {
                     getSecurityVerifyPwdLiveData().value =
                         SecurityVerifyPasswordResult(complete = true, identifier = identifier)
                 }
-            })
+            }.toLoadCallback())
     }
 
     fun setSecurityPassword(activity: Activity?, pwdPlain: String?, confirmPwdPlain: String?) {
         // The check returns 1 for valid input. -1 and -2 are reported as client codes 1 and 2. Any
         // other value falls through the when with no report and no request.
-        val result = CheckUtil.checkSetSecurityPasswordNew(activity, pwdPlain, confirmPwdPlain)
+        val result = InputValidator.checkPasswordPairCode(activity, pwdPlain, confirmPwdPlain)
         when (result) {
             1 -> {
-                getSecurityPwdManager()?.setSecurityPwd(
+                getSecurityPwdManager()?.setSafePass(
                     activity,
                     pwdPlain,
                     object : UserApiActionCallback() {
@@ -134,7 +135,7 @@ class SecurityPasswordViewModel : BaseUCViewModel() {
                             getSecuritySetPwdLiveData().value =
                                 SecuritySetPasswordResult(complete = true)
                         }
-                    })
+                    }.toLoadCallback())
             }
             -1 -> {
                 UserEventReportManager.getInstance().logSecurityCodeSetByClient(1)
@@ -154,10 +155,10 @@ class SecurityPasswordViewModel : BaseUCViewModel() {
         // Uses the same result mapping as setSecurityPassword: 1 sends the request, -1 and -2
         // become report codes 1 and 2, and other values do nothing.
         val result =
-            CheckUtil.checkModifySecurityPassword(activity, oldPwdPlain, newPlainPwd, confirmNewPwdPlain)
+            InputValidator.checkChangePasswordCode(activity, oldPwdPlain, newPlainPwd, confirmNewPwdPlain)
         when (result) {
             1 -> {
-                getSecurityPwdManager()?.modifySecurityPwd(
+                getSecurityPwdManager()?.modifySafePass(
                     activity,
                     oldPwdPlain,
                     newPlainPwd,
@@ -181,7 +182,7 @@ class SecurityPasswordViewModel : BaseUCViewModel() {
                             getSecurityModifyPwdLiveData().value =
                                 SecurityModifyPasswordResult(success = true)
                         }
-                    })
+                    }.toLoadCallback())
             }
             -1 -> {
                 UserEventReportManager.getInstance().logSecurityCodeModifyByClient(1)
@@ -195,12 +196,12 @@ class SecurityPasswordViewModel : BaseUCViewModel() {
     fun closeSecurityPassword(activity: Activity?, pwdPlain: String?) {
         // Every failed check is logged with close code 1, with no distinction between failure
         // kinds.
-        val result = CheckUtil.checkCloseVerifySecurityPassword(activity, pwdPlain)
+        val result = InputValidator.checkPasswordCode(activity, pwdPlain)
         if (result != 1) {
             UserEventReportManager.getInstance().logSecurityCodeCloseByClient(1)
             return
         }
-        getSecurityPwdManager()?.closeSecurityPwd(
+        getSecurityPwdManager()?.closeSafePass(
             activity,
             pwdPlain,
             object : UserApiActionCallback() {
@@ -223,11 +224,12 @@ class SecurityPasswordViewModel : BaseUCViewModel() {
                     getSecurityPwdSwitchChangeLiveData().value =
                         SecurityPwdSwitchChangedResult(true)
                 }
-            })
+            }.toLoadCallback())
     }
 
     /**
-     * The optional arguments default to null and are passed through to the manager unchanged.
+     * The code goes to the account's email (the safe-password API takes no channel or optional
+     * arguments), so they are not sent; the API reports no "too often" code through its callback.
      */
     fun sendVerifyCode(
         activity: Activity?,
@@ -239,8 +241,8 @@ class SecurityPasswordViewModel : BaseUCViewModel() {
     ) {
         // Only success and one server error are turned into values; no loading or complete state
         // is published for this request.
-        getSecurityPwdManager()?.getSafePassVc(
-            activity, identifyType, optType, identifyTypeSwitchType, ixriZaId, nickName,
+        getSecurityPwdManager()?.requestEmailVc(
+            activity,
             object : UserApiActionCallback() {
                 override fun onSuccess() {
                     super.onSuccess()
@@ -261,7 +263,7 @@ class SecurityPasswordViewModel : BaseUCViewModel() {
                     }
                     return super.onServerError(code, message)
                 }
-            })
+            }.toLoadCallback())
     }
 
     /**
@@ -269,16 +271,13 @@ class SecurityPasswordViewModel : BaseUCViewModel() {
      * say email. Observers must watch getSecurityClosePwdByPassportLiveData.
      */
     fun closeSecurityPasswordByEmail(activity: Activity?, identifyType: String, verifyCode: String?) {
-        val result = CheckUtil.checkSecurityPwdVerifyCode(activity, verifyCode)
+        val result = InputValidator.checkVerificationCode(activity, verifyCode)
         if (result != 1) {
             UserEventReportManager.getInstance().logSecurityCodeCloseByMailByClient(1)
             return
         }
-        // identifyType is passed through unchanged to select the verification channel on the
-        // manager side.
-        getSecurityPwdManager()?.closeBySafePassVc(
+        getSecurityPwdManager()?.closeByEmailVc2(
             activity,
-            identifyType,
             verifyCode,
             object : UserApiActionCallback() {
                 override fun onStart() {
@@ -300,7 +299,7 @@ class SecurityPasswordViewModel : BaseUCViewModel() {
                     getSecurityPwdSwitchChangeLiveData().value =
                         SecurityPwdSwitchChangedResult(true)
                 }
-            })
+            }.toLoadCallback())
     }
 
     fun resetSecurityPassword(
@@ -311,11 +310,11 @@ class SecurityPasswordViewModel : BaseUCViewModel() {
     ) {
         // Both checks must return 1. Unlike the other flows, either failure returns silently with
         // no event report.
-        val resetResult = CheckUtil.checkResetSecurityPassword(activity, newPwdPlain)
+        val resetResult = InputValidator.checkPasswordCode(activity, newPwdPlain)
         if (resetResult != 1) {
             return
         }
-        val verifyResult = CheckUtil.checkSecurityPwdVerifyCode(activity, verifyCode)
+        val verifyResult = InputValidator.checkVerificationCode(activity, verifyCode)
         if (verifyResult != 1) {
             return
         }
@@ -359,4 +358,46 @@ class SecurityPasswordViewModel : BaseUCViewModel() {
     fun getVerifyCodeSendLiveData() = this.verifyCodeSendLiveData.value
     fun getSecurityClosePwdByPassportLiveData() = this.securityClosePwdByPassportLiveData.value
     fun getSecurityPwdResetLiveData() = this.securityPwdResetLiveData.value
+
+    /** The safe-password calls take a LoadCallback: this one hands its steps on to the action callback. */
+    private fun UserApiActionCallback.toLoadCallback(): LoadCallback {
+        val callback = this
+        return object : LoadCallback() {
+            override fun onStart() = callback.onStart()
+            override fun onSuccess() = callback.onSuccess()
+            override fun onFinish() = callback.onComplete()
+        }
+    }
+
+    /**
+     * The safe-password API has no reset call: the verification code closes the old password, then
+     * the new one is set. The callback completes when the last request ends.
+     */
+    private fun SecurityPwdManager.resetSecurityPwd(
+        activity: Activity?,
+        identifyType: String,
+        newPwdPlain: String?,
+        verifyCode: String?,
+        callback: UserApiActionCallback
+    ) {
+        closeByEmailVc2(activity, verifyCode, object : LoadCallback() {
+            private var closed = false
+
+            override fun onStart() = callback.onStart()
+
+            override fun onSuccess() {
+                closed = true
+                setSafePass(activity, newPwdPlain, object : LoadCallback() {
+                    override fun onSuccess() = callback.onSuccess()
+                    override fun onFinish() = callback.onComplete()
+                })
+            }
+
+            override fun onFinish() {
+                if (!closed) {
+                    callback.onComplete()
+                }
+            }
+        })
+    }
 }

@@ -2,12 +2,17 @@ package com.ixriza.sdk.voice.msgvoice;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
 
 import com.ixriza.sdk.gamecore.GameConfig;
 import com.ixriza.sdk.http.RequestManager;
@@ -19,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -65,6 +72,10 @@ public class IxriZaMsgVoiceTest {
 
     @Test
     public void recordUploadDownloadAndPlay() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(5f);
+        shadowOf(sensors).addSensor(proximity);
         List<Float> levels = new ArrayList<>();
         IxriZaMsgVoice.capture(new MsgVoiceCallback.OnCaptureListener() {
             @Override
@@ -118,7 +129,11 @@ public class IxriZaMsgVoiceTest {
         List<Integer> positions = new ArrayList<>();
         assertTrue(IxriZaMsgVoice.playOrStop(fileId, (progress, position) -> positions.add(position)));
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // held to the ear while it plays: the voice moves to the earpiece
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0f}).build());
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getMode());
         IxriZaMsgVoice.stopPlay();
+        assertFalse(shadowOf(sensors).hasListener(com.ixriza.sdk.im.base.voice.VoiceManager.getInstance()));
         assertNotNull(positions);
         assertEquals(Integer.valueOf(-1), positions.get(positions.size() - 1));
         assertTrue(positions.size() >= 2);

@@ -1,7 +1,7 @@
 package com.ixriza.sdk.core.widget.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ixriza.sdk.gamecore.GameConfig;
 

@@ -77,7 +77,7 @@ public class FacebookApi {
     /**
      * Chooses where a login result goes. When true, it goes to the OnFBAuthCallBack in
      * ShareCallBackManager. When false, it goes to listener. authorization sets it to true and
-     * facebookLogin sets it to false.
+     * both logins set it to false.
      */
     private boolean isOnlyAuth = false;
 
@@ -296,6 +296,7 @@ public class FacebookApi {
      */
     public void facebookLoginWithPublishPermissions(Activity activity, onFacebookLoginListener listener) {
         this.listener = listener;
+        isOnlyAuth = false;
         if (AccessToken.getCurrentAccessToken() != null) {
             LoginManager.getInstance().logOut();
         }

@@ -439,6 +439,7 @@ public class VoiceManager implements SensorEventListener {
 
         @Override
         public void onPlaybackStopped() {
+            sensorManager.unregisterListener(VoiceManager.this);
             if (playCallback != null) {
                 // -1 / -1 marks the end of playback. During playback, progress is 0 and the second
                 // value is the current position.
@@ -458,7 +459,8 @@ public class VoiceManager implements SensorEventListener {
 
         @Override
         public void onPlaybackStarted() {
-
+            // The proximity sensor switches speaker/earpiece while a voice plays (onSensorChanged).
+            sensorManager.registerListener(VoiceManager.this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
         @Override

@@ -11,7 +11,7 @@ import com.ixriza.sdk.user.base.R
 import io.reactivex.Observable
 import java.net.URLDecoder
 import java.util.HashMap
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 
 /**
  * suspend模式调用Sdk http接口
@@ -35,7 +35,7 @@ abstract class SdkHttpResultHandler<T>(
      */
     suspend fun execute(): HttpResult<T> {
         return runCatching {
-            val got = observable.await()
+            val got = observable.awaitFirst()
             if (got.isSuccess()) {
                 got.runCatching {
                     val dataStr = rspData.toString()

@@ -51,6 +51,9 @@ public interface UserBaseApiService {
     @POST("passport/getDeletionVerifyType")
     Observable<SdkHttpResult> getDeletionVerifyType(@Body RequestBody body);
 
+    @POST("passport/getUserInfo")
+    Observable<SdkHttpResult> getUserInfo(@Body RequestBody body);
+
     @POST("passport/getCountries")
     Observable<SdkHttpResult> getCountries(@Body RequestBody body);
 }

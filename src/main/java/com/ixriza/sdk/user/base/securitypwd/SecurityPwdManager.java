@@ -228,9 +228,9 @@ public class SecurityPwdManager {
                 }
             };
 
-            // A non-null activity is cast to HttpResultHandler, so it must implement it. Here a
-            // failed cast is caught below and shows the failed-to-retrieve toast.
-            if (activity == null) {
+            // An HttpResultHandler activity binds the request to its lifecycle; any other goes
+            // without.
+            if (!(activity instanceof HttpResultHandler)) {
                 RequestManager.getInstance().request(observable, subscriber);
             } else {
                 RequestManager.getInstance().request((HttpResultHandler) activity, observable, subscriber);
@@ -297,7 +297,7 @@ public class SecurityPwdManager {
                 }
             };
 
-            if (activity == null) {
+            if (!(activity instanceof HttpResultHandler)) {
                 RequestManager.getInstance().request(observable, subscriber);
             } else {
                 RequestManager.getInstance().request((HttpResultHandler) activity, observable, subscriber);
@@ -313,8 +313,8 @@ public class SecurityPwdManager {
      * 邮件验证码发送
      */
     public void requestEmailVc(Activity activity, LoadCallback loadCallback) {
-        // There is no try/catch here, so a failure building the body, or a non-HttpResultHandler
-        // activity, throws to the caller. The response content is ignored.
+        // There is no try/catch here, so a failure building the body throws to the caller. The
+        // response content is ignored.
         String userId = AccountManager.getInstance().getUserId();
 
         Map<String, Object> params = new HashMap<>();
@@ -356,7 +356,7 @@ public class SecurityPwdManager {
             }
         };
 
-        if (activity == null) {
+        if (!(activity instanceof HttpResultHandler)) {
             RequestManager.getInstance().request(observable, subscriber);
         } else {
             RequestManager.getInstance().request((HttpResultHandler) activity, observable, subscriber);
@@ -413,7 +413,7 @@ public class SecurityPwdManager {
             }
         };
 
-        if (activity == null) {
+        if (!(activity instanceof HttpResultHandler)) {
             RequestManager.getInstance().request(observable, subscriber);
         } else {
             RequestManager.getInstance().request((HttpResultHandler) activity, observable, subscriber);
@@ -477,7 +477,7 @@ public class SecurityPwdManager {
                 }
             };
 
-            if (activity == null) {
+            if (!(activity instanceof HttpResultHandler)) {
                 RequestManager.getInstance().request(observable, subscriber);
             } else {
                 RequestManager.getInstance().request((HttpResultHandler) activity, observable, subscriber);
@@ -542,7 +542,7 @@ public class SecurityPwdManager {
             }
         };
 
-        if (activity == null) {
+        if (!(activity instanceof HttpResultHandler)) {
             RequestManager.getInstance().request(observable, subscriber);
         } else {
             RequestManager.getInstance().request((HttpResultHandler) activity, observable, subscriber);
@@ -626,7 +626,7 @@ public class SecurityPwdManager {
                 }
             };
 
-            if (activity == null) {
+            if (!(activity instanceof HttpResultHandler)) {
                 RequestManager.getInstance().request(observable, subscriber);
             } else {
                 RequestManager.getInstance().request((HttpResultHandler) activity, observable, subscriber);

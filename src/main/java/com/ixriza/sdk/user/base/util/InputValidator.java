@@ -338,4 +338,36 @@ public class InputValidator {
         }
         return RESULT_OK;
     }
+
+    /**
+     * Text made only of digits and '*': a typed mobile number or the masked one of a saved account.
+     */
+    public static boolean isNumberOrStar(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c != '*' && !Character.isDigit(c)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A mobile login: the number must be given (only digits when checkNumber is set) and the
+     * password valid.
+     */
+    public static boolean checkLoginForMobile(Context context, String mobile, String password, boolean checkNumber) {
+        if (TextUtils.isEmpty(mobile)) {
+            ToastUtil.show(context, R.string.sdk_mobile_cannot_be_blank_message);
+            return false;
+        }
+        if (checkNumber && !TextUtils.isDigitsOnly(mobile)) {
+            ToastUtil.show(context, R.string.sdk_mobile_format_invalid_message);
+            return false;
+        }
+        return validatePassword(context, password);
+    }
 }

@@ -9,7 +9,7 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
-import androidx.fragment.app.Fragment
+import android.support.v4.app.Fragment
 import com.ixriza.sdk.component.util.ScreenUtil
 
 internal fun Activity.setImportantForAutofillNo(model: Int?) {

@@ -56,7 +56,7 @@ class EmailAccountStatusView @JvmOverloads constructor(
             } else {
                 val tvEmail = findViewById<TextView>(R.id.tvEmail)
                 tvEmail?.text =
-                    getStringById(context, R.string.sdk_uc_bind_placeholder_title)
+                    context.getStringById(R.string.sdk_uc_bind_placeholder_title)
             }
         } else if (LoginTypeMananger.hasEmailIntegrated()) {
             if (info == null || info.hasBoundEmail()) {
@@ -66,7 +66,7 @@ class EmailAccountStatusView @JvmOverloads constructor(
             } else {
                 val tvEmail = findViewById<TextView>(R.id.tvEmail)
                 tvEmail?.text =
-                    getStringById(context, R.string.sdk_uc_bind_btn_email)
+                    context.getStringById(R.string.sdk_uc_bind_btn_email)
             }
         } else if (LoginTypeMananger.hasMobileIntegrated()) {
             if (info == null || info.hasBoundMobile()) {
@@ -76,11 +76,11 @@ class EmailAccountStatusView @JvmOverloads constructor(
             } else {
                 val tvEmail = findViewById<TextView>(R.id.tvEmail)
                 tvEmail?.text =
-                    getStringById(context, R.string.sdk_status_unbound_info)
+                    context.getStringById(R.string.sdk_status_unbound_info)
             }
         } else {
             val tvEmail = findViewById<TextView>(R.id.tvEmail)
-            tvEmail?.text = getStringById(context, R.string.sdk_status_unbound_info)
+            tvEmail?.text = context.getStringById(R.string.sdk_status_unbound_info)
         }
 
         // Assigned last, so the drawable picked above replaces the one set in init.

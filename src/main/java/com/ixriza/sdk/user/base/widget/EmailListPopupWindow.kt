@@ -53,7 +53,7 @@ class EmailListPopupWindow(
             override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
                 val userInfo = userList[position]
                 holder.setText(userInfo.name, R.id.tvEmail)
-                holder.getView(R.id.ivClose)?.setOnClickListener {
+                holder.getView<View>(R.id.ivClose)?.setOnClickListener {
                     (userList as? MutableList<UserListInfo>)?.remove(userInfo)
                     notifyDataSetChanged()
                     if (userList.isEmpty()) {
@@ -64,7 +64,7 @@ class EmailListPopupWindow(
                 holder.itemView.setOnClickListener {
                     // The position is the one captured at bind time. After a removal,
                     // notifyDataSetChanged rebinds the rows, so their positions are refreshed.
-                    onItemClickListener.onItemClick(position, userInfo)
+                    onItemClickListener.onItemClicked(position, userInfo)
                     dismiss()
                 }
             }
@@ -91,7 +91,7 @@ class EmailListPopupWindow(
         // call the hidden method by reflection, and a failure is only printed, leaving the popup
         // unclipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            isClippedToScreen = true
+            setIsClippedToScreen(true)
         } else {
             try {
                 val m = PopupWindow::class.java.getMethod("setClipToScreenEnabled", Boolean::class.java)

@@ -2,17 +2,24 @@ package com.ixriza.sdk.user.base.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixriza.sdk.user.base.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Button that swaps its label for a spinning loading icon. startLoading and stopLoading each check
@@ -37,6 +44,7 @@ public class SendButton extends LinearLayout {
     private String normalText = null;
     private int loadingDrawablePadding; // loading button 中间padding值
     private boolean loadDrawableCenter; // loading 显示时是否显示文字
+    private final List<EditText> relatedEditTexts = new ArrayList<>();
 
     public SendButton(Context context) {
         this(context, null, 0);
@@ -179,5 +187,36 @@ public class SendButton extends LinearLayout {
             loadingView.clearAnimation();
             loadingView.setVisibility(GONE);
         }
+    }
+
+    /**
+     * The button is enabled only while every related field holds text (and no send is running).
+     */
+    public void addRelatedEditText(EditText editText) {
+        if (editText == null) {
+            return;
+        }
+        relatedEditTexts.add(editText);
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (loading) {
+                    return;
+                }
+                boolean allFilled = true;
+                for (EditText related : relatedEditTexts) {
+                    allFilled &= !TextUtils.isEmpty(related.getText());
+                }
+                setEnabled(allFilled);
+            }
+        });
     }
 }

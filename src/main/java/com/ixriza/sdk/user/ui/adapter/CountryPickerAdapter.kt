@@ -2,7 +2,7 @@
  * Feeds a RecyclerView a flat list that mixes String section titles with CountryMobileAreaCodeInfo
  * rows, choosing the row layout from the runtime type of each entry. setItems() replaces the whole
  * list and redraws it. Binding fills in the name, area code and flag, and it wires taps to the
- * optional listener with the row's position. Flag images are requested through c_2 on bind and
+ * optional listener with the row's position. Flag images are requested through Glide on bind and
  * released through it when a row is recycled.
  */
 package com.ixriza.sdk.user.ui.adapter
@@ -19,7 +19,7 @@ import com.ixriza.sdk.component.util.LogUtil
 import com.ixriza.sdk.user.base.R
 import com.ixriza.sdk.user.base.model.CountryMobileAreaCodeInfo
 import com.ixriza.sdk.user.ui.ItemClickListener
-import d.c.a.c_2
+import com.bumptech.glide.Glide
 
 /**
  * 国家列表适配器
@@ -80,7 +80,7 @@ class CountryPickerAdapter(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         if (holder is CountryItemView) {
             try {
-                c_2.f(context).a(holder.flagView)
+                Glide.with(context).clear(holder.flagView)
             } catch (e: Exception) {
                 LogUtil.e(Log.getStackTraceString(e))
             }
@@ -120,9 +120,9 @@ class CountryPickerAdapter(
         with(view.codeView) {
             setText(text.areaCode)
         }
-        c_2.f(context)
+        Glide.with(context)
             .load(text.icon)
-            .a(view.flagView)
+            .into(view.flagView)
     }
 
     class CountryItemView(itemView: View) : RecyclerView.ViewHolder(itemView) {

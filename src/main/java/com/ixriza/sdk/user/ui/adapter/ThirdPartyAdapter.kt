@@ -56,7 +56,7 @@ open class ThirdPartyAdapter(
         }
 
         val item = thirdParties[position]
-        holder.setImageSrc(item.iconRes, R.id.ivIcon)
+        holder.setImageSrc(item.logoResId, R.id.ivIcon)
         // Vertical rows take their text colour and background from the item, while horizontal rows
         // keep the ones from their layout.
         if (!useHorizontalLayout) {
@@ -72,7 +72,7 @@ open class ThirdPartyAdapter(
                 // A null accountInfo counts as not bound, so every row stays enabled.
                 val alreadyBound = (accountInfo?.hasBoundTo(item.platform) == true)
                 if (!useHorizontalLayout && !alreadyBound) {
-                    holder.setImageSrc(item.unBindIconRes, R.id.ivIcon)
+                    holder.setImageSrc(item.buttonLogoResId, R.id.ivIcon)
                 }
                 // Bound rows are disabled and show the bound label with the platform's third-party
                 // name from accountInfo filled in; unbound rows show the bind text instead.
@@ -80,7 +80,7 @@ open class ThirdPartyAdapter(
                 val tvNameResId = context.getWidgetId("tvName")
                 if (holder.itemView.isEnabled) {
                     holder.getView<TextView>(tvNameResId)?.isEnabled = true
-                    holder.setText(item.bindTextRes, tvNameResId)
+                    holder.setText(item.bindStringId, tvNameResId)
                 } else {
                     holder.getView<TextView>(tvNameResId)?.isEnabled = false
                     holder.setText(
@@ -95,13 +95,13 @@ open class ThirdPartyAdapter(
             1 -> {
                 // tvName is looked up by name at runtime through getWidgetId rather than through
                 // an R id.
-                holder.setText(item.loginTextRes, context.getWidgetId("tvName"))
+                holder.setText(item.loginStringId, context.getWidgetId("tvName"))
                 if (!useHorizontalLayout) {
-                    holder.setImageSrc(item.unBindIconRes, R.id.ivIcon)
+                    holder.setImageSrc(item.buttonLogoResId, R.id.ivIcon)
                 }
             }
             else -> {
-                holder.setText(item.registerTextRes, context.getWidgetId("tvName"))
+                holder.setText(item.registerStringId, context.getWidgetId("tvName"))
             }
         }
 

@@ -73,13 +73,18 @@ public class FLTSDKEventReportServiceTest {
         fatal.put("type", "crash");
         fatal.put("result", "engine stopped");
         call(dart, "EventReportService", "reportESFatal", fatal);
+        Map<String, Object> error = new HashMap<>();
+        error.put("module", "shop");
+        error.put("error", "price list empty");
+        call(dart, "EventReportService", "reportESError", error);
         assertTrue(logged("shop|flt_shown|{page=shop}"));
         assertTrue(logged("shop|crash|engine stopped"));
+        assertTrue(logged("price list empty"));
     }
 
     private static boolean logged(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IxriZaLogger")) {
-            if (item.msg.contains(text)) {
+            if (item.msg.contains(text) || item.throwable != null && text.equals(item.throwable.getMessage())) {
                 return true;
             }
         }

@@ -4,12 +4,15 @@ import static com.ixriza.sdk.flutter.core.services.FLTCalls.call;
 import static com.ixriza.sdk.flutter.core.services.FLTCalls.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.ixriza.sdk.flutter.core.OMTSDKCore;
+import com.ixriza.sdk.user.ui.UCProxyActivity;
+import com.ixriza.sdk.user.ui.UserCenterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,8 @@ public class FLTSDKUCServiceTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.ixriza.sdk.user.ui.UCProxyActivity", opened.getComponent().getClassName());
         assertEquals("usercenter", opened.getStringExtra("tag"));
+        UCProxyActivity proxy = Robolectric.buildActivity(UCProxyActivity.class, opened).setup().get();
+        assertTrue(proxy.getSupportFragmentManager().findFragmentByTag("usercenter") instanceof UserCenterFragment);
         assertEquals(FLTCalls.NOT_IMPLEMENTED, call(dart, "UCService", "getUser", new HashMap<>()));
 
         DartExecutor noPage = new DartExecutor();

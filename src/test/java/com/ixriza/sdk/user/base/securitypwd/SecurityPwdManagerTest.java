@@ -5,21 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixriza.sdk.entry.IxriZaAccountTest.await;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.ixriza.sdk.IxriZaUserInfo;
-import com.ixriza.sdk.SocialSdk;
 import com.ixriza.sdk.component.app.IxriZaApplication;
 import com.ixriza.sdk.entry.IxriZaAccount;
-import com.ixriza.sdk.gamecore.GameConfig;
+import com.ixriza.sdk.entry.IxriZaAccountTest;
 import com.ixriza.sdk.http.HttpResultHandler;
-import com.ixriza.sdk.user.UserApi;
 import com.ixriza.sdk.user.base.AccountManager;
 import com.ixriza.sdk.user.base.LoadCallback;
-import com.ixriza.sdk.user.base.OnUserCallbackListener;
 import com.ixriza.server.PlatformServer;
 import com.ixriza.server.UserEndpoints;
 
@@ -29,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.Callable;
 
 /**
  * The logged-in account's security password: set, verify (wrong and right), modify, and close by
@@ -65,21 +59,8 @@ public class SecurityPwdManagerTest {
         ActivityController<HttpResultHandler> controller = Robolectric.buildActivity(HttpResultHandler.class);
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
         HttpResultHandler activity = controller.setup().get();
-        final boolean[] idsReady = {false};
-        SocialSdk.setIdCompletionCallback(activity, () -> idsReady[0] = true);
-        await(() -> idsReady[0]);
-        GameConfig.init(activity, "1001", "app-key", "google");
-        UserApi.init(activity);
         final IxriZaUserInfo[] user = {null};
-        IxriZaAccount.setOnUserCallbackListener(new OnUserCallbackListener() {
-            @Override public void onUserReload() { }
-            @Override public void onUserBound(int accountPlatform) { }
-            @Override public void onUserLoginCancel() { }
-            @Override public void onUserLoginSuccess(IxriZaUserInfo userInfo) { user[0] = userInfo; }
-            @Override public void onUserLoginFailed() { }
-            @Override public void onUserInfoChanged(int statusCode, IxriZaUserInfo userInfo) { }
-            @Override public void onHikitsugiLoginFailed(int requestCode, String errorMsg) { }
-        });
+        IxriZaAccountTest.startAccounts(activity, userInfo -> user[0] = userInfo, () -> { });
         IxriZaAccount.login(activity);
         await(() -> user[0] != null);
         JsonObject account = UserEndpoints.accounts().get(AccountManager.getInstance().getUserId());
@@ -115,16 +96,5 @@ public class SecurityPwdManagerTest {
         assertTrue(succeeded[0]);
         assertNull(account.get("safepass"));
         assertFalse(manager.isEnabled());
-    }
-
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

@@ -57,7 +57,7 @@ public class ForgetEmailPasswordFragment extends BaseEmailFragment {
                                     .setMessage(R.string.sdk_verification_code_has_been_sent_message)
                                     .setCanceledOnTouchOutside(false)
                                     .setPositiveButton(R.string.sdk_ok_button,
-                                            new TipDialog.OnPositiveButtonClickListener() {
+                                            new TipDialog.PositiveClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
                                                     host.openResetPwd(email);

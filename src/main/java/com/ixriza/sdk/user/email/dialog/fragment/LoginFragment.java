@@ -28,7 +28,7 @@ import com.ixriza.sdk.user.email.EmailManager;
 import com.ixriza.sdk.user.email.R;
 import com.ixriza.sdk.user.email.emaillist.UserListManager;
 import com.ixriza.sdk.user.email.emaillist.UserListPopupWindow;
-import com.ixriza.sdk.user.email.util.EditTextUtil;
+import com.ixriza.sdk.user.base.util.EditTextUtil;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class LoginFragment extends BaseEmailFragment implements View.OnClickList
         cb_pwd = view.findViewById(R.id.cb_pwd);
         cb_pwd.setVisibility(View.GONE);
         iv_del = view.findViewById(R.id.iv_del);
-        EditTextUtil.registerDeleteListener(pwdEd, iv_del);
+        EditTextUtil.INSTANCE.registerDeleteListener(pwdEd, iv_del);
         forgotPwdTv = view.findViewById(R.id.forgot_pwd_tv);
         tv_register = view.findViewById(R.id.tv_register);
         ibPull = view.findViewById(R.id.ibPull);
@@ -259,8 +259,8 @@ public class LoginFragment extends BaseEmailFragment implements View.OnClickList
                                     isAutoLogin = false;
                                 } else {
                                     // stored session is "<userId>IxriZa<sessionId>"
-                                    autoUserId = autoLogin.split("IxriZa")[0];
-                                    autoSessionId = autoLogin.split("IxriZa")[1];
+                                    autoUserId = autoLogin.split("IxriZa", -1)[0];
+                                    autoSessionId = autoLogin.split("IxriZa", -1)[1];
                                     // An empty part falls back to manual entry; e.g. "OneMTabc"
                                     // splits into "" and "abc".
                                     if (TextUtils.isEmpty(autoUserId) || TextUtils.isEmpty(autoSessionId)) {

@@ -16,7 +16,7 @@ import com.ixriza.sdk.user.base.util.InputValidator;
 import com.ixriza.sdk.user.base.widget.CountDownButton;
 import com.ixriza.sdk.user.email.EmailManager;
 import com.ixriza.sdk.user.email.R;
-import com.ixriza.sdk.user.email.util.EditTextUtil;
+import com.ixriza.sdk.user.base.util.EditTextUtil;
 
 /**
  * Sets a password for an address without an account. It then registers (host type 1) or binds (any
@@ -50,13 +50,13 @@ public class NotRegisteredFragment extends BaseEmailFragment {
         etPwd = view.findViewById(R.id.etPwd);
         etPwdConfirm = view.findViewById(R.id.etPwdConfirm);
         cb_pwd = view.findViewById(R.id.cb_pwd);
-        EditTextUtil.togglePwd(etPwd, cb_pwd);
+        EditTextUtil.INSTANCE.togglePwd(etPwd, cb_pwd);
         iv_del = view.findViewById(R.id.iv_del);
-        EditTextUtil.registerDeleteListener(etPwd, iv_del);
+        EditTextUtil.INSTANCE.registerDeleteListener(etPwd, iv_del);
         cb_pwd_re = view.findViewById(R.id.cb_pwd_re);
-        EditTextUtil.togglePwd(etPwdConfirm, cb_pwd_re);
+        EditTextUtil.INSTANCE.togglePwd(etPwdConfirm, cb_pwd_re);
         iv_del_re = view.findViewById(R.id.iv_del_re);
-        EditTextUtil.registerDeleteListener(etPwdConfirm, iv_del_re);
+        EditTextUtil.INSTANCE.registerDeleteListener(etPwdConfirm, iv_del_re);
 
         // rlVCodeBar, etVCode and btnCountDown are looked up only here and stay null otherwise, so
         // only code guarded by needVerify may touch them.

@@ -1,0 +1,108 @@
+package com.ixriza.sdk.gamco.support.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.ixriza.sdk.IxriZaSocialTest.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixriza.sdk.IxriZaSocialTest;
+import com.ixriza.sdk.R;
+import com.ixriza.sdk.common.global.Global;
+import com.ixriza.sdk.gamco.SdkActivityManager;
+import com.ixriza.sdk.gamco.account.AccountManager;
+import com.ixriza.sdk.gamecore.GameConfig;
+import com.ixriza.server.GamcoCommunityEndpoints;
+import com.ixriza.server.PlatformServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The customer-service chat of an issue: a reply with a picture from the gallery goes through the image upload. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionActivityTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        PlatformServer.start();
+        Global.appContext = RuntimeEnvironment.getApplication();
+        GameConfig.init(RuntimeEnvironment.getApplication(), "1001", "test-key", "google");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IxriZaSocialTest.loginGuest(activity);
+    }
+
+    @Test
+    public void replyWithAPictureUploadsItFirst() throws Exception {
+        JsonObject issue = new JsonObject();
+        long supportId = 300000 + System.nanoTime() % 100000;
+        issue.addProperty("id", supportId);
+        issue.addProperty("userid", AccountManager.getInstance().getCurrentAccountUserId());
+        issue.addProperty("content", "My castle vanished");
+        issue.addProperty("state", 10);
+        issue.addProperty("evaluateResult", 0);
+        issue.addProperty("unreadMsgCount", 0);
+        issue.addProperty("createdTime", System.currentTimeMillis() / 1000);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("userId", "agent-5");
+        answer.addProperty("userAvatar", "");
+        answer.addProperty("mediaType", 10);
+        answer.addProperty("content", "Please send a screenshot.");
+        answer.addProperty("createdTime", System.currentTimeMillis() / 1000);
+        issue.add("msgs", new JsonArray());
+        issue.getAsJsonArray("msgs").add(answer);
+        GamcoCommunityEndpoints.supports().add(issue);
+        try {
+            SdkActivityManager.openChatCSActivity(activity, (int) supportId);
+            Intent open = shadowOf(activity).getNextStartedActivity();
+            SessionActivity chat = Robolectric.buildActivity(SessionActivity.class, open).setup().get();
+            ListView messages = (ListView) chat.findViewById(R.id.chat_lv);
+            // the list's load-more header, then the agent's answer
+            await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "castle.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            chat.findViewById(R.id.choose_image_iv).performClick();
+            Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+            shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            await(() -> chat.findViewById(R.id.display_image_parent).getVisibility() == View.VISIBLE);
+
+            int uploads = PlatformServer.calls("css/image/upload.do").size();
+            ((EditText) chat.findViewById(R.id.replycontent)).setText("Here it is");
+            chat.findViewById(R.id.reply_btn).performClick();
+            await(() -> issue.getAsJsonArray("msgs").size() == 2 && messages.getAdapter().getCount() == 3);
+            assertEquals(uploads + 1, PlatformServer.calls("css/image/upload.do").size());
+            JsonObject sent = issue.getAsJsonArray("msgs").get(1).getAsJsonObject();
+            assertEquals("Here it is", sent.get("content").getAsString());
+            assertEquals(20, sent.get("mediaType").getAsInt());
+            assertTrue(sent.get("srcPic").getAsString().endsWith(".jpg"));
+            // The attachment is sent once: the input is cleared for the next reply.
+            assertEquals(View.GONE, chat.findViewById(R.id.display_image_parent).getVisibility());
+            assertEquals("", ((EditText) chat.findViewById(R.id.replycontent)).getText().toString());
+            assertEquals(20, ((CSSessionInfo) messages.getAdapter().getItem(2)).getMediaType());
+        } finally {
+            GamcoCommunityEndpoints.supports().remove(issue);
+        }
+    }
+}

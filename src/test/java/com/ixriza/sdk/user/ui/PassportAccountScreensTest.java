@@ -1,0 +1,239 @@
+package com.ixriza.sdk.user.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.ixriza.sdk.entry.IxriZaAccountTest.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixriza.sdk.IxriZaUserInfo;
+import com.ixriza.sdk.component.app.IxriZaApplication;
+import com.ixriza.sdk.entry.IxriZaAccount;
+import com.ixriza.sdk.entry.IxriZaAccountTest;
+import com.ixriza.sdk.user.base.EmailApiManager;
+import com.ixriza.sdk.user.base.AccountCache;
+import com.ixriza.sdk.user.base.AccountManager;
+import com.ixriza.sdk.user.base.PassportManager;
+import com.ixriza.sdk.user.base.R;
+import com.ixriza.sdk.user.base.UserApiActionCallback;
+import com.ixriza.sdk.user.base.util.PwdUtil;
+import com.ixriza.sdk.user.base.util.RouteUtil;
+import com.ixriza.sdk.user.base.util.ThrottlerFastClicksHelper;
+import com.ixriza.server.PassportEndpoints;
+import com.ixriza.server.PlatformServer;
+import com.ixriza.server.UserEndpoints;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user centre's register and reset screens (email and mobile passport accounts) against the
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = IxriZaApplication.class)
+public class PassportAccountScreensTest {
+
+    private Activity game;
+    private int reloads;
+    private final List<IxriZaUserInfo> logins = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        PlatformServer.start();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        IxriZaAccountTest.startAccounts(game, logins::add, () -> reloads++);
+        IxriZaAccount.login(game);
+        await(() -> !logins.isEmpty());
+    }
+
+    /**
+     * The accounts these screens log in and the last click stay behind: later tests start from the
+     * device's visitor and an unthrottled click.
+     */
+    @After
+    public void logOut() {
+        AccountManager.getInstance().reset();
+        AccountCache.getInstance().saveLastAccountJson("");
+        ThrottlerFastClicksHelper.previousTag = "";
+    }
+
+    /**
+     * Register as the game reaches it: the switch-account screen's register link (after the
+     * guest's warning) opens the register screen; the address is checked, a code is mailed, the
+     * password and the code register the account, whose session is saved, and the game reloads
+     * into it.
+     */
+    @Test
+    public void registerFromTheSwitchAccountScreen() throws Exception {
+        String email = "new" + System.nanoTime() + "@example.com";
+        ThrottlerFastClicksHelper.previousTag = "";
+        IxriZaAccount.showSwitchAccountView(game);
+        FragmentActivity screens = startedScreen();
+        View login = page(screens, "login_switch_fragment");
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(login.findViewById(R.id.tvReg).performClick());
+        idle();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        if (warning != null && warning != before && warning.isShowing()) {
+            warning.findViewById(R.id.positive_btn).performClick();
+            idle();
+        }
+        Fragment register = screens.getSupportFragmentManager().findFragmentByTag("register_step_one");
+        assertNotNull(register);
+        View emailPage = register.getChildFragmentManager().findFragmentByTag("register_email_step_one").getView();
+        ((EditText) emailPage.findViewById(R.id.llEmail).findViewById(R.id.etEmail)).setText(email);
+        assertTrue(emailPage.findViewById(R.id.btnNext).performClick());
+        await(() -> screens.getSupportFragmentManager().findFragmentByTag("register_email_step_two") != null);
+        await(() -> PassportEndpoints.code(email, "passport_bind") != null);
+
+        View stepTwo = page(screens, "register_email_step_two");
+        ((EditText) stepTwo.findViewById(R.id.llEmailPwd).findViewById(R.id.etPwd)).setText("secret1");
+        ((EditText) stepTwo.findViewById(R.id.llEmailVerifyCode).findViewById(R.id.etVerifyCode))
+                .setText(PassportEndpoints.code(email, "passport_bind"));
+        int reloadsBefore = reloads;
+        assertTrue(stepTwo.findViewById(R.id.btnReg).performClick());
+        await(() -> reloads > reloadsBefore);
+
+        String userId = PassportEndpoints.names().get(email);
+        assertEquals(PwdUtil.encryptSDKPwd("secret1"), PassportEndpoints.passwords().get(userId));
+        String session = UserEndpoints.accounts().get(userId).get("sessionid").getAsString();
+        assertEquals(userId + "IxriZa" + session, PassportManager.getInstance().getAutoLoginSession(email));
+        assertEquals(userId, gameLogin().getUserId());
+    }
+
+    /**
+     * Register with a mobile number (of the default country, Saudi Arabia: 5 and eight digits): the
+     * number gets a texted code, the code is checked, the password step registers the number,
+     * whose session is saved, and the game reloads into it.
+     */
+    @Test
+    public void registerWithMobileNumber() throws Exception {
+        String mobile = String.format("5%08d", System.nanoTime() % 100000000L);
+        Bundle firstPage = new Bundle();
+        firstPage.putInt("first_fragment_page", 2);
+        RouteUtil.open(game, "register_step_one", firstPage, true);
+        FragmentActivity screens = startedScreen();
+        Fragment register = screens.getSupportFragmentManager().findFragmentByTag("register_step_one");
+        View mobilePage = register.getChildFragmentManager().findFragmentByTag("register_mobile_step_one").getView();
+        ((EditText) mobilePage.findViewById(R.id.llArea).findViewById(R.id.etMobile)).setText(mobile);
+        View codeView = mobilePage.findViewById(R.id.llVerifyCode);
+        assertTrue(codeView.findViewById(R.id.btnCountDown).performClick());
+        await(() -> sentCode(mobile) != null);
+        ((EditText) codeView.findViewById(R.id.etVerifyCode)).setText(sentCode(mobile));
+        assertTrue(mobilePage.findViewById(R.id.btnNext).performClick());
+        await(() -> screens.getSupportFragmentManager().findFragmentByTag("register_mobile_step_two") != null);
+
+        View stepTwo = page(screens, "register_mobile_step_two");
+        ((EditText) stepTwo.findViewById(R.id.llPwd).findViewById(R.id.etPwd)).setText("secret1");
+        int reloadsBefore = reloads;
+        assertTrue(stepTwo.findViewById(R.id.btnReg).performClick());
+        await(() -> reloads > reloadsBefore);
+
+        String userId = null;
+        for (java.util.Map.Entry<String, String> e : PassportEndpoints.mobiles().entrySet()) {
+            if (e.getKey().endsWith(" " + mobile)) {
+                userId = e.getValue();
+            }
+        }
+        assertNotNull(userId);
+        assertEquals(PwdUtil.encryptSDKPwd("secret1"), PassportEndpoints.passwords().get(userId));
+        assertEquals(userId, gameLogin().getUserId());
+    }
+
+    private static String sentCode(String mobile) {
+        for (java.util.Map.Entry<String, String> e : PassportEndpoints.codes().entrySet()) {
+            if (e.getKey().endsWith(" " + mobile + "/passport_bind")) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Reset: the address gets a code, the second step takes the code and a new password; the
+     * server keeps the new password, the saved session is dropped and the screen goes back.
+     */
+    @Test
+    public void resetPasswordThroughBothSteps() throws Exception {
+        String email = "reset" + System.nanoTime() + "@example.com";
+        final boolean[] registered = {false};
+        EmailApiManager.getInstance().registerWithEmail(game, email, "oldsecret1", "", new UserApiActionCallback() {
+            @Override public void onSuccess() { registered[0] = true; }
+        });
+        await(() -> registered[0]);
+        String userId = PassportEndpoints.names().get(email);
+        assertTrue(!TextUtils.isEmpty(PassportManager.getInstance().getAutoLoginSession(email)));
+        assertEquals(userId, gameLogin().getUserId());
+
+        FragmentActivity screens = openRoute("email_reset_pwd_step_one");
+        View stepOne = page(screens, "email_reset_pwd_step_one");
+        ((EditText) stepOne.findViewById(R.id.etEmail)).setText(email);
+        assertTrue(stepOne.findViewById(R.id.btnConfirm).performClick());
+        await(() -> screens.getSupportFragmentManager().findFragmentByTag("email_reset_pwd_step_two") != null);
+        String code = PassportEndpoints.code(email, "reset_pwd");
+        assertNotNull(code);
+
+        View stepTwo = page(screens, "email_reset_pwd_step_two");
+        EditText codeField = stepTwo.findViewById(R.id.llEmailVerifyCode).findViewById(R.id.etVerifyCode);
+        codeField.setText(code);
+        EditText passwordField = stepTwo.findViewById(R.id.llNewPwd).findViewById(R.id.etPwd);
+        passwordField.setText("newsecret2");
+        assertTrue(stepTwo.findViewById(R.id.btnConfirm).performClick());
+        await(() -> PwdUtil.encryptSDKPwd("newsecret2").equals(PassportEndpoints.passwords().get(userId)));
+        await(() -> TextUtils.isEmpty(PassportManager.getInstance().getAutoLoginSession(email)));
+    }
+
+    /** The game's login after a reload: it logs in with the account the screens saved. */
+    private IxriZaUserInfo gameLogin() throws Exception {
+        int before = logins.size();
+        IxriZaAccount.login(game);
+        await(() -> logins.size() > before);
+        return logins.get(logins.size() - 1);
+    }
+
+    private FragmentActivity openRoute(String route) {
+        RouteUtil.open(game, route, null, true);
+        return startedScreen();
+    }
+
+    /** The user-centre activity the game's activity just started. */
+    private FragmentActivity startedScreen() {
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertNotNull(started);
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(UCProxyActivity.class, started).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static View page(FragmentActivity activity, String route) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(route);
+        assertNotNull(route, fragment);
+        assertNotNull(route, fragment.getView());
+        return fragment.getView();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
