@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -63,6 +64,21 @@ public class AchievementModuleTest {
         assertEquals("Look at my castle", chooser.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         assertEquals("shareSuccess", lua("userSDKManager_commonShare_callBack"));
+    }
+
+    /** Saving a picture copies it to the storage folder and the media store, and tells Lua. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveImageToPictures() throws Exception {
+        AppActivity activity = GameStart.start();
+        File image = new File(activity.getFilesDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File[] before = new File(JavaUtils.getExternalStorageDirectory()).listFiles();
+        AchievementModule.copyToPicturesDoucument(image.getPath(), null);
+        assertEquals("saveSuccess", lua("userSDKManager_commonShare_callBack"));
+        assertEquals((before == null ? 0 : before.length) + 1, new File(JavaUtils.getExternalStorageDirectory()).listFiles().length);
     }
 
     /** Once the player's account is bound to Google, Lua sees Play Games connected and unlocks achievements. */
