@@ -38,6 +38,7 @@ import com.ixriza.sdk.gamco.support.faq.FaqSearchActivity;
 import com.ixriza.sdk.gamco.support.faq.FaqSectionActivity;
 import com.ixriza.sdk.gamco.support.faq.dao.FaqQuestionInfo;
 import com.ixriza.sdk.gamco.support.myissues.MyIssuesActivity;
+import com.ixriza.sdk.gamco.support.myissues.MyIssuesActivityTest;
 import com.ixriza.sdk.gamco.support.session.SessionActivity;
 import com.ixriza.sdk.gamecore.GameConfig;
 import com.ixriza.server.GamcoCommunityEndpoints;
@@ -522,24 +523,8 @@ public class IxriZaSocialCommunityTest {
     /** The chat of a resolved issue shows the agent's answer, sends the player's reply and rates the service. */
     @Test
     public void customerServiceChatRepliesAndRates() throws Exception {
-        JsonObject issue = new JsonObject();
-        long supportId = 600000 + System.nanoTime() % 100000;
-        issue.addProperty("id", supportId);
-        issue.addProperty("userid", com.ixriza.sdk.gamco.account.AccountManager.getInstance().getCurrentAccountUserId());
-        issue.addProperty("content", "Lost my gold");
-        issue.addProperty("state", 30);
-        issue.addProperty("evaluateResult", 0);
-        issue.addProperty("unreadMsgCount", 1);
-        issue.addProperty("createdTime", System.currentTimeMillis() / 1000);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("userId", "agent-7");
-        answer.addProperty("userAvatar", "");
-        answer.addProperty("mediaType", 10);
-        answer.addProperty("content", "We sent the gold back.");
-        answer.addProperty("createdTime", System.currentTimeMillis() / 1000);
-        issue.add("msgs", new JsonArray());
-        issue.getAsJsonArray("msgs").add(answer);
-        GamcoCommunityEndpoints.supports().add(issue);
+        JsonObject issue = MyIssuesActivityTest.supportIssue("Lost my gold", 30, 1, "We sent the gold back.");
+        long supportId = issue.get("id").getAsLong();
         try {
             SdkActivityManager.openChatCSActivity(activity, (int) supportId);
             SessionActivity chat = Robolectric.buildActivity(SessionActivity.class, nextStarted(SessionActivity.class)).setup().get();

@@ -61,27 +61,37 @@ public class MyIssuesActivityTest {
     }
 
     private JsonObject addIssue(String content, int unread) {
+        String[] answers = new String[unread];
+        for (int i = 0; i < unread; i++) {
+            answers[i] = "answer " + i;
+        }
+        JsonObject issue = supportIssue(content, 10, unread, answers);
+        issues.add(issue);
+        return issue;
+    }
+
+    /** A support issue of the current player on the server stand-in, with the agent's answers. */
+    public static JsonObject supportIssue(String content, int state, int unread, String... answers) {
         JsonObject issue = new JsonObject();
-        issue.addProperty("id", 400000 + System.nanoTime() % 100000);
+        issue.addProperty("id", 300000 + System.nanoTime() % 500000);
         issue.addProperty("userid", AccountManager.getInstance().getCurrentAccountUserId());
         issue.addProperty("content", content);
-        issue.addProperty("state", 10);
+        issue.addProperty("state", state);
         issue.addProperty("evaluateResult", 0);
         issue.addProperty("unreadMsgCount", unread);
         issue.addProperty("createdTime", System.currentTimeMillis() / 1000);
         JsonArray msgs = new JsonArray();
-        for (int i = 0; i < unread; i++) {
+        for (String text : answers) {
             JsonObject answer = new JsonObject();
             answer.addProperty("userId", "agent-3");
             answer.addProperty("userAvatar", "");
             answer.addProperty("mediaType", 10);
-            answer.addProperty("content", "answer " + i);
+            answer.addProperty("content", text);
             answer.addProperty("createdTime", System.currentTimeMillis() / 1000);
             msgs.add(answer);
         }
         issue.add("msgs", msgs);
         GamcoCommunityEndpoints.supports().add(issue);
-        issues.add(issue);
         return issue;
     }
 

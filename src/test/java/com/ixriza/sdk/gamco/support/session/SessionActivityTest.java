@@ -14,14 +14,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixriza.sdk.IxriZaSocialTest;
 import com.ixriza.sdk.R;
 import com.ixriza.sdk.common.global.Global;
 import com.ixriza.sdk.gamco.SdkActivityManager;
-import com.ixriza.sdk.gamco.account.AccountManager;
 import com.ixriza.sdk.gamecore.GameConfig;
+import com.ixriza.sdk.gamco.support.myissues.MyIssuesActivityTest;
 import com.ixriza.server.GamcoCommunityEndpoints;
 import com.ixriza.server.PlatformServer;
 
@@ -51,24 +50,8 @@ public class SessionActivityTest {
 
     @Test
     public void replyWithAPictureUploadsItFirst() throws Exception {
-        JsonObject issue = new JsonObject();
-        long supportId = 300000 + System.nanoTime() % 100000;
-        issue.addProperty("id", supportId);
-        issue.addProperty("userid", AccountManager.getInstance().getCurrentAccountUserId());
-        issue.addProperty("content", "My castle vanished");
-        issue.addProperty("state", 10);
-        issue.addProperty("evaluateResult", 0);
-        issue.addProperty("unreadMsgCount", 0);
-        issue.addProperty("createdTime", System.currentTimeMillis() / 1000);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("userId", "agent-5");
-        answer.addProperty("userAvatar", "");
-        answer.addProperty("mediaType", 10);
-        answer.addProperty("content", "Please send a screenshot.");
-        answer.addProperty("createdTime", System.currentTimeMillis() / 1000);
-        issue.add("msgs", new JsonArray());
-        issue.getAsJsonArray("msgs").add(answer);
-        GamcoCommunityEndpoints.supports().add(issue);
+        JsonObject issue = MyIssuesActivityTest.supportIssue("My castle vanished", 10, 0, "Please send a screenshot.");
+        long supportId = issue.get("id").getAsLong();
         try {
             SdkActivityManager.openChatCSActivity(activity, (int) supportId);
             Intent open = shadowOf(activity).getNextStartedActivity();
