@@ -5,7 +5,9 @@ package com.unity3d.util;
 import com.android.billingclient.api.PlayStore;
 import com.android.billingclient.api.ProductDetails;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,5 +27,13 @@ public class IabHelper extends PlayStore<ProductDetails> {
     @Override
     protected ProductDetails details(String json) throws JSONException {
         return new ProductDetails(json);
+    }
+
+    @Override
+    protected JSONObject listing(String id, String type, String title, JSONObject price) throws JSONException {
+        JSONObject listing = new JSONObject().put("productId", id).put("type", type).put("title", title);
+        return "subs".equals(type)
+                ? listing.put("subscriptionOfferDetails", new JSONArray().put(new JSONObject().put("pricingPhases", new JSONArray().put(price))))
+                : listing.put("oneTimePurchaseOfferDetails", price);
     }
 }

@@ -8,6 +8,7 @@ import com.android.billingclient.api.PlayStore;
 import com.android.billingclient.api.SkuDetails;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,6 +28,13 @@ public class IabHelper extends PlayStore<SkuDetails> {
     @Override
     protected SkuDetails details(String json) throws JSONException {
         return new SkuDetails(json);
+    }
+
+    @Override
+    protected JSONObject listing(String id, String type, String title, JSONObject price) throws JSONException {
+        return new JSONObject().put("productId", id).put("type", type).put("title", title)
+                .put("price", price.getString("formattedPrice")).put("price_amount_micros", price.getLong("priceAmountMicros"))
+                .put("price_currency_code", price.getString("priceCurrencyCode"));
     }
 
     /** Billing 3.x takes no activity results. */

@@ -1,8 +1,8 @@
 // Not a class of the billing library: the Play Store behind the game's two billing helper stand-ins
 // (org.cocos2dx.util.IabHelper, Billing 3.x, and com.unity3d.util.IabHelper, Billing 5+), which differ
 // only in the product details they list. The store answers as it does for a user who does not pay: it
-// connects, lists the products of the helper's PRODUCTS (listing JSON by product id, empty unless code
-// fills it), and every purchase flow ends unpaid (onPurchasesFail(USER_CANCELED)). Only a test may set
+// connects, lists the products of the helper's PRODUCTS (listing JSON by product id: the catalogue file
+// the setting -Dproducts names, or what code fills in), and every purchase flow ends unpaid (onPurchasesFail(USER_CANCELED)). Only a test may set
 // paid, by code. Answers come on the main looper, as the billing library's do.
 package com.android.billingclient.api;
 
@@ -13,7 +13,15 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Currency;
+import java.util.Locale;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,8 +57,33 @@ public abstract class PlayStore<D> {
     /** One product's details from its listing JSON. */
     protected abstract D details(String json) throws JSONException;
 
+    /** The listing JSON of this billing version for a product of the catalogue. */
+    protected abstract JSONObject listing(String id, String type, String title, JSONObject price) throws JSONException;
+
     public void init(Activity activity, Listener<D> listener) {
         mListener = listener;
+        String file = System.getProperty("products");
+        if (file != null) {
+            try {
+                load(file);
+            } catch (IOException | JSONException | RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** Reads the catalogue: one product a line, "id type price currency title" ('#' starts a comment). */
+    private void load(String file) throws IOException, JSONException {
+        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+            String[] f = line.trim().split("\\s+", 5);
+            if (f.length < 4 || f[0].startsWith("#")) continue;
+            BigDecimal amount = new BigDecimal(f[2]);
+            NumberFormat format = NumberFormat.getCurrencyInstance(Locale.US);
+            format.setCurrency(Currency.getInstance(f[3]));
+            JSONObject price = new JSONObject().put("formattedPrice", format.format(amount))
+                    .put("priceAmountMicros", amount.movePointRight(6).longValue()).put("priceCurrencyCode", f[3]);
+            products().put(f[0], listing(f[0], f[1], f.length > 4 ? f[4] : f[0], price).toString());
+        }
     }
 
     public void startSetup() {

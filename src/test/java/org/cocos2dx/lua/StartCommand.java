@@ -3,16 +3,22 @@ package org.cocos2dx.lua;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.ixriza.server.PlatformServer;
 
 import org.json.JSONArray;
@@ -23,14 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -50,10 +60,12 @@ import java.util.Map;
  * (UnityPlayerActivity, the C# side's calls); the argument "@activity" is the host activity. Run only when -Dcalls names the file ('-' for stdin).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartCommand {
     private final Map<Class<?>, Object> instances = new HashMap<>();
     private final List<Activity> activities = new ArrayList<>();
     private final Map<Object, Boolean> answeredPrompts = new IdentityHashMap<>();
+    private final Map<Notification, Boolean> shownNotifications = new IdentityHashMap<>();
     private Activity host;
 
     @Test
@@ -67,6 +79,8 @@ public class StartCommand {
         String hostClass = unity ? "com.unity3d.player.UnityPlayerActivity" : "org.cocos2dx.lua.AppActivity";
         String hostPackage = unity ? "and.ixriza.war.ar.sultanmodule." : "org.cocos2dx.lua.";
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        if (System.getProperty("link") != null) launch.setData(Uri.parse(System.getProperty("link")));
+        if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
         // The script side starts with the activity (the engine runs it as soon as its view is up), so
         // its first calls come before the user answers the first permission prompt.
         host = startActivity(Class.forName(hostClass).asSubclass(Activity.class), launch);
@@ -122,10 +136,20 @@ public class StartCommand {
         throw new NoSuchMethodException(cls.getName() + "." + name + " with " + count + " arguments");
     }
 
-    /** "@activity" stands for the host activity (as the engine hands it to the plugin). */
+    /**
+     * "@activity" stands for the host activity (as the engine hands it to the plugin); "@callback" for an
+     * interface-typed parameter is a game's callback object; an enum parameter takes its constant's name.
+     */
     private Object convert(Object v, Class<?> type) {
         if (v == null || v == JSONObject.NULL) return null;
         if ("@activity".equals(v)) return host;
+        if ("@callback".equals(v) && type.isInterface()) return callback(type);
+        if (type.isEnum()) return Enum.valueOf(type.asSubclass(Enum.class), v.toString());
+        if (v instanceof JSONArray && type.isAssignableFrom(ArrayList.class)) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) v).length(); i++) list.add(((JSONArray) v).opt(i));
+            return list;
+        }
         if (type == String.class) return v.toString();
         if (type == int.class || type == Integer.class) return ((Number) v).intValue();
         if (type == long.class || type == Long.class) return ((Number) v).longValue();
@@ -133,6 +157,28 @@ public class StartCommand {
         if (type == double.class || type == Double.class) return ((Number) v).doubleValue();
         if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(v.toString());
         return v;
+    }
+
+    /** An object of the interface that prints each call it gets ("callback <- ") and answers the default value. */
+    private static Object callback(final Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                if (method.getName().equals("equals")) return proxy == args[0];
+                return method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : "@callback " + type.getSimpleName();
+            }
+            List<String> shown = new ArrayList<>();
+            for (Object arg : args == null ? new Object[0] : args) {
+                try {
+                    shown.add(arg == null || arg instanceof String || arg instanceof Number || arg instanceof Boolean
+                            ? String.valueOf(arg) : new Gson().toJson(arg));
+                } catch (Throwable e) {
+                    shown.add(String.valueOf(arg));
+                }
+            }
+            System.out.println("callback <- " + type.getSimpleName() + "." + method.getName() + "(" + String.join(", ", shown) + ")");
+            Class<?> r = method.getReturnType();
+            return r.isPrimitive() && r != void.class ? Array.get(Array.newInstance(r, 1), 0) : null;
+        });
     }
 
     private Activity startActivity(Class<? extends Activity> cls, Intent intent) {
@@ -154,6 +200,7 @@ public class StartCommand {
                 openIfOwn(next);
             }
             answerPermissionDialog();
+            fireDueAlarms(app);
             for (Activity activity : new ArrayList<>(activities)) {
                 ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
                 if (request != null && !answeredPrompts.containsKey(request)) {
@@ -166,6 +213,30 @@ public class StartCommand {
                 }
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** Android's part: alarms that are due go off, and each notification posted is printed. */
+    private void fireDueAlarms(Application app) {
+        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+            if (alarm.operation == null || alarm.triggerAtTime > System.currentTimeMillis()) continue;
+            manager.cancel(alarm.operation);
+            if (alarm.interval > 0) manager.setRepeating(alarm.type, alarm.triggerAtTime + alarm.interval, alarm.interval, alarm.operation);
+            // Android hands an alarm's explicit broadcast to the receiver it names alone (Robolectric's delivery goes by action).
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            try {
+                ((BroadcastReceiver) Class.forName(fired.getComponent().getClassName()).newInstance()).onReceive(app, fired);
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                System.out.println("alarm !! " + fired + ": " + e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (shownNotifications.put(n, true) != null) continue;
+            Intent tap = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+            System.out.println("notification -> " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText()
+                    + (tap != null && tap.getComponent() != null ? " (opens " + tap.getComponent().getClassName() + ")" : ""));
         }
     }
 

@@ -122,11 +122,11 @@ public class JavaUtils {
         });
     }
     //读取启动Intent中的应用链接
-    public static void getAppLink()
+    public static String getAppLink()
     {
         // A link set by setAppLink takes priority and is used once, then cleared. Otherwise the
         // launch intent's data URI is taken; with neither, AppLinking_URL keeps its previous
-        // value.
+        // value. The C# caller gets the link.
         Intent intent = instance.getIntent();
         if (intent != null){
             String action = intent.getAction();
@@ -146,6 +146,7 @@ public class JavaUtils {
                 First_Setup_Applinking_URL = "";
             }
         }
+        return AppLinking_URL;
     }
 
     public static void setAppLink(String applink)

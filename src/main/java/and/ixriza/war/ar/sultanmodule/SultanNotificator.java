@@ -32,6 +32,14 @@ public class SultanNotificator extends BroadcastReceiver
      * then shown as is. Malformed JSON schedules nothing and reports no error.
      */
     public static void alarmNotify(Context activity, String args){
+        alarmNotify(activity, args, SultanNotificator.class);
+    }
+
+    /**
+     * The alarm is addressed to the host's receiver (this class for the Unity player), which posts
+     * the notification; cancelling takes the same receiver.
+     */
+    protected static void alarmNotify(Context activity, String args, Class<? extends BroadcastReceiver> receiver){
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         long sysCurrenTime = System.currentTimeMillis()/1000;
         try {
@@ -67,6 +75,7 @@ public class SultanNotificator extends BroadcastReceiver
             String AlarManagerStr = JavaUtils.getMetaData(activity , "APP_CHANNEL");
 
             Intent intent = new Intent(AlarManagerStr);
+            intent.setClass(activity, receiver);
 
             Bundle bundle = new Bundle();
             bundle.putInt("flag", flag);
@@ -122,13 +131,18 @@ public class SultanNotificator extends BroadcastReceiver
      * The shown notification is cleared first, so it goes away even when no alarm is pending.
      */
     public static void cancelNotify(Context activity, int flag){
+        cancelNotify(activity, flag, SultanNotificator.class);
+    }
+
+    protected static void cancelNotify(Context activity, int flag, Class<? extends BroadcastReceiver> receiver){
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(flag);
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         String AlarManagerStr = JavaUtils.getMetaData(activity , "APP_CHANNEL");
         Intent intent = new Intent(AlarManagerStr);
-        // The package is part of the match, as alarmNotify set it.
+        // The package and receiver are part of the match, as alarmNotify set them.
         intent.setPackage(activity.getPackageName());
+        intent.setClass(activity, receiver);
         // FLAG_NO_CREATE only looks up an existing PendingIntent for this request code and yields
         // null instead of creating one.
         PendingIntent sender = PendingIntent.getBroadcast(activity, flag, intent, PendingIntent.FLAG_NO_CREATE);
@@ -144,6 +158,10 @@ public class SultanNotificator extends BroadcastReceiver
      * it are cancelled and those after it are not.
      */
     public static void cancelNotify(Context activity, String args){
+        cancelNotify(activity, args, SultanNotificator.class);
+    }
+
+    protected static void cancelNotify(Context activity, String args, Class<? extends BroadcastReceiver> receiver){
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         try {
@@ -155,6 +173,7 @@ public class SultanNotificator extends BroadcastReceiver
                 String AlarManagerStr = JavaUtils.getMetaData(activity , "APP_CHANNEL");
                 Intent intent = new Intent(AlarManagerStr);
                 intent.setPackage(activity.getPackageName());
+                intent.setClass(activity, receiver);
                 PendingIntent sender = PendingIntent.getBroadcast(activity, flag, intent, PendingIntent.FLAG_NO_CREATE);
                 if (sender == null) {
                     //Alarm was not set, nothing to cancel.

@@ -89,11 +89,11 @@ public class SultanPlugin extends Fragment {
     }
 
     /**
-     * Reads Locale.US rather than the device locale, so the result is that locale's language code.
+     * Reads the device's locale: its language code, with "zh-TW" for Chinese outside mainland China.
      */
     public static String getCurrentLanguage() {
         String lg = "en";
-        Locale locale = Locale.US;
+        Locale locale = Locale.getDefault();
         if (locale != null) {
             lg = locale.getLanguage();
             String ut = locale.getCountry();

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.unity3d.player.UnityPlayerActivity;
@@ -44,13 +46,16 @@ public class SultanNotificatorTest {
         JavaUtils.removeNotify(7);
         assertEquals(1, alarms.getScheduledAlarms().size());
 
-        // The alarm goes off: in the Unity app the plugin's receiver gets its broadcast.
-        new SultanNotificator().onReceive(activity, shadowOf(daily.operation).getSavedIntent());
+        // The alarm goes off: Android hands it to the receiver it names, the plugin's (Robolectric's delivery goes by action).
+        Intent fired = shadowOf(daily.operation).getSavedIntent();
+        activity.getPackageManager().getReceiverInfo(fired.getComponent(), 0);
+        ((BroadcastReceiver) Class.forName(fired.getComponent().getClassName()).newInstance()).onReceive(activity.getApplicationContext(), fired);
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(8);
         assertEquals("Daily reward", shadowOf(shown).getContentText());
         assertEquals("War", shadowOf(shown).getContentTitle());
         assertEquals("sdk_push_notification", shown.getChannelId());
-        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        shown.contentIntent.send();
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

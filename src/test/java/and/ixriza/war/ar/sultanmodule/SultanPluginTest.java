@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SultanPluginTest {
@@ -34,5 +35,16 @@ public class SultanPluginTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("player-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("en", SultanPlugin.getCurrentLanguage());
+    }
+
+    /** The language Unity asks for follows the device's locale; Chinese outside mainland China is zh-TW. */
+    @Test
+    public void languageFollowsDeviceLocale() {
+        RuntimeEnvironment.setQualifiers("ar");
+        assertEquals("ar", SultanPlugin.getCurrentLanguage());
+        RuntimeEnvironment.setQualifiers("zh-rTW");
+        assertEquals("zh-TW", SultanPlugin.getCurrentLanguage());
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        assertEquals("zh", SultanPlugin.getCurrentLanguage());
     }
 }

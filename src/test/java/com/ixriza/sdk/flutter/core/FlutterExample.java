@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -37,6 +38,7 @@ import io.flutter.plugin.common.MethodChannel;
  * ("flutter -> "), each event the SDK sends to Flutter ("flutter <- ") and each screen it opens ("activity -> ").
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlutterExample {
 
     @Test
