@@ -138,12 +138,22 @@ public final class MediaEndpoints {
         return id;
     }
 
+    /** The sign must be the md5 of "appid=<appid>&timestamp=<timestamp>" and the app key the SDK holds. */
     private static void requireSigned(PlatformServer.Call call) throws PlatformServer.Failure {
-        for (String name : new String[]{"appid", "timestamp", "sign"}) {
-            String value = call.param(name);
-            if (value == null || value.isEmpty()) {
-                throw new PlatformServer.Failure("INVALID_REQUEST_PARAM", name + " is empty");
+        String appId = call.param("appid");
+        String timestamp = call.param("timestamp");
+        String key = com.ixriza.sdk.gamecore.GameConfig.appKey;
+        if (timestamp == null || timestamp.isEmpty()) {
+            throw new PlatformServer.Failure("INVALID_REQUEST_PARAM", "timestamp is empty");
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(("appid=" + (appId == null ? "" : appId)
+                    + "&timestamp=" + timestamp + (key == null ? "" : key)).getBytes(StandardCharsets.UTF_8));
+            if (!String.format("%032x", new java.math.BigInteger(1, digest)).equalsIgnoreCase(call.param("sign"))) {
+                throw new PlatformServer.Failure("SIGN_ERROR", "wrong sign");
             }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

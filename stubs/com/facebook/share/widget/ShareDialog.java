@@ -1,6 +1,7 @@
 // Stand-in for com.facebook.share.widget.ShareDialog (facebook-share). Showing a link answers as
 // Facebook does when the user posts it: the registered callback gets a Result with a new post id
-// (posted on the main thread); content without a link is an error.
+// (posted on the main thread) and prints the link ("facebook <- share <link>"); content without an
+// http(s) link is an error, as Facebook's own check makes it.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -43,9 +44,11 @@ public class ShareDialog {
                 if (target == null) {
                     return;
                 }
-                if (content == null || content.getContentUrl() == null) {
-                    target.onError(new FacebookException("no link to share"));
+                String scheme = content == null || content.getContentUrl() == null ? null : content.getContentUrl().getScheme();
+                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    target.onError(new FacebookException("Content Url must be an http:// or https:// url"));
                 } else {
+                    System.out.println("facebook <- share " + content.getContentUrl());
                     target.onSuccess(new Sharer.Result(UUID.randomUUID().toString()));
                 }
             }

@@ -171,6 +171,8 @@ public class AppActivity extends Cocos2dxActivity implements ViewTreeObserver.On
                         PushManager.setTags(TargetConfigure.getPushwooshProjectID());
                         PushManager.handleIntent(getIntent(), sAppContext);
                         hostIPAdress = getHostIpAddress();
+                        // the web client id Google sign-in and Play Games ask their server auth code for
+                        UserApi.saveAccessToken(TargetConfigure.getGooglePlayClientID());
                         UserSDKManager.init(sAppContext, bundle);
                         AndroidPayment.init(sAppContext, bundle);//sdk 初始化
                         AchievementModule.init(sAppContext, bundle);

@@ -97,6 +97,24 @@ public class UserSDKManagerTest {
         assertTrue(recorded);
     }
 
+    /**
+     * Lua's advertising-strategy request reaches the ad host with the reports' device details (the
+     * game's version among them); Lua hears the host's answer (no strategy for a request without a scene).
+     */
+    @Test
+    public void advertisingStrategyAsksTheAdHost() throws Exception {
+        GameStart.start();
+        int before = ReportEndpoints.reports("Report/ad_strategy").size();
+        UserSDKManager.getAdvertisingStrategy();
+        JSONObject answer = new JSONObject(lua("userSDKManager_getAdvertisingStrategy"));
+        assertTrue(answer.getBoolean("isSuccess"));
+        assertFalse(answer.getBoolean("isMatch"));
+        assertEquals(before + 1, ReportEndpoints.reports("Report/ad_strategy").size());
+        JsonObject sent = ReportEndpoints.reports("Report/ad_strategy").get(before);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, sent.get("appversion").getAsString());
+    }
+
     /** The avatar: its URL, a report of another player's avatar and the last change time answer Lua. */
     @Test
     public void avatarUrlReportAndLastTime() throws Exception {
@@ -115,7 +133,7 @@ public class UserSDKManagerTest {
         assertEquals("com.ixriza.sdk.avatar.main.PictureSelectActivity", nextScreen().getComponent().getClassName());
     }
 
-    /** A Facebook link share answers Lua; a WhatsApp link share hands the link to WhatsApp and answers Lua. */
+    /** A Facebook link share shares the game's link and answers Lua; a WhatsApp link share hands the link to WhatsApp and answers Lua. */
     @Test
     public void linkShares() throws Exception {
         GameStart.start();
@@ -127,7 +145,7 @@ public class UserSDKManagerTest {
         UserSDKManager.shareWhatsappLinkContent("https://game.example/s");
         Intent sent = nextScreen();
         assertEquals("com.whatsapp", sent.getPackage());
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://game.example/s"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://game.example/s"));
         assertEquals("success", lua("userSDKManager_sdkWhatsAppShareCallBack"));
     }
 

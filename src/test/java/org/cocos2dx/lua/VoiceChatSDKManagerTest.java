@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
-import com.ixriza.sdk.gamecore.GameConfig;
 import com.ixriza.server.MediaEndpoints;
 
 import org.json.JSONObject;
@@ -33,8 +32,6 @@ public class VoiceChatSDKManagerTest {
         reset(com.ixriza.sdk.im.base.http.DownloadManager.class);
         reset(com.ixriza.sdk.im.base.http.DownloadDatabase.class);
         GameStart.start();
-        // the app id the game's build carries (blanked in TargetConfigure here); the file service needs one
-        GameConfig.appId = "1001";
 
         UserSDKManager.capture();
         UserSDKManager.stopCapture();

@@ -7,6 +7,7 @@ import com.ixriza.sdk.IxriZaUserInfo;
 import com.ixriza.sdk.entry.activity.UserActivityManager;
 import com.ixriza.sdk.user.LoginType;
 import com.ixriza.sdk.user.UserApi;
+import com.ixriza.sdk.user.base.AccountManager;
 import com.ixriza.sdk.user.base.LoginStateListener;
 import com.ixriza.sdk.user.base.OnUserCallbackListener;
 import com.ixriza.sdk.user.base.ReloadListener;
@@ -105,8 +106,8 @@ public class IxriZaAccount {
             case INSTAGRAM:
                 return UserApi.isLoginTypeLinked(LoginType.INSTAGRAM);
             default:
-                // The account of this generation keeps no mobile binding.
-                return false;
+                com.ixriza.sdk.user.base.model.AccountInfo account = AccountManager.getInstance().getLoginedAccount();
+                return account != null && account.hasBoundMobile();
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.ixriza.sdk.callback.report.OnAdvertisingStrategyListener;
 import com.ixriza.sdk.data.DataFacade;
 import com.ixriza.sdk.data.ReportChannel;
+import com.ixriza.sdk.data.base.DataReporter;
 import com.ixriza.sdk.data.base.UserSession;
 import com.ixriza.sdk.data.util.AdjustTracker;
 
@@ -117,16 +118,17 @@ public class IxriZaReport {
         DataFacade.trackEventToChannelList(event, toBundle(params), channels);
     }
 
-    /**
-     * The SDK holds no advertising strategy service, so the fetch answers unsuccessful.
-     */
     public static void getAdvertisingStrategy(OnAdvertisingStrategyListener listener) {
         fetchAdStrategy(null, listener);
     }
 
+    /**
+     * Asks the ad host for the strategy matching params and the device; nothing is asked without a
+     * listener.
+     */
     public static void fetchAdStrategy(Map<String, String> params, OnAdvertisingStrategyListener listener) {
         if (listener != null) {
-            listener.onAdvertisingStrategy(false, false, null);
+            DataReporter.getInstance().fetchAdStrategy(params, listener);
         }
     }
 

@@ -12,11 +12,11 @@ import com.ixriza.sdk.user.base.share.model.ShareInfo;
 public class IxriZaShare {
 
     /**
-     * Shares content (a link) with its title, picture and url on the platform of the given type; the
+     * Shares a link (url) with its title, picture and text on the platform of the given type; the
      * callback hears success, cancel or failure (failure has no code of its own: -1). The platforms take
      * no description, so it is not passed on.
      */
-    public static void share(final int type, Activity activity, String content, String title, String picUrl, String url,
+    public static void share(final int type, Activity activity, String url, String title, String picUrl, String content,
                              String description, final ShareCallback callback) {
         ShareLauncher.share(type, activity, content, title, picUrl, url, new com.ixriza.sdk.user.base.share.ShareCallback() {
             @Override

@@ -23,7 +23,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class OneMTSDK {
 
+    /**
+     * The app's version (GameConfig.init's) goes to the store the reports' device details read.
+     */
     public static void init(Activity activity) {
+        SocialSdk.initWithKey(activity, GameConfig.appVersion);
         SocialSdk.init(activity);
         DataFacade.trackAttribution(TrackerType.FIREBASE, null, null, activity);
     }

@@ -6,11 +6,13 @@ import android.text.TextUtils;
 import com.ixriza.sdk.base.SdkContext;
 import com.ixriza.sdk.base.device.DeviceInfoProvider;
 import com.ixriza.sdk.base.module.UserBridge;
+import com.ixriza.sdk.callback.report.OnAdvertisingStrategyListener;
 import com.ixriza.sdk.data.base.http.ApiServiceFactory;
 import com.ixriza.sdk.data.base.http.ReportRequestBuilder;
 import com.ixriza.sdk.gamecore.GameConfig;
 import com.ixriza.sdk.http.HttpResponse;
 import com.ixriza.sdk.http.RequestManager;
+import com.ixriza.sdk.http.callback.HttpResultSubscriber;
 import com.ixriza.sdk.http.callback.NoopHttpResultSubscriber;
 import com.ixriza.sdk.http.options.CacheConfig;
 import com.ixriza.sdk.http.options.RetryConfig;
@@ -219,6 +221,36 @@ public class DataReporter {
                 ReportRequestBuilder.buildDefaultRequest(params)
         );
         send(observable);
+    }
+
+    /**
+     * Sends params with the device snapshot of the other reports to the ad host; the listener hears
+     * whether the request succeeded, whether a strategy matched ("ismatch") and the reply's body.
+     */
+    public void fetchAdStrategy(Map<String, String> params, final OnAdvertisingStrategyListener listener) {
+        Map<String, Object> map = new HashMap<>();
+        if (params != null) {
+            map.putAll(params);
+        }
+        Observable<HttpResponse> observable = ApiServiceFactory.advertisingService().fetchAdStrategy(
+                ReportRequestBuilder.buildDefaultRequest(map)
+        );
+        RequestManager.getInstance().request(observable, new HttpResultSubscriber(new CacheConfig(false)) {
+            @Override
+            public void onSuccess(String rspData) {
+                try {
+                    JSONObject body = new JSONObject(rspData);
+                    listener.onAdvertisingStrategy(true, body.optBoolean("ismatch"), body);
+                } catch (JSONException e) {
+                    onFailure(e);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                listener.onAdvertisingStrategy(false, false, null);
+            }
+        });
     }
 
     /**

@@ -41,17 +41,24 @@ public class OneMTSDKUnityBridgeTest {
         assertTrue("callback " + code, code == 1411 || code == 1412);
     }
 
-    /** The event-report bridge answers Unity's advertising-strategy request under 1800. */
+    /** Unity's advertising-strategy request reaches the ad host, which matches its scene; Unity hears the answer under 1800. */
     @Test
     public void adStrategyAnswersUnityUnder1800() throws Exception {
+        PlatformServer.start();
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         OneMTSDKUnityBridge.init(activity, "OneMTSDK");
         UnityPlayer.MESSAGES.clear();
 
         OneMTSDKUnityBridge.callSDK("IxriZaEventReportBridge", "u3d_fetchAdStrategy", "{\"parameters\":{\"scene\":\"shop\"}}");
-        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 5000;
+        while (UnityPlayer.MESSAGES.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         JSONObject message = new JSONObject(UnityPlayer.MESSAGES.get(0)[2]);
         assertEquals(1800, message.getInt("callbackId"));
-        assertEquals(false, message.getJSONObject("data").getBoolean("isSuccess"));
+        JSONObject data = message.getJSONObject("data");
+        assertTrue(data.getBoolean("isSuccess") && data.getBoolean("isMatch"));
+        assertEquals("rewarded", data.getJSONObject("response").getJSONObject("strategy").getString("adtype"));
     }
 }

@@ -125,7 +125,7 @@ public class PassportAccountScreensTest {
     /**
      * Register with a mobile number (of the default country, Saudi Arabia: 5 and eight digits): the
      * number gets a texted code, the code is checked, the password step registers the number,
-     * whose session is saved, and the game reloads into it.
+     * whose session is saved, and the game reloads into it: Lua hears the account is a mobile one.
      */
     @Test
     public void registerWithMobileNumber() throws Exception {
@@ -159,6 +159,7 @@ public class PassportAccountScreensTest {
         assertNotNull(userId);
         assertEquals(PwdUtil.encryptSDKPwd("secret1"), PassportEndpoints.passwords().get(userId));
         assertEquals(userId, gameLogin().getUserId());
+        assertTrue(org.cocos2dx.lua.UserSDKManager.returnAccountBindType("mobile"));
     }
 
     private static String sentCode(String mobile) {

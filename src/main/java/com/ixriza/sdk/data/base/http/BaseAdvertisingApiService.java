@@ -50,4 +50,11 @@ public interface BaseAdvertisingApiService {
     @POST("index.php?s=Report/sdk_report")
     Observable<HttpResponse> reportToBigData(@Body RequestBody info);
 
+    /**
+     * The advertising strategy matching the request. The path is named nowhere else: chosen from
+     * the SDK's names (fetchAdStrategy) after the Report actions above.
+     */
+    @POST("index.php?s=Report/ad_strategy")
+    Observable<HttpResponse> fetchAdStrategy(@Body RequestBody info);
+
 }

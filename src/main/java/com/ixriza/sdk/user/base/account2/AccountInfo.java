@@ -42,6 +42,9 @@ public class AccountInfo implements Cloneable {
     private String email;
     private String name;
     private String image;
+    private String mobile;
+    @SerializedName("encryptmobile")
+    private String encryptMobile;
     @SerializedName("ggid")
     private String googleId;
     @SerializedName("ggname")

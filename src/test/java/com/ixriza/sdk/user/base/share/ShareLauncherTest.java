@@ -36,7 +36,7 @@ public class ShareLauncherTest {
         UserApi.init(activity);
 
         final List<String> results = new ArrayList<>();
-        IxriZaShare.share(ShareLauncher.TYPE_FACEBOOK, activity, "Join me", "War", "", "https://game.example/invite", "",
+        IxriZaShare.share(ShareLauncher.TYPE_FACEBOOK, activity, "https://game.example/invite", "War", "", "Join me", "",
                 new ShareCallback() {
                     @Override public void onShareSuccess() { results.add("success"); }
                     @Override public void onShareCancel() { results.add("cancel"); }
