@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -57,10 +58,12 @@ import java.util.Map;
  * message) Java sends back (the engine stand-ins print "lua <- " / "unity <- "), each Activity that
  * opens ("activity -> ", which is then started too) and each permission prompt, which is answered
  * as a user who grants it would. Hosts: -Dhost=lua (AppActivity, default) or -Dhost=unity
- * (UnityPlayerActivity, the C# side's calls); the argument "@activity" is the host activity. Run only when -Dcalls names the file ('-' for stdin).
+ * (UnityPlayerActivity, the C# side's calls); the argument "@activity" is the host activity, "@lua:function[.field]" the last value
+ * Java sent that Lua function. A recording leaves its file (Microphone). Run only when -Dcalls names the file ('-' for stdin).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Microphone.class)
 public class StartCommand {
     private final Map<Class<?>, Object> instances = new HashMap<>();
     private final List<Activity> activities = new ArrayList<>();
@@ -143,6 +146,7 @@ public class StartCommand {
     private Object convert(Object v, Class<?> type) {
         if (v == null || v == JSONObject.NULL) return null;
         if ("@activity".equals(v)) return host;
+        if (v instanceof String && ((String) v).startsWith("@lua:")) return luaValue(((String) v).substring(5));
         if ("@callback".equals(v) && type.isInterface()) return callback(type);
         if (type.isEnum()) return Enum.valueOf(type.asSubclass(Enum.class), v.toString());
         if (v instanceof JSONArray && type.isAssignableFrom(ArrayList.class)) {
@@ -157,6 +161,18 @@ public class StartCommand {
         if (type == double.class || type == Double.class) return ((Number) v).doubleValue();
         if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(v.toString());
         return v;
+    }
+
+    /** "@lua:function[.field]": the last value Java sent that Lua function (or that field of it, a JSON object), as Lua keeps it. */
+    private static Object luaValue(String name) {
+        String[] parts = name.split("\\.", 2);
+        String value = null;
+        synchronized (org.cocos2dx.lib.Cocos2dxLuaJavaBridge.CALLS) {
+            for (String[] call : org.cocos2dx.lib.Cocos2dxLuaJavaBridge.CALLS) {
+                if (call[0].equals(parts[0])) value = call[1];
+            }
+        }
+        return value == null || parts.length == 1 ? value : com.google.gson.JsonParser.parseString(value).getAsJsonObject().get(parts[1]).getAsString();
     }
 
     /** An object of the interface that prints each call it gets ("callback <- ") and answers the default value. */
