@@ -54,11 +54,11 @@ import java.util.Map;
  * stand-in on loopback, then plays the engine's script side from a file of calls, one a line:
  * {@code Class method [json array of arguments]} (unqualified classes are the host's package; '#' starts
  * a comment). Each call runs where the engine runs script code (the host's GL or UI thread), then the
- * looper runs for -Dwait ms. It prints each call and its result ("lua -> " / "unity -> "), each Lua global (or Unity
+ * looper runs for -Dwait ms. It prints each call and its result ("lua -> " / "unity -> " / "java -> "), each Lua global (or Unity
  * message) Java sends back (the engine stand-ins print "lua <- " / "unity <- "), each Activity that
  * opens ("activity -> ", which is then started too) and each permission prompt, which is answered
- * as a user who grants it would. Hosts: -Dhost=lua (AppActivity, default) or -Dhost=unity
- * (UnityPlayerActivity, the C# side's calls); the argument "@activity" is the host activity, "@lua:function[.field]" the last value
+ * as a user who grants it would. Hosts: -Dhost=lua (AppActivity, default), -Dhost=unity
+ * (UnityPlayerActivity, the C# side's calls) or -Dhost=java (a plain activity, a Java game's own calls); the argument "@activity" is the host activity, "@lua:function[.field]" the last value
  * Java sent that Lua function. A recording leaves its file (Microphone). Run only when -Dcalls names the file ('-' for stdin).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +76,12 @@ public class StartCommand {
         String calls = System.getProperty("calls");
         Assume.assumeTrue("no -Dcalls file given", calls != null);
         boolean unity = "unity".equals(System.getProperty("host"));
+        boolean java = "java".equals(System.getProperty("host"));
         long wait = Long.parseLong(System.getProperty("wait", "1500"));
         System.out.println("server: " + PlatformServer.start());
 
-        String hostClass = unity ? "com.unity3d.player.UnityPlayerActivity" : "org.cocos2dx.lua.AppActivity";
-        String hostPackage = unity ? "and.ixriza.war.ar.sultanmodule." : "org.cocos2dx.lua.";
+        String hostClass = unity ? "com.unity3d.player.UnityPlayerActivity" : java ? "android.app.Activity" : "org.cocos2dx.lua.AppActivity";
+        String hostPackage = unity ? "and.ixriza.war.ar.sultanmodule." : java ? "com.ixriza.sdk." : "org.cocos2dx.lua.";
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         if (System.getProperty("link") != null) launch.setData(Uri.parse(System.getProperty("link")));
         if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
@@ -106,7 +107,7 @@ public class StartCommand {
     private void play(boolean unity, final Class<?> cls, final String name, final JSONArray args) {
         final Runnable call = new Runnable() {
             public void run() {
-                String shown = (unity ? "unity -> " : "lua -> ") + cls.getSimpleName() + "." + name + args;
+                String shown = System.getProperty("host", "lua") + " -> " + cls.getSimpleName() + "." + name + args;
                 try {
                     Method m = find(cls, name, args.length());
                     Object target = Modifier.isStatic(m.getModifiers()) ? null : instances.get(cls);
