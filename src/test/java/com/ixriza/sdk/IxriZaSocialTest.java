@@ -16,7 +16,9 @@ import android.app.Application;
 import com.google.gson.JsonObject;
 import com.ixriza.sdk.common.global.IxriZaUserPlatform;
 import com.ixriza.sdk.gamco.account.AccountManager;
+import com.ixriza.sdk.gamco.account.SelectAccountTypeActivity;
 import com.ixriza.sdk.gamco.account.ThirdPartyLoginActivity;
+import com.ixriza.sdk.gamco.account.email.SwitchAccountDialog;
 import com.ixriza.sdk.share.FacebookFriend;
 import com.ixriza.sdk.gamco.account.UpdateSessionReceiver;
 import com.ixriza.sdk.gamco.account.UserCenterActivity;
@@ -139,6 +141,35 @@ public class IxriZaSocialTest {
         JsonObject sent = last("cos/appuser/updateGameUser").data;
         assertEquals("knight", sent.get("role").getAsString());
         assertEquals("g7", sent.get("gameUserId").getAsString());
+    }
+
+    /** From the user centre the player switches to another email account through the switch-account dialog. */
+    @Test
+    public void userCenterSwitchesToAnotherEmailAccount() throws Exception {
+        loginGuest(activity);
+        String other = "other" + System.nanoTime() + "@mail.example";
+        String current = "current" + System.nanoTime() + "@mail.example";
+        for (String email : new String[]{other, current}) {
+            DialogSkipManager.getInstance().skipToSignupDialog(activity);
+            submit(R.id.etUsername, email, R.id.etPassword, "secret1", R.id.btnCreateAccount);
+            await(() -> email.equals(AccountManager.getInstance().getCurrentLoginAccount().getName()));
+        }
+
+        IxriZaSocial.showUserCenter(activity);
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        center.findViewById(R.id.switch_bt).performClick();
+        Intent select = shadowOf(center).getNextStartedActivity();
+        assertEquals(SelectAccountTypeActivity.class.getName(), select.getComponent().getClassName());
+        SelectAccountTypeActivity types = Robolectric.buildActivity(SelectAccountTypeActivity.class, select).setup().get();
+        types.findViewById(R.id.select_email_bt).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SwitchAccountDialog && dialog.isShowing());
+
+        int logins = PlatformServer.calls("uc/user/login").size();
+        submit(R.id.email_ed, other, R.id.pwd_ed, "secret1", R.id.btnDone);
+        await(() -> PlatformServer.calls("uc/user/login").size() == logins + 1
+                && other.equals(AccountManager.getInstance().getCurrentLoginAccount().getName()));
     }
 
     /** The session-update broadcast (sent after a password change) replaces the saved session of that user. */
