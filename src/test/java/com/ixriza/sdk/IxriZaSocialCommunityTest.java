@@ -473,7 +473,7 @@ public class IxriZaSocialCommunityTest {
                 android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 2000);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick(); // the search header
-        FaqSearchActivity search = Robolectric.buildActivity(FaqSearchActivity.class, shadowOf(cached).getNextStartedActivity()).setup().get();
+        FaqSearchActivity search = Robolectric.buildActivity(FaqSearchActivity.class, nextStarted(FaqSearchActivity.class)).setup().get();
         EditText word = (EditText) ((android.view.ViewGroup) search.findViewById(R.id.search_view)).getChildAt(0);
         word.setText("crystals");
         word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
