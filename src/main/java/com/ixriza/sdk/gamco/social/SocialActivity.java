@@ -47,8 +47,8 @@ public class SocialActivity extends FragmentActivity implements View.OnClickList
         indexFragment = new IndexFragment();
         supportFragment = new SupportFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, indexFragment, TAG_DISCUSS)
-                .add(R.id.fragment_container, supportFragment, TAG_FAQ)
+                .add(R.id.discuss_container, indexFragment, TAG_DISCUSS)
+                .add(R.id.faq_container, supportFragment, TAG_FAQ)
                 .commitNow();
         showTab(getIntent().getBooleanExtra(SdkActivityManager.KEY_SHOW_FAQ, false));
 
@@ -78,6 +78,9 @@ public class SocialActivity extends FragmentActivity implements View.OnClickList
         Fragment hidden = showFaq ? indexFragment : supportFragment;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.show(shown).hide(hidden).commitNowAllowingStateLoss();
+        // Each tab has its own container: a fragment's load-state views sit beside its view, in that container.
+        findViewById(R.id.discuss_container).setVisibility(showFaq ? View.GONE : View.VISIBLE);
+        findViewById(R.id.faq_container).setVisibility(showFaq ? View.VISIBLE : View.GONE);
         discussTab.setSelected(!showFaq);
         faqTab.setSelected(showFaq);
         discussTab.setTextColor(getResources().getColor(showFaq ? R.color.ixriza_common_dialog_content : R.color.ixriza_orange));
