@@ -30,6 +30,9 @@ public final class ConfigEndpoints {
         settings.addProperty("appDownloadUrl", store);
         settings.addProperty("lotteryUrl", PlatformServer.url() + "event/lottery?"); // callers append the query
         settings.addProperty("gameSupportDomain", PlatformServer.url() + "event/");
+        // Links to its own posts (a post's shareUrl) and boards open them in the SDK (id in group 1).
+        settings.addProperty("postUrlReg", java.util.regex.Pattern.quote(PlatformServer.url() + "cos/post/") + "(\\d+)");
+        settings.addProperty("boardUrlReg", java.util.regex.Pattern.quote(PlatformServer.url() + "cos/board/") + "(\\d+)");
         JsonObject gameInfo = new JsonObject();
         gameInfo.addProperty("isPromoteApp", 0);
         gameInfo.addProperty("gameDownloadUrl", store);

@@ -229,13 +229,18 @@ public final class GamcoCommunityEndpoints {
         return set;
     }
 
-    /** Names the parts of a multipart upload (the files themselves are not kept). */
-    private static List<String> uploadedFiles(PlatformServer.Call call) {
+    /** Keeps each file of a multipart upload under a new name and serves its bytes at the server's URL + prefix + name. */
+    private static List<String> uploadedFiles(PlatformServer.Call call, String prefix) {
         List<String> names = new ArrayList<>();
         String text = new String(call.body, java.nio.charset.StandardCharsets.ISO_8859_1);
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"[^\r]*\r\n(?:[^\r]+\r\n)*\r\n").matcher(text);
         while (m.find()) {
-            names.add(nextId() + "_" + m.group(1));
+            String boundary = text.substring(0, text.indexOf("\r\n"));
+            int end = text.indexOf("\r\n" + boundary, m.end());
+            byte[] content = text.substring(m.end(), end < 0 ? text.length() : end).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+            String name = nextId() + "_" + m.group(1);
+            PlatformServer.handle(prefix + name, c -> new PlatformServer.Raw(200, "application/octet-stream", content));
+            names.add(name);
         }
         return names;
     }
@@ -412,7 +417,7 @@ public final class GamcoCommunityEndpoints {
         });
         PlatformServer.handle("cos/file/upload", call -> {
             JsonArray names = new JsonArray();
-            for (String name : uploadedFiles(call)) {
+            for (String name : uploadedFiles(call, "cos/file/")) {
                 names.add(name);
             }
             JsonObject answer = new JsonObject();
@@ -590,7 +595,7 @@ public final class GamcoCommunityEndpoints {
         });
         PlatformServer.handle("css/image/upload.do", call -> {
             JsonObject answer = new JsonObject();
-            answer.addProperty("fileIds", String.join(",", uploadedFiles(call)));
+            answer.addProperty("fileIds", String.join(",", uploadedFiles(call, "css/image/")));
             return answer;
         });
     }
