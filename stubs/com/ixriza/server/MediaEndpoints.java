@@ -138,10 +138,13 @@ public final class MediaEndpoints {
         return id;
     }
 
-    /** The sign must be the md5 of "appid=<appid>&timestamp=<timestamp>" and the app key the SDK holds. */
+    /**
+     * The query's sign must be the md5 of "appid=<appid>&timestamp=<timestamp>" (the query's) and the
+     * app key the SDK holds.
+     */
     private static void requireSigned(PlatformServer.Call call) throws PlatformServer.Failure {
-        String appId = call.param("appid");
-        String timestamp = call.param("timestamp");
+        String appId = query(call, "appid");
+        String timestamp = query(call, "timestamp");
         String key = com.ixriza.sdk.gamecore.GameConfig.appKey;
         if (timestamp == null || timestamp.isEmpty()) {
             throw new PlatformServer.Failure("INVALID_REQUEST_PARAM", "timestamp is empty");
@@ -149,12 +152,22 @@ public final class MediaEndpoints {
         try {
             byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(("appid=" + (appId == null ? "" : appId)
                     + "&timestamp=" + timestamp + (key == null ? "" : key)).getBytes(StandardCharsets.UTF_8));
-            if (!String.format("%032x", new java.math.BigInteger(1, digest)).equalsIgnoreCase(call.param("sign"))) {
+            if (!String.format("%032x", new java.math.BigInteger(1, digest)).equalsIgnoreCase(query(call, "sign"))) {
                 throw new PlatformServer.Failure("SIGN_ERROR", "wrong sign");
             }
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A field of the URL's query (a signed body may carry other values under the same names). */
+    private static String query(PlatformServer.Call call, String name) {
+        for (String pair : (call.query == null ? "" : call.query).split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return java.net.URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     private static String requireUser(PlatformServer.Call call) throws PlatformServer.Failure {
