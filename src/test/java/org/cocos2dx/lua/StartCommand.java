@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.io.InputStreamReader;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -59,7 +58,7 @@ import java.util.Map;
  * opens ("activity -> ", which is then started too) and each permission prompt, which is answered
  * as a user who grants it would. Hosts: -Dhost=lua (AppActivity, default), -Dhost=unity
  * (UnityPlayerActivity, the C# side's calls) or -Dhost=java (a plain activity, a Java game's own calls); the argument "@activity" is the host activity, "@lua:function[.field]" the last value
- * Java sent that Lua function. A recording leaves its file (Microphone). Run only when -Dcalls names the file ('-' for stdin).
+ * Java sent that Lua function. A recording leaves its file (Microphone). Run only when -Dcalls names the file.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,7 +88,7 @@ public class StartCommand {
         // its first calls come before the user answers the first permission prompt.
         host = startActivity(Class.forName(hostClass).asSubclass(Activity.class), launch);
 
-        BufferedReader in = new BufferedReader("-".equals(calls) ? new InputStreamReader(System.in) : new FileReader(calls));
+        BufferedReader in = new BufferedReader(new FileReader(calls));
         String line;
         while ((line = in.readLine()) != null) {
             line = line.trim();

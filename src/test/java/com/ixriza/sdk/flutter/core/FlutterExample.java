@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -32,7 +31,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The Flutter example (README): a host activity creates the core with the four services, then the
- * file of calls (-Dcalls, '-' for stdin) plays the Flutter side, one call a line:
+ * file of calls (-Dcalls) plays the Flutter side, one call a line:
  * {@code Service method {json arguments}}; a line {@code game Class.method [json array]} is a call
  * of the game on the SDK's entry classes (com.ixriza.sdk.entry). Prints each call with its answer
  * ("flutter -> "), each event the SDK sends to Flutter ("flutter <- ") and each screen it opens ("activity -> ").
@@ -67,7 +66,7 @@ public class FlutterExample {
                     (call, result) -> System.out.println("flutter <- " + name + "." + call.method + " " + call.arguments));
         }
 
-        BufferedReader in = new BufferedReader("-".equals(calls) ? new InputStreamReader(System.in) : new FileReader(calls));
+        BufferedReader in = new BufferedReader(new FileReader(calls));
         String line;
         while ((line = in.readLine()) != null) {
             line = line.trim();
