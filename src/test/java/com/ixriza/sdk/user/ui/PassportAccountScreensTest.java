@@ -125,7 +125,8 @@ public class PassportAccountScreensTest {
     /**
      * Register with a mobile number (of the default country, Saudi Arabia: 5 and eight digits): the
      * number gets a texted code, the code is checked, the password step registers the number,
-     * whose session is saved, and the game reloads into it: Lua hears the account is a mobile one.
+     * whose session is saved, and the game reloads into it, closing the screens: Lua hears the
+     * account is a mobile one.
      */
     @Test
     public void registerWithMobileNumber() throws Exception {
@@ -149,6 +150,7 @@ public class PassportAccountScreensTest {
         int reloadsBefore = reloads;
         assertTrue(stepTwo.findViewById(R.id.btnReg).performClick());
         await(() -> reloads > reloadsBefore);
+        assertTrue(screens.isFinishing());
 
         String userId = null;
         for (java.util.Map.Entry<String, String> e : PassportEndpoints.mobiles().entrySet()) {
