@@ -78,7 +78,7 @@ public class IxriZaSocialCommunityTest {
         return intent;
     }
 
-    /** The community home lists the server's posts on its discuss tab. */
+    /** The community home lists the server's posts on its discuss tab; a tap on a post's text opens its detail. */
     @Test
     public void showSocialListsTheServersPosts() throws Exception {
         JsonObject post = new JsonObject();
@@ -100,6 +100,42 @@ public class IxriZaSocialCommunityTest {
         RecyclerView list = (RecyclerView) social.findViewById(R.id.recycler_view);
         IxriZaSocialTest.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         assertEquals(loads + 1, PlatformServer.calls("cos/main/getIndex").size());
+
+        com.ixriza.sdk.gamco.social.IndexAdapter rows = (com.ixriza.sdk.gamco.social.IndexAdapter) list.getAdapter();
+        int row = 0;
+        while (!(rows.getDatas().get(row) instanceof PostInfo && ((PostInfo) rows.getDatas().get(row)).getId() == 77)) {
+            row++;
+        }
+        row += rows.getHeaderCount();
+        list.scrollToPosition(row);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.view.View text = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.content);
+        tap(text); // the first visit's guide: its two steps
+        tap(text);
+        tap(text);
+        Intent detail = shadowOf(social).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(77, detail.getLongExtra("PostId", 0));
+    }
+
+    /** Waits, as the screen's time passes, until the view shows. */
+    private static void awaitShown(android.view.View view) throws Exception {
+        IxriZaSocialTest.await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return view.isShown();
+        });
+    }
+
+    /** Taps a view as a finger does: a touch at its centre, through its window (a view of no size gets none). */
+    private static void tap(android.view.View view) {
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** Feedback without earlier issues opens the writing screen; the sent text becomes the user's issue. */
@@ -520,27 +556,32 @@ public class IxriZaSocialCommunityTest {
         }
     }
 
-    /** The chat of a resolved issue shows the agent's answer, sends the player's reply and rates the service. */
+    /**
+     * The chat of a resolved issue shows the agent's answer; by touch, the player's reply is sent from
+     * the bottom panel and, back in the chat (a reply leaves the panel for replies only), the service is rated.
+     */
     @Test
     public void customerServiceChatRepliesAndRates() throws Exception {
         JsonObject issue = MyIssuesActivityTest.supportIssue("Lost my gold", 30, 1, "We sent the gold back.");
         long supportId = issue.get("id").getAsLong();
         try {
             SdkActivityManager.openChatCSActivity(activity, (int) supportId);
-            SessionActivity chat = Robolectric.buildActivity(SessionActivity.class, nextStarted(SessionActivity.class)).setup().get();
-            android.widget.ListView messages = (android.widget.ListView) chat.findViewById(R.id.chat_lv);
-            IxriZaSocialTest.await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
+            Intent open = nextStarted(SessionActivity.class);
+            SessionActivity chat = Robolectric.buildActivity(SessionActivity.class, open).setup().get();
+            awaitShown(chat.findViewById(R.id.resolve_parent)); // the panel follows the loading's least time
             assertEquals(0, issue.get("unreadMsgCount").getAsInt());
 
+            tap(chat.findViewById(R.id.feedback_tv));
             ((EditText) chat.findViewById(R.id.cs_parent).findViewById(R.id.replycontent)).setText("Thank you!");
-            chat.findViewById(R.id.reply_btn).performClick();
+            tap(chat.findViewById(R.id.reply_btn));
             IxriZaSocialTest.await(() -> issue.getAsJsonArray("msgs").size() == 2);
             assertEquals("Thank you!", issue.getAsJsonArray("msgs").get(1).getAsJsonObject().get("content").getAsString());
 
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            chat.findViewById(R.id.evaluate_tv).performClick();
-            android.view.ViewGroup selector = (android.view.ViewGroup) chat.findViewById(R.id.evaluation_selector);
-            selector.getChildAt(selector.getChildCount() - 1).performClick();
+            SessionActivity again = Robolectric.buildActivity(SessionActivity.class, open).setup().get();
+            awaitShown(again.findViewById(R.id.resolve_parent));
+            tap(again.findViewById(R.id.evaluate_tv));
+            android.view.ViewGroup selector = (android.view.ViewGroup) again.findViewById(R.id.evaluation_selector);
+            tap(selector.getChildAt(selector.getChildCount() - 1));
             IxriZaSocialTest.await(() -> issue.get("state").getAsInt() == 70);
             assertEquals(10, issue.get("evaluateResult").getAsInt());
         } finally {

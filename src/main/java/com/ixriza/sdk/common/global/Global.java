@@ -3,7 +3,13 @@ package com.ixriza.sdk.common.global;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
+import android.text.Layout;
+import android.text.Selection;
+import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +52,8 @@ public class Global {
     }
 
     /**
-     * The movement method that lets the spans of SDK text views take clicks.
+     * The movement method that lets the spans of SDK text views take clicks. A touch that lands on
+     * no span is not taken, so it falls to the text's parent (a tap on a post's text opens the post).
      */
     public static class SDKLinkMovementMethod extends LinkMovementMethod {
 
@@ -57,6 +64,22 @@ public class Global {
                 instance = new SDKLinkMovementMethod();
             }
             return instance;
+        }
+
+        @Override
+        public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
+            int action = event.getActionMasked();
+            Layout layout = widget.getLayout();
+            if ((action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) && layout != null) {
+                int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
+                int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
+                int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
+                if (buffer.getSpans(offset, offset, ClickableSpan.class).length == 0) {
+                    Selection.removeSelection(buffer);
+                    return false;
+                }
+            }
+            return super.onTouchEvent(widget, buffer, event);
         }
     }
 }

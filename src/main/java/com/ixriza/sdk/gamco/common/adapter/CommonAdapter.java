@@ -21,7 +21,7 @@ public abstract class CommonAdapter extends BaseAdapter<Object,BaseAdapter.BaseV
         public TextView labelTv;
         public CommunityLabelViewHolder(View itemView) {
             super(itemView);
-            itemView.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
             labelTv = (TextView) itemView.findViewById(R.id.label);
         }
     }

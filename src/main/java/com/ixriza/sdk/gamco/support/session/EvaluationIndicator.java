@@ -9,7 +9,7 @@ import com.ixriza.sdk.R;
 
 /**
  * The switch between the rating and the reply panels of a support chat: state 1 points to the
- * rating ("good / not bad / bad"), state 2 to the reply box.
+ * rating ("Rate"), state 2 to the reply box ("Comment").
  */
 public class EvaluationIndicator extends TextView {
 
@@ -24,7 +24,7 @@ public class EvaluationIndicator extends TextView {
     }
 
     public void setState(int state) {
-        setText(state == 1 ? R.string.sdk_good_button : R.string.sdk_comment_button);
+        setText(state == 1 ? R.string.sdk_rate_button : R.string.sdk_comment_button);
         setTextColor(getResources().getColor(R.color.ixriza_handle_font_color_blue));
     }
 }
