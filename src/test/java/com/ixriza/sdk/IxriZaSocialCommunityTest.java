@@ -491,6 +491,7 @@ public class IxriZaSocialCommunityTest {
         GamcoCommunityEndpoints.faq().getAsJsonArray("questions").add(question);
         GamcoCommunityEndpoints.faq().addProperty("updateTime", System.currentTimeMillis());
 
+        IxriZaSocialTest.faqAsInANewProcess();
         int byCode = PlatformServer.calls("css/faq/getquestionsbycode").size();
         IxriZaSocial.showFAQSectionWithCode(code);
         FaqSectionActivity first = Robolectric.buildActivity(FaqSectionActivity.class, nextStarted(FaqSectionActivity.class)).setup().get();

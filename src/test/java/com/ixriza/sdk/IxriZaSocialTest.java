@@ -284,6 +284,13 @@ public class IxriZaSocialTest {
         return calls.get(calls.size() - 1);
     }
 
+    /** A full FAQ download an earlier test left in flight never finishes (its looper was reset): start as a new process. */
+    public static void faqAsInANewProcess() throws Exception {
+        java.lang.reflect.Field updating = com.ixriza.sdk.gamco.support.faq.FaqManager.class.getDeclaredField("isFaqUpdateing");
+        updating.setAccessible(true);
+        updating.set(com.ixriza.sdk.gamco.support.faq.FaqManager.getInstance(), false);
+    }
+
     public static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {

@@ -50,10 +50,7 @@ public class FaqManagerTest {
         GameConfig.init(RuntimeEnvironment.getApplication(), "1001", "test-key", "google");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         IxriZaSocialTest.loginGuest(activity);
-        // a full FAQ download an earlier test left in flight never finishes (its looper was reset): start as a new process
-        java.lang.reflect.Field updating = FaqManager.class.getDeclaredField("isFaqUpdateing");
-        updating.setAccessible(true);
-        updating.set(FaqManager.getInstance(), false);
+        IxriZaSocialTest.faqAsInANewProcess();
     }
 
     private Intent nextStarted(Class<?> screen) {
