@@ -159,6 +159,30 @@ public class IxriZaSocialCommunityTest {
         nextStarted(MyIssuesActivity.class);
     }
 
+    /** On the FAQ tab, with or without FAQ on the server, a tap on the "My issues" row opens the player's issues. */
+    @Test
+    public void faqTabMyIssuesRowOpensTheIssues() throws Exception {
+        JsonObject issue = MyIssuesActivityTest.supportIssue("Where is my castle?", 10, 0);
+        try {
+            IxriZaSocial.showFAQs();
+            SocialActivity social = Robolectric.buildActivity(SocialActivity.class, nextStarted(SocialActivity.class)).setup().get();
+            java.util.ArrayList<android.view.View> row = new java.util.ArrayList<>();
+            IxriZaSocialTest.await(() -> {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                row.clear();
+                social.getWindow().getDecorView().findViewsWithText(row, social.getString(R.string.sdk_my_issues_view_title),
+                        android.view.View.FIND_VIEWS_WITH_TEXT);
+                return !row.isEmpty() && row.get(0).isShown();
+            });
+            tap(row.get(0)); // the first visit's guide: its two steps
+            tap(row.get(0));
+            tap(row.get(0));
+            assertEquals(MyIssuesActivity.class.getName(), shadowOf(social).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            GamcoCommunityEndpoints.supports().remove(issue);
+        }
+    }
+
     /** A question opened by its code is fetched from the server and shown. */
     @Test
     public void showSingleFaqWithCodeShowsTheServersQuestion() throws Exception {

@@ -165,7 +165,13 @@ public class SupportFragment extends BaseFragment implements CsPostActionDispatc
         // Set before the empty check, so an empty result still counts as finished.
         isUpdateFaq = true;
         if (sectionlist == null || sectionlist.isEmpty()) {
-            onLoadEmpty();
+            // No FAQ: the my-issues row still leads to customer service, above the no-FAQ tooltip.
+            mFaqAdapter.addHeader(mFaqHeaderView);
+            View noFaq = onCreateLoadEmptyView();
+            noFaq.setLayoutParams(new RecyclerView.LayoutParams(
+                    RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+            mFaqAdapter.addHeader(noFaq);
+            onLoadSuccess();
         } else {
             // Header order decides display order: search, then my issues, then the FAQ label.
             mFaqSearchHeaderView = new SupportHeaderSearchView(mActivity, "support");

@@ -2,7 +2,6 @@ package com.ixriza.sdk.gamco.support;
 
 import android.app.Activity;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +14,7 @@ import com.ixriza.sdk.gamco.support.cspost.strategy.CsPostStrategy;
  * The FAQ tab header: "my issues" with their unread messages once the user has sent an issue,
  * else a "need help" row that starts the feedback flow.
  */
-public class SupportHeaderMyIssuesView extends LinearLayout implements View.OnClickListener {
+public class SupportHeaderMyIssuesView extends LinearLayout {
     private static final String ENTRY = "MyTickets";
 
     private final Activity mActivity;
@@ -27,6 +26,7 @@ public class SupportHeaderMyIssuesView extends LinearLayout implements View.OnCl
         super(activity);
         mActivity = activity;
         setOrientation(HORIZONTAL);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         int pad = (int) (12 * activity.getResources().getDisplayMetrics().density);
         setPadding(pad, pad, pad, pad);
         mTitleTv = new TextView(activity);
@@ -36,7 +36,7 @@ public class SupportHeaderMyIssuesView extends LinearLayout implements View.OnCl
         mCountTv.setGravity(Gravity.END);
         mCountTv.setTextColor(activity.getResources().getColor(R.color.ixriza_orange));
         addView(mCountTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        setOnClickListener(this);
+        setClickable(true);
         refreshStatus(isPosted);
         refreshMessageCount(0);
     }
@@ -56,12 +56,18 @@ public class SupportHeaderMyIssuesView extends LinearLayout implements View.OnCl
         }
     }
 
+    /**
+     * A tap opens the issues or the feedback flow. It is handled here rather than by a click listener:
+     * the list adapter's holder (BaseAdapter.BaseViewHolder) puts its own click listener on every header view.
+     */
     @Override
-    public void onClick(View v) {
+    public boolean performClick() {
+        super.performClick();
         if (isPosted) {
             SdkActivityManager.openMyIssuesActivity(mActivity, ENTRY);
         } else {
             SdkActivityManager.openFeedbackFlow(mActivity, ENTRY, new CsPostStrategy(ENTRY));
         }
+        return true;
     }
 }

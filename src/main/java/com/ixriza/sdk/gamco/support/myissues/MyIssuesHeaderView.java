@@ -30,7 +30,7 @@ public class MyIssuesHeaderView extends FrameLayout {
 
     private void init() {
         mContext = getContext();
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         inflate(mContext, R.layout.ixriza_support_my_issues_header_report, this);
         label_tv = (TextView) findViewById(R.id.label);
         // setFlags replaces the paint's whole flag set, so only the underline flag remains.
