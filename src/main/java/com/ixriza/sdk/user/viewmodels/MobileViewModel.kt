@@ -183,6 +183,13 @@ class MobileViewModel : BaseUCViewModel() {
                 override fun onSuccess() {
                     verifyCodeResult.value = 2
                 }
+
+                // PassportManager hands server errors to this callback without a toast of its own.
+                override fun onFailed(code: String?, throwable: Throwable?) {
+                    if (code == "BUSINESS_PASSPORT_MOBILE_NOT_EXISTS") {
+                        ToastUtil.showToastShort(activity, R.string.sdk_uc_mobile_not_registered_tooltip)
+                    }
+                }
             })
     }
 

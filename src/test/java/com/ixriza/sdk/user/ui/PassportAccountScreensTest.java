@@ -1,7 +1,9 @@
 package com.ixriza.sdk.user.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixriza.sdk.entry.IxriZaAccountTest.await;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +18,14 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixriza.sdk.IxriZaUserInfo;
 import com.ixriza.sdk.component.app.IxriZaApplication;
+import com.ixriza.sdk.component.util.SharedPrefUtil;
+import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.entry.IxriZaAccount;
 import com.ixriza.sdk.entry.IxriZaAccountTest;
 import com.ixriza.sdk.user.base.EmailApiManager;
@@ -27,6 +34,7 @@ import com.ixriza.sdk.user.base.AccountManager;
 import com.ixriza.sdk.user.base.PassportManager;
 import com.ixriza.sdk.user.base.R;
 import com.ixriza.sdk.user.base.UserApiActionCallback;
+import com.ixriza.sdk.user.base.country.CountryManager;
 import com.ixriza.sdk.user.base.util.PwdUtil;
 import com.ixriza.sdk.user.base.util.RouteUtil;
 import com.ixriza.sdk.user.base.util.ThrottlerFastClicksHelper;
@@ -68,14 +76,15 @@ public class PassportAccountScreensTest {
     }
 
     /**
-     * The accounts these screens log in and the last click stay behind: later tests start from the
-     * device's visitor and an unthrottled click.
+     * The accounts these screens log in, the last click and the last picked country stay behind:
+     * later tests start from the device's visitor, an unthrottled click and the default country.
      */
     @After
     public void logOut() {
         AccountManager.getInstance().reset();
         AccountCache.getInstance().saveLastAccountJson("");
         ThrottlerFastClicksHelper.previousTag = "";
+        new SharedPrefUtil(IxriZaCore.getApplicationContext(), CountryManager.SP_NAME).putString(CountryManager.SP_KEY_COUNTRY_SELECT_LAST, "");
     }
 
     /**
@@ -162,6 +171,81 @@ public class PassportAccountScreensTest {
         assertEquals(PwdUtil.encryptSDKPwd("secret1"), PassportEndpoints.passwords().get(userId));
         assertEquals(userId, gameLogin().getUserId());
         assertTrue(org.cocos2dx.lua.UserSDKManager.returnAccountBindType("mobile"));
+    }
+
+    /**
+     * Back goes one screen down: register step two (header arrow) to step one, step one (system
+     * back) to the log-in screen, which stays open; back there closes the screens.
+     */
+    @Test
+    public void backReturnsToTheScreenBelow() throws Exception {
+        ThrottlerFastClicksHelper.previousTag = "";
+        IxriZaAccount.showSwitchAccountView(game);
+        FragmentActivity screens = startedScreen();
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(page(screens, "login_switch_fragment").findViewById(R.id.tvReg).performClick());
+        idle();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        if (warning != null && warning != before && warning.isShowing()) {
+            warning.findViewById(R.id.positive_btn).performClick();
+            idle();
+        }
+        Fragment register = screens.getSupportFragmentManager().findFragmentByTag("register_step_one");
+        View emailPage = register.getChildFragmentManager().findFragmentByTag("register_email_step_one").getView();
+        ((EditText) emailPage.findViewById(R.id.llEmail).findViewById(R.id.etEmail)).setText("back" + System.nanoTime() + "@example.com");
+        assertTrue(emailPage.findViewById(R.id.btnNext).performClick());
+        await(() -> screens.getSupportFragmentManager().findFragmentByTag("register_email_step_two") != null);
+
+        assertTrue(page(screens, "register_email_step_two").findViewById(R.id.ivBack).performClick());
+        idle();
+        assertNull(screens.getSupportFragmentManager().findFragmentByTag("register_email_step_two"));
+        assertTrue(register.isVisible());
+        screens.onBackPressed();
+        idle();
+        assertNull(screens.getSupportFragmentManager().findFragmentByTag("register_step_one"));
+        assertTrue(screens.getSupportFragmentManager().findFragmentByTag("login_switch_fragment").isVisible());
+        assertFalse(screens.isFinishing());
+        screens.onBackPressed();
+        idle();
+        assertTrue(screens.isFinishing());
+    }
+
+    /**
+     * The country picked (by search) in the picker that mobile register's dialing code opens goes
+     * with the code request, and is preselected the next time.
+     */
+    @Test
+    public void pickedCountryGoesWithTheCodeRequest() throws Exception {
+        Bundle firstPage = new Bundle();
+        firstPage.putInt("first_fragment_page", 2);
+        RouteUtil.open(game, "register_step_one", firstPage, true);
+        FragmentActivity screens = startedScreen();
+        View mobilePage = mobilePage(screens);
+        assertTrue(mobilePage.findViewById(R.id.tvAreaCode).performClick());
+        idle();
+        ((EditText) page(screens, "country_area_code_picker").findViewById(R.id.etSearch)).setText("Egypt");
+        RecyclerView list = page(screens, "country_area_code_picker").findViewById(R.id.rvCountries);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 800);
+        assertTrue(list.getChildAt(0).performClick());
+        idle();
+        assertNull(screens.getSupportFragmentManager().findFragmentByTag("country_area_code_picker"));
+        assertEquals("+20", ((TextView) mobilePage.findViewById(R.id.tvAreaCode)).getText().toString());
+
+        ((EditText) mobilePage.findViewById(R.id.llArea).findViewById(R.id.etMobile)).setText(String.format("1%09d", System.nanoTime() % 1000000000L));
+        int sent = PlatformServer.calls("uc/passport/getMobileVc").size();
+        assertTrue(mobilePage.findViewById(R.id.llVerifyCode).findViewById(R.id.btnCountDown).performClick());
+        await(() -> PlatformServer.calls("uc/passport/getMobileVc").size() > sent);
+        assertEquals("20", PlatformServer.calls("uc/passport/getMobileVc").get(sent).param("areacode"));
+
+        RouteUtil.open(game, "register_step_one", firstPage, true);
+        assertEquals("+20", ((TextView) mobilePage(startedScreen()).findViewById(R.id.tvAreaCode)).getText().toString());
+    }
+
+    private static View mobilePage(FragmentActivity screens) {
+        Fragment register = screens.getSupportFragmentManager().findFragmentByTag("register_step_one");
+        return register.getChildFragmentManager().findFragmentByTag("register_mobile_step_one").getView();
     }
 
     private static String sentCode(String mobile) {

@@ -28,7 +28,8 @@ fun Fragment.finish() {
         return
     }
     val manager = fragmentManager ?: return
-    val lastScreen = manager.fragments.none { it !== this && it.isAdded && !it.isHidden && it.view != null }
+    // The screens below stay added with their views (one hidden in landscape is being shown again).
+    val lastScreen = manager.fragments.none { it !== this && it.isAdded && it.view != null }
     if (tag != null && (0 until manager.backStackEntryCount).any { manager.getBackStackEntryAt(it).name == tag }) {
         manager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     } else {

@@ -10,8 +10,9 @@ import android.support.v4.app.FragmentActivity
 
 /**
  * Opens the user-center screens by route name. A route is a fragment of user.ui; it is shown in the
- * given activity, or, when [newPage] is set or the context can't host fragments, in a new
- * UCProxyActivity (extras "tag" = route, "extra" = arguments) that opens it in turn.
+ * given activity, added on the back stack over the screen below (which keeps its view), or, when
+ * [newPage] is set or the context can't host fragments, in a new UCProxyActivity (extras "tag" =
+ * route, "extra" = arguments) that opens it in turn.
  */
 object RouteUtil {
 
@@ -31,7 +32,8 @@ object RouteUtil {
         "email_reset_pwd_step_one" to UI + "ResetEmailPwdStepOneFragment",
         "email_reset_pwd_step_two" to UI + "ResetEmailPwdStepTwoFragment",
         "mobile_reset_pwd_step_one" to UI + "ResetMobilePwdStepOneFragment",
-        "mobile_reset_pwd_step_two" to UI + "ResetMobilePwdStepTwoFragment"
+        "mobile_reset_pwd_step_two" to UI + "ResetMobilePwdStepTwoFragment",
+        "country_area_code_picker" to UI + "CountryAreaCodePickerFragment"
     )
 
     @JvmStatic
@@ -53,7 +55,7 @@ object RouteUtil {
             fragment.show(manager, route)
         } else {
             manager.beginTransaction()
-                .replace(android.R.id.content, fragment, route)
+                .add(android.R.id.content, fragment, route)
                 .addToBackStack(route)
                 .commitAllowingStateLoss()
         }

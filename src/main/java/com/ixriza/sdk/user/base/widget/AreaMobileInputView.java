@@ -72,7 +72,7 @@ public class AreaMobileInputView extends LinearLayout {
         if (TextUtils.isEmpty(icon)) {
             areaIconView.setImageDrawable(null);
         } else {
-            Glide.with(getContext()).load(icon).into(areaIconView);
+            Glide.with(getContext()).load(icon).error(R.drawable.uc_country_flag_placeholder).into(areaIconView);
         }
     }
 

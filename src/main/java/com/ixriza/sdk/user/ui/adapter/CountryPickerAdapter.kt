@@ -122,6 +122,7 @@ class CountryPickerAdapter(
         }
         Glide.with(context)
             .load(text.icon)
+            .error(R.drawable.uc_country_flag_placeholder)
             .into(view.flagView)
     }
 
