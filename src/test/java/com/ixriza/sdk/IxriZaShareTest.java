@@ -31,6 +31,7 @@ public class IxriZaShareTest {
 
     @Before
     public void setUp() throws Exception {
+        IxriZaSocialTest.asInANewProcess();
         PlatformServer.start();
         com.ixriza.sdk.common.global.Global.appContext = RuntimeEnvironment.getApplication();
         GameConfig.init(RuntimeEnvironment.getApplication(), "1001", "test-key", "google");

@@ -60,6 +60,7 @@ public class IxriZaSocialCommunityTest {
 
     @Before
     public void setUp() throws Exception {
+        IxriZaSocialTest.asInANewProcess();
         PlatformServer.start();
         // The app sets it in IxriZaApplication.onCreate; each test has a new application.
         com.ixriza.sdk.common.global.Global.appContext = RuntimeEnvironment.getApplication();
@@ -515,7 +516,6 @@ public class IxriZaSocialCommunityTest {
         GamcoCommunityEndpoints.faq().getAsJsonArray("questions").add(question);
         GamcoCommunityEndpoints.faq().addProperty("updateTime", System.currentTimeMillis());
 
-        IxriZaSocialTest.faqAsInANewProcess();
         int byCode = PlatformServer.calls("css/faq/getquestionsbycode").size();
         IxriZaSocial.showFAQSectionWithCode(code);
         FaqSectionActivity first = Robolectric.buildActivity(FaqSectionActivity.class, nextStarted(FaqSectionActivity.class)).setup().get();

@@ -49,7 +49,8 @@ public class IxriZaSocialTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        asInANewProcess();
         PlatformServer.start();
         Application app = RuntimeEnvironment.getApplication();
         // The app sets it in IxriZaApplication.onCreate; each test has a new application.
@@ -99,6 +100,8 @@ public class IxriZaSocialTest {
             public void onLoginFailed() {
             }
         });
+        // The sign-up's success closes its dialog, which cancels the activity's requests: the guest login first.
+        await(() -> received.size() == 1);
         String email = "player" + System.nanoTime() + "@mail.example";
         DialogSkipManager.getInstance().skipToSignupDialog(activity);
         submit(R.id.etUsername, email, R.id.etPassword, "secret1", R.id.btnCreateAccount);
@@ -284,8 +287,18 @@ public class IxriZaSocialTest {
         return calls.get(calls.size() - 1);
     }
 
-    /** A full FAQ download an earlier test left in flight never finishes (its looper was reset): start as a new process. */
-    public static void faqAsInANewProcess() throws Exception {
+    /**
+     * Starts the older generation as a new process would. Earlier tests' screens are never closed
+     * (their activities live on), so the process-wide managers still hold them: the dialog manager's
+     * last dialog, whose every later dismissal cancels its activity's requests; the issue listeners
+     * (a stale My Issues screen's update throws before the chat's own); and a full FAQ download whose
+     * onFinish went to a looper that was then reset.
+     */
+    public static void asInANewProcess() throws Exception {
+        DialogSkipManager.getInstance().onRelease();
+        java.lang.reflect.Field listeners = com.ixriza.sdk.gamco.support.cspost.CsPostActionDispatcher.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(com.ixriza.sdk.gamco.support.cspost.CsPostActionDispatcher.getInstance())).clear();
         java.lang.reflect.Field updating = com.ixriza.sdk.gamco.support.faq.FaqManager.class.getDeclaredField("isFaqUpdateing");
         updating.setAccessible(true);
         updating.set(com.ixriza.sdk.gamco.support.faq.FaqManager.getInstance(), false);

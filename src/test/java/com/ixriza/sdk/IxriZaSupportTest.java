@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class IxriZaSupportTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        IxriZaSocialTest.asInANewProcess();
         PlatformServer.start();
         com.ixriza.sdk.common.global.Global.appContext = RuntimeEnvironment.getApplication();
         GameConfig.init(RuntimeEnvironment.getApplication(), "1001", "test-key", "google");

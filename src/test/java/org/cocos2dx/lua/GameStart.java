@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ixriza.server.PlatformServer;
+import com.ixriza.sdk.im.base.bridge.UserHelper;
 import com.ixriza.sdk.permission.PermissionManager;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -32,6 +33,8 @@ final class GameStart {
         Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((java.util.Map<?, ?>) paths.get(null)).clear();
+        // and the avatar requests the user id of an earlier sign-in
+        UserHelper.clearCache();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Cocos2dxLuaJavaBridge.CALLS.clear();
         AppActivity.waittingToGrant();

@@ -19,9 +19,11 @@ import com.ixriza.sdk.user.UserListener;
 import com.ixriza.sdk.user.base.AccountCache;
 import com.ixriza.sdk.user.base.AccountManager;
 import com.ixriza.sdk.user.base.OnUserCallbackListener;
+import com.ixriza.sdk.user.google.GoogleGamesManager;
 import com.ixriza.server.PlatformServer;
 import com.ixriza.server.UserEndpoints;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -87,6 +90,18 @@ public class IxriZaAccountTest {
         assertTrue(IxriZaAccount.isAccountBound());
         assertTrue(IxriZaAccount.getUserBindStatus(IxriZaAccount.IxriZaUserPlatform.GOOGLE));
         assertFalse(IxriZaAccount.getUserBindStatus(IxriZaAccount.IxriZaUserPlatform.FACEBOOK));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the next test's device is a new install: a new visitor, not this Google-bound one, with
+        // no saved account and no Play Games client yet
+        UserEndpoints.deviceVisitors().clear();
+        AccountCache.getInstance().saveLastAccountJson("");
+        AccountManager.getInstance().reset();
+        Field client = GoogleGamesManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(GoogleGamesManager.getInstance(), null);
     }
 
     /**

@@ -3,6 +3,8 @@ package com.ixriza.sdk.common.http;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.ixriza.sdk.DeviceIdManager;
 import com.ixriza.sdk.OriginalIdManager;
 import com.ixriza.sdk.base.utils.LogUtil;
@@ -18,6 +20,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
@@ -65,7 +71,18 @@ public class ApiHttpClient {
     private ApiHttpClient() {
         // false keeps the library's default SSL socket factory. The ports are the standard HTTP
         // and HTTPS ones.
-        requestClient = new AsyncHttpClient(false, 80, 443);
+        requestClient = new AsyncHttpClient(false, 80, 443) {
+            // The library hands every request one shared HttpContext, where the running request
+            // keeps its connection: with two requests at once, one could take the other's released
+            // connection and fail ("Connection has been shut down"). Each request gets its own
+            // context over the shared one.
+            @Override
+            protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                    HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+                        responseHandler, context);
+            }
+        };
         final Header userAgent = new BasicHeader(HEADER_USER_AGENT, SdkHttpUtils.getUAString());
         // Connection: close stops any connection from being kept alive for reuse by a later
         // request.

@@ -43,6 +43,7 @@ public class VoiceManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        IxriZaSocialTest.asInANewProcess();
         PlatformServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Global.appContext = app;

@@ -45,12 +45,12 @@ public class FaqManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        IxriZaSocialTest.asInANewProcess();
         PlatformServer.start();
         Global.appContext = RuntimeEnvironment.getApplication();
         GameConfig.init(RuntimeEnvironment.getApplication(), "1001", "test-key", "google");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         IxriZaSocialTest.loginGuest(activity);
-        IxriZaSocialTest.faqAsInANewProcess();
     }
 
     private Intent nextStarted(Class<?> screen) {

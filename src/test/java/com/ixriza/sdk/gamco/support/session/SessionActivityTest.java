@@ -41,6 +41,7 @@ public class SessionActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        IxriZaSocialTest.asInANewProcess();
         PlatformServer.start();
         Global.appContext = RuntimeEnvironment.getApplication();
         GameConfig.init(RuntimeEnvironment.getApplication(), "1001", "test-key", "google");
