@@ -16,10 +16,6 @@ import com.google.android.gms.games.Games;
 import com.ixriza.sdk.IxriZaUserInfo;
 import com.ixriza.sdk.user.UserApi;
 import com.ixriza.sdk.user.UserListener;
-import com.ixriza.sdk.user.base.AccountCache;
-import com.ixriza.sdk.user.base.AccountManager;
-import com.ixriza.sdk.user.google.GoogleGamesManager;
-import com.ixriza.server.UserEndpoints;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,13 +107,6 @@ public class AchievementModuleTest {
 
     @After
     public void tearDown() throws Exception {
-        // the next test's device is a new install: a new visitor, not this Google-bound one, with
-        // no saved account and no Play Games client yet
-        UserEndpoints.deviceVisitors().clear();
-        AccountCache.getInstance().saveLastAccountJson("");
-        AccountManager.getInstance().reset();
-        Field client = GoogleGamesManager.class.getDeclaredField("client");
-        client.setAccessible(true);
-        client.set(GoogleGamesManager.getInstance(), null);
+        com.ixriza.sdk.entry.IxriZaAccountTest.asANewInstall();
     }
 }

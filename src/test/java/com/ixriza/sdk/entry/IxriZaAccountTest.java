@@ -94,8 +94,14 @@ public class IxriZaAccountTest {
 
     @After
     public void tearDown() throws Exception {
-        // the next test's device is a new install: a new visitor, not this Google-bound one, with
-        // no saved account and no Play Games client yet
+        asANewInstall();
+    }
+
+    /**
+     * The next test's device is a new install: a new visitor, not a Google-bound one, with no
+     * saved account and no Play Games client yet.
+     */
+    public static void asANewInstall() throws Exception {
         UserEndpoints.deviceVisitors().clear();
         AccountCache.getInstance().saveLastAccountJson("");
         AccountManager.getInstance().reset();

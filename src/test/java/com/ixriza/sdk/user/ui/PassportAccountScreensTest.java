@@ -99,18 +99,7 @@ public class PassportAccountScreensTest {
         ThrottlerFastClicksHelper.previousTag = "";
         IxriZaAccount.showSwitchAccountView(game);
         FragmentActivity screens = startedScreen();
-        View login = page(screens, "login_switch_fragment");
-        Dialog before = ShadowDialog.getLatestDialog();
-        assertTrue(login.findViewById(R.id.tvReg).performClick());
-        idle();
-        Dialog warning = ShadowDialog.getLatestDialog();
-        if (warning != null && warning != before && warning.isShowing()) {
-            warning.findViewById(R.id.positive_btn).performClick();
-            idle();
-        }
-        Fragment register = screens.getSupportFragmentManager().findFragmentByTag("register_step_one");
-        assertNotNull(register);
-        View emailPage = register.getChildFragmentManager().findFragmentByTag("register_email_step_one").getView();
+        View emailPage = registerByEmail(screens);
         ((EditText) emailPage.findViewById(R.id.llEmail).findViewById(R.id.etEmail)).setText(email);
         assertTrue(emailPage.findViewById(R.id.btnNext).performClick());
         await(() -> screens.getSupportFragmentManager().findFragmentByTag("register_email_step_two") != null);
@@ -182,16 +171,8 @@ public class PassportAccountScreensTest {
         ThrottlerFastClicksHelper.previousTag = "";
         IxriZaAccount.showSwitchAccountView(game);
         FragmentActivity screens = startedScreen();
-        Dialog before = ShadowDialog.getLatestDialog();
-        assertTrue(page(screens, "login_switch_fragment").findViewById(R.id.tvReg).performClick());
-        idle();
-        Dialog warning = ShadowDialog.getLatestDialog();
-        if (warning != null && warning != before && warning.isShowing()) {
-            warning.findViewById(R.id.positive_btn).performClick();
-            idle();
-        }
+        View emailPage = registerByEmail(screens);
         Fragment register = screens.getSupportFragmentManager().findFragmentByTag("register_step_one");
-        View emailPage = register.getChildFragmentManager().findFragmentByTag("register_email_step_one").getView();
         ((EditText) emailPage.findViewById(R.id.llEmail).findViewById(R.id.etEmail)).setText("back" + System.nanoTime() + "@example.com");
         assertTrue(emailPage.findViewById(R.id.btnNext).performClick());
         await(() -> screens.getSupportFragmentManager().findFragmentByTag("register_email_step_two") != null);
@@ -241,6 +222,21 @@ public class PassportAccountScreensTest {
 
         RouteUtil.open(game, "register_step_one", firstPage, true);
         assertEquals("+20", ((TextView) mobilePage(startedScreen()).findViewById(R.id.tvAreaCode)).getText().toString());
+    }
+
+    /** The log-in screen's register link (after the guest's warning): register's e-mail page. */
+    private static View registerByEmail(FragmentActivity screens) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(page(screens, "login_switch_fragment").findViewById(R.id.tvReg).performClick());
+        idle();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        if (warning != null && warning != before && warning.isShowing()) {
+            warning.findViewById(R.id.positive_btn).performClick();
+            idle();
+        }
+        Fragment register = screens.getSupportFragmentManager().findFragmentByTag("register_step_one");
+        assertNotNull(register);
+        return register.getChildFragmentManager().findFragmentByTag("register_email_step_one").getView();
     }
 
     private static View mobilePage(FragmentActivity screens) {
