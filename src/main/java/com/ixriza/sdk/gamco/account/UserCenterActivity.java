@@ -80,6 +80,9 @@ public class UserCenterActivity extends BaseThirdPartyActivity implements View.O
         guest_bind_account_bt = (TextView) findViewById(R.id.guest_bind_account_bt);
         guest_usercenter_parent = (RelativeLayout) findViewById(R.id.guest_usercenter_parent);
         guest_account_hint_tv = (TextView) findViewById(R.id.guest_account_hint_tv);
+        // This appends ": " to the layout text each time it runs, so it must run only once per
+        // created view.
+        guest_account_hint_tv.setText(guest_account_hint_tv.getText() + ": ");
     }
 
     private void initNormalView() {
