@@ -173,9 +173,12 @@ public class EmailManagerTest {
         assertEquals(checks, PlatformServer.calls("uc/passport/checkIdentifyId").size());
 
         int registrations = PlatformServer.calls("uc/passport/register").size();
+        String invalid = ShadowToast.getTextOfLatestToast();
         type(input, R.id.etEmail, email);
         click(input, R.id.btnSend);
-        await(() -> PlatformServer.calls("uc/passport/checkIdentifyId").size() == checks + 1);
+        // the server counts the check before its answer reaches the screen
+        await(() -> PlatformServer.calls("uc/passport/checkIdentifyId").size() == checks + 1
+                && !invalid.equals(ShadowToast.getTextOfLatestToast()));
         idle();
         assertEquals(register.getString(R.string.sdk_hint_reg_email_registered), ShadowToast.getTextOfLatestToast());
         assertNull(register.getSupportFragmentManager().findFragmentByTag("NotRegisteredFragment"));
