@@ -139,9 +139,8 @@ class RegisterMobileStepOneFragment : Fragment() {
             showPreviousFromBackStack()
             finish()
         }
-        // The default country is applied immediately, but a value already held by countryLiveData
-        // reaches the observer only once the fragment is started, so it then replaces this
-        // default.
+        // The default country is applied immediately; a country picked later from this screen
+        // replaces it through countryLiveData.
         selectedCountry = CountryManager.getInstance().getDefaultCountry()
         view?.findViewById<AreaMobileInputView>(com.ixriza.sdk.user.base.R.id.llArea)?.setCountry(selectedCountry)
     }

@@ -49,7 +49,7 @@ internal class RegisterStepOneFragment : BaseRegisterFragment() {
             "mobile",
             bindStringId = R.string.sdk_uc_bind_btn_email,
             loginStringId = R.string.sdk_uc_login_btn_email,
-            registerStringId = R.string.sdk_uc_reg_btn_email,
+            registerStringId = R.string.sdk_uc_reg_btn_mobile,
             logoResId = R.drawable.uc_register_icon_mobile,
             buttonLogoResId = R.drawable.uc_register_icon_mobile
         )

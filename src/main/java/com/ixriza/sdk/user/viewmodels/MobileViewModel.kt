@@ -37,7 +37,8 @@ class MobileViewModel : BaseUCViewModel() {
     private val verifyCodeResult = NoStickyLiveData<Int>()
     private val registerState = NoStickyLiveData<Int>()
     private val resetCheckState = NoStickyLiveData<Int>()
-    private val selectedCountry = MutableLiveData<CountryMobileAreaCodeInfo>()
+    // Not sticky: a pick reaches the screen that opened the picker, not one opened later.
+    private val selectedCountry = NoStickyLiveData<CountryMobileAreaCodeInfo>()
 
     fun sendCodeStateLiveData(): NoStickyLiveData<Int> = sendCodeState
 
@@ -210,8 +211,8 @@ class MobileViewModel : BaseUCViewModel() {
                 state.value = 2
             }
 
-            override fun onFailed(throwable: Throwable?) {
-                super.onFailed(throwable)
+            // Ended (3) follows a pass as well, so the step one left under step two takes input again.
+            override fun doOnComplete() {
                 state.value = 3
             }
         })

@@ -181,6 +181,24 @@ public class PassportAccountScreensTest {
         idle();
         assertNull(screens.getSupportFragmentManager().findFragmentByTag("register_email_step_two"));
         assertTrue(register.isVisible());
+        // Mobile step one takes input again after back from step two: its Confirm opens it again.
+        assertTrue(emailPage.findViewById(R.id.btnMobile).performClick());
+        idle();
+        View mobilePage = mobilePage(screens);
+        String mobile = String.format("5%08d", System.nanoTime() % 100000000L);
+        ((EditText) mobilePage.findViewById(R.id.llArea).findViewById(R.id.etMobile)).setText(mobile);
+        assertTrue(mobilePage.findViewById(R.id.llVerifyCode).findViewById(R.id.btnCountDown).performClick());
+        await(() -> sentCode(mobile) != null);
+        for (int i = 0; i < 2; i++) {
+            ((EditText) mobilePage.findViewById(R.id.llVerifyCode).findViewById(R.id.etVerifyCode)).setText(sentCode(mobile));
+            assertTrue(mobilePage.findViewById(R.id.btnEmail).isEnabled());
+            assertTrue(mobilePage.findViewById(R.id.btnNext).isEnabled());
+            assertTrue(mobilePage.findViewById(R.id.btnNext).performClick());
+            await(() -> screens.getSupportFragmentManager().findFragmentByTag("register_mobile_step_two") != null);
+            screens.onBackPressed();
+            idle();
+            assertNull(screens.getSupportFragmentManager().findFragmentByTag("register_mobile_step_two"));
+        }
         screens.onBackPressed();
         idle();
         assertNull(screens.getSupportFragmentManager().findFragmentByTag("register_step_one"));
@@ -219,6 +237,14 @@ public class PassportAccountScreensTest {
         assertTrue(mobilePage.findViewById(R.id.llVerifyCode).findViewById(R.id.btnCountDown).performClick());
         await(() -> PlatformServer.calls("uc/passport/getMobileVc").size() > sent);
         assertEquals("20", PlatformServer.calls("uc/passport/getMobileVc").get(sent).param("areacode"));
+
+        // A screen opened later shows its own number's code, not the pick.
+        Bundle account = new Bundle();
+        account.putString("area_code", "966");
+        account.putString("mobile_number", "512345678");
+        RouteUtil.open(screens, "mobile_reset_pwd_step_one", account);
+        idle();
+        assertEquals("+966", ((TextView) page(screens, "mobile_reset_pwd_step_one").findViewById(R.id.tvAreaCode)).getText().toString());
 
         RouteUtil.open(game, "register_step_one", firstPage, true);
         assertEquals("+20", ((TextView) mobilePage(startedScreen()).findViewById(R.id.tvAreaCode)).getText().toString());
