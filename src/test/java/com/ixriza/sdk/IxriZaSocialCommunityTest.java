@@ -30,6 +30,7 @@ import com.ixriza.sdk.gamco.social.post.model.PostInfo;
 import com.ixriza.sdk.gamco.social.message.MessageActivity;
 import com.ixriza.sdk.gamco.social.message.MessageAdapter;
 import com.ixriza.sdk.gamco.social.message.model.MessageInfo;
+import com.ixriza.sdk.gamco.model.listitem.CommunityMainLabel;
 import com.ixriza.sdk.gamco.support.cspost.CsCategoryActivity;
 import com.ixriza.sdk.gamco.support.faq.FaqListAdapter;
 import com.ixriza.sdk.gamco.support.faq.FaqManager;
@@ -275,6 +276,34 @@ public class IxriZaSocialCommunityTest {
         Intent web = nextStarted(com.ixriza.sdk.gamco.common.activity.WebViewActivity.class);
         assertEquals("https://event.example/spring", web.getStringExtra(SdkActivityManager.KEY_URL));
         IxriZaSocialTest.await(() -> String.valueOf(giftId + 1).equals(IxriZaSocialTest.last("cos/message/markAsRead").param("msgId")));
+    }
+
+    /** A gift discarded from showBuoy's dialog leaves the list, and no section's label stays without rows. */
+    @Test
+    public void messageReadFromTheBuoysDialogLeavesTheList() throws Exception {
+        long giftId = 600000 + System.nanoTime() % 100000;
+        JsonObject gift = com.google.gson.JsonParser.parseString("{\"id\": " + giftId + ", \"type\": \"message\", \"sendTime\": 1,"
+                + " \"content\": {\"message\": \"A gift\"}, \"actions\": [{\"action\": \"gift\","
+                + " \"params\": {\"en\": {\"rewards\": []}, \"ar\": {\"rewards\": []}}}]}").getAsJsonObject();
+        GamcoCommunityEndpoints.messages().add(gift);
+        IxriZaSupport.reportOnline("g7", "s2", "105");
+        com.ixriza.sdk.gamco.social.message.MessageManager buoy = com.ixriza.sdk.gamco.social.message.MessageManager.getInstance();
+        IxriZaSocialTest.await(() -> buoy.getBuoyMsg() != null && buoy.getBuoyMsg().getBuoyMsg() != null
+                && buoy.getBuoyMsg().getBuoyMsg().getId() == giftId);
+
+        IxriZaSocial.showBuoy(activity);
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, nextStarted(MessageActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.recycler_view);
+        IxriZaSocialTest.await(() -> indexOf(list, giftId) >= 0);
+        tapDialogButton(false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        IxriZaSocialTest.await(() -> PlatformServer.calls("cos/message/markAsRead").size() > 0
+                && String.valueOf(giftId).equals(IxriZaSocialTest.last("cos/message/markAsRead").param("msgId")));
+        assertEquals(-1, indexOf(list, giftId));
+        java.util.List<Object> rows = ((MessageAdapter) list.getAdapter()).getDatas();
+        for (int i = 0; i < rows.size(); i++) {
+            assertTrue(!(rows.get(i) instanceof CommunityMainLabel) || i + 1 < rows.size() && rows.get(i + 1) instanceof MessageInfo);
+        }
     }
 
     private static int indexOf(RecyclerView list, long messageId) {

@@ -3,6 +3,7 @@ package com.ixriza.sdk.gamco.social.message;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -40,7 +41,7 @@ public class MessageAdapter extends CommonAdapter {
         if (viewType == CommunityLabelViewHolder.class.hashCode()) {
             viewHolder = new CommunityLabelViewHolder(View.inflate(mContext, COMMUNITY_LABEL_ITEM_LAYOUT_ID, null));
         }  else {
-            viewHolder = new MessageAdapter.MessageItemViewHolder(View.inflate(mContext, MESSAGE_ITEM_LAYOUT_ID, null));
+            viewHolder = new MessageAdapter.MessageItemViewHolder(LayoutInflater.from(mContext).inflate(MESSAGE_ITEM_LAYOUT_ID, parent, false));
         }
         return viewHolder;
     }
@@ -149,6 +150,8 @@ public class MessageAdapter extends CommonAdapter {
             mainCav = (CircleAvatarView) convertView.findViewById(R.id.main_cav_mi);
             rightView = convertView.findViewById(R.id.right_view_mi);
             claimView = convertView.findViewById(R.id.claim_view);
+            // The claim button opens the gift dialog as a tap on its row does.
+            claimBtn.setOnClickListener(v -> itemView.performClick());
         }
     }
 }

@@ -143,7 +143,25 @@ public class MessageHelper implements MessageDispatcher.OnMessageActionListener 
             requestMap.put("msgId", message.getId());
             ApiHttpClient.getInstance().post(Global.appContext, HttpConstants.MESSAGE_MARK_AS_READ, requestMap,
                     new SimpleResponseHandler("消息设为已读"));
-            mAdapter.removeData(message);
+            removeMessage(message);
+        }
+    }
+
+    /**
+     * Takes the message off the list by its id (a buoy's dialog holds its own copy of it), and its
+     * section's label with its section's last row.
+     */
+    private void removeMessage(MessageInfo message) {
+        List<Object> items = mAdapter.getDatas();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof MessageInfo && ((MessageInfo) items.get(i)).getId() == message.getId()) {
+                mAdapter.removeData(i);
+                if (i > 0 && items.get(i - 1) instanceof CommunityMainLabel
+                        && (i == items.size() || items.get(i) instanceof CommunityMainLabel)) {
+                    mAdapter.removeData(i - 1);
+                }
+                return;
+            }
         }
     }
 }

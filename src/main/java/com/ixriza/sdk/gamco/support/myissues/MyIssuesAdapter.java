@@ -18,6 +18,7 @@ public class MyIssuesAdapter extends BaseAdapter<CSPostInfo, MyIssuesAdapter.Vie
     @Override
     protected BaseAdapter<CSPostInfo, ViewHolder>.BaseViewHolder wrapOnCreateViewHolder(ViewGroup parent, int viewType) {
         MyIssuesItemView myIssuesItemView = new MyIssuesItemView(mContext);
+        myIssuesItemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ViewHolder viewHolder = new ViewHolder(myIssuesItemView);
         return viewHolder;
     }

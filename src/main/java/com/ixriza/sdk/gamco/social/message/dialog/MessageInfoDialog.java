@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixriza.sdk.R;
+import com.ixriza.sdk.base.utils.TelephoneUtil;
 import com.ixriza.sdk.common.global.GlobalManager;
 import com.ixriza.sdk.common.global.TextFontManager;
 import com.ixriza.sdk.gamco.base.BaseDialog;
@@ -166,6 +167,8 @@ public class MessageInfoDialog extends BaseDialog implements View.OnClickListene
         textView.setGravity(Gravity.CENTER);
         textView.setText(text);
         textView.setBackgroundResource(resId);
+        // A finger's height, as the tip dialog's buttons have (the backgrounds are only 24 dp high).
+        textView.setMinimumHeight(TelephoneUtil.dp2px(context, 48));
         // Text is held to one line, which is why long labels switch to the stacked layout.
         textView.setLines(1);
         TextFontManager.getInstance().setNormalTypeface(textView);
