@@ -38,6 +38,7 @@ import com.ixriza.sdk.user.base.country.CountryManager;
 import com.ixriza.sdk.user.base.util.PwdUtil;
 import com.ixriza.sdk.user.base.util.RouteUtil;
 import com.ixriza.sdk.user.base.util.ThrottlerFastClicksHelper;
+import com.ixriza.sdk.user.viewmodels.MobileViewModel;
 import com.ixriza.server.PassportEndpoints;
 import com.ixriza.server.PlatformServer;
 import com.ixriza.server.UserEndpoints;
@@ -138,8 +139,7 @@ public class PassportAccountScreensTest {
         ((EditText) mobilePage.findViewById(R.id.llArea).findViewById(R.id.etMobile)).setText(mobile);
         View codeView = mobilePage.findViewById(R.id.llVerifyCode);
         assertTrue(codeView.findViewById(R.id.btnCountDown).performClick());
-        await(() -> sentCode(mobile) != null);
-        ((EditText) codeView.findViewById(R.id.etVerifyCode)).setText(sentCode(mobile));
+        ((EditText) codeView.findViewById(R.id.etVerifyCode)).setText(codeOnScreen(mobilePage, mobile));
         assertTrue(mobilePage.findViewById(R.id.btnNext).performClick());
         await(() -> screens.getSupportFragmentManager().findFragmentByTag("register_mobile_step_two") != null);
 
@@ -188,9 +188,9 @@ public class PassportAccountScreensTest {
         String mobile = String.format("5%08d", System.nanoTime() % 100000000L);
         ((EditText) mobilePage.findViewById(R.id.llArea).findViewById(R.id.etMobile)).setText(mobile);
         assertTrue(mobilePage.findViewById(R.id.llVerifyCode).findViewById(R.id.btnCountDown).performClick());
-        await(() -> sentCode(mobile) != null);
+        String code = codeOnScreen(mobilePage, mobile);
         for (int i = 0; i < 2; i++) {
-            ((EditText) mobilePage.findViewById(R.id.llVerifyCode).findViewById(R.id.etVerifyCode)).setText(sentCode(mobile));
+            ((EditText) mobilePage.findViewById(R.id.llVerifyCode).findViewById(R.id.etVerifyCode)).setText(code);
             assertTrue(mobilePage.findViewById(R.id.btnEmail).isEnabled());
             assertTrue(mobilePage.findViewById(R.id.btnNext).isEnabled());
             assertTrue(mobilePage.findViewById(R.id.btnNext).performClick());
@@ -211,10 +211,20 @@ public class PassportAccountScreensTest {
 
     /**
      * The country picked (by search) in the picker that mobile register's dialing code opens goes
-     * with the code request, and is preselected the next time.
+     * with the code request, and is preselected the next time; the log-in screen's mobile reset
+     * shows and sends the saved account's own code and region, not the pick.
      */
     @Test
     public void pickedCountryGoesWithTheCodeRequest() throws Exception {
+        String saudi = String.format("5%08d", System.nanoTime() % 100000000L);
+        MobileViewModel account = new MobileViewModel();
+        account.sendVerifyCode(game, saudi, "966", "SA", null, null);
+        await(() -> sentCode(saudi) != null);
+        int reloadsBefore = reloads;
+        account.registerByMobile(game, "966", saudi, "SA", "secret1", sentCode(saudi));
+        await(() -> reloads > reloadsBefore);
+        gameLogin();
+
         Bundle firstPage = new Bundle();
         firstPage.putInt("first_fragment_page", 2);
         RouteUtil.open(game, "register_step_one", firstPage, true);
@@ -238,13 +248,20 @@ public class PassportAccountScreensTest {
         await(() -> PlatformServer.calls("uc/passport/getMobileVc").size() > sent);
         assertEquals("20", PlatformServer.calls("uc/passport/getMobileVc").get(sent).param("areacode"));
 
-        // A screen opened later shows its own number's code, not the pick.
-        Bundle account = new Bundle();
-        account.putString("area_code", "966");
-        account.putString("mobile_number", "512345678");
-        RouteUtil.open(screens, "mobile_reset_pwd_step_one", account);
+        ThrottlerFastClicksHelper.previousTag = "";
+        IxriZaAccount.showSwitchAccountView(game);
+        FragmentActivity login = startedScreen();
+        assertTrue(page(login, "login_switch_fragment").findViewById(R.id.tvForget).performClick());
         idle();
-        assertEquals("+966", ((TextView) page(screens, "mobile_reset_pwd_step_one").findViewById(R.id.tvAreaCode)).getText().toString());
+        assertTrue(page(login, "reset_password_selector").findViewById(R.id.rlMobile).performClick());
+        idle();
+        View reset = page(login, "mobile_reset_pwd_step_one");
+        assertEquals("+966", ((TextView) reset.findViewById(R.id.tvAreaCode)).getText().toString());
+        int resets = PlatformServer.calls("uc/passport/getMobileVc").size();
+        assertTrue(reset.findViewById(R.id.llVerifyCode).findViewById(R.id.btnCountDown).performClick());
+        await(() -> PlatformServer.calls("uc/passport/getMobileVc").size() > resets);
+        assertEquals("966", PlatformServer.calls("uc/passport/getMobileVc").get(resets).param("areacode"));
+        assertEquals("SA", PlatformServer.calls("uc/passport/getMobileVc").get(resets).param("regioncode"));
 
         RouteUtil.open(game, "register_step_one", firstPage, true);
         assertEquals("+20", ((TextView) mobilePage(startedScreen()).findViewById(R.id.tvAreaCode)).getText().toString());
@@ -268,6 +285,13 @@ public class PassportAccountScreensTest {
     private static View mobilePage(FragmentActivity screens) {
         Fragment register = screens.getSupportFragmentManager().findFragmentByTag("register_step_one");
         return register.getChildFragmentManager().findFragmentByTag("register_mobile_step_one").getView();
+    }
+
+    /** The code texted to the number, once its answer reached the page: the count-down runs and the page is not busy. */
+    private static String codeOnScreen(View page, String mobile) throws Exception {
+        await(() -> sentCode(mobile) != null && !page.findViewById(R.id.btnCountDown).isEnabled()
+                && page.findViewById(R.id.btnEmail).isEnabled());
+        return sentCode(mobile);
     }
 
     private static String sentCode(String mobile) {

@@ -45,6 +45,10 @@ public class AccountInfo implements Cloneable {
     private String mobile;
     @SerializedName("encryptmobile")
     private String encryptMobile;
+    @SerializedName("areacode")
+    private String areaCode;
+    @SerializedName("regioncode")
+    private String regionCode;
     @SerializedName("ggid")
     private String googleId;
     @SerializedName("ggname")
