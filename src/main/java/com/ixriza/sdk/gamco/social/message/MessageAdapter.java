@@ -79,6 +79,7 @@ public class MessageAdapter extends CommonAdapter {
                 }
             }else{
                 viewHolder.mainIv.setVisibility(View.GONE);
+                viewHolder.mainCav.setVisibility(View.GONE);
             }
 
             MessageInfo.MessageContent messageContent = message.getContent();
