@@ -256,6 +256,9 @@ public class PassportAccountScreensTest {
         assertTrue(page(login, "reset_password_selector").findViewById(R.id.rlMobile).performClick());
         idle();
         View reset = page(login, "mobile_reset_pwd_step_one");
+        // The account's region is looked up on the country thread (after the default country).
+        CountryManager.getInstance().singleThreadExecutor.submit(() -> { }).get();
+        idle();
         assertEquals("+966", ((TextView) reset.findViewById(R.id.tvAreaCode)).getText().toString());
         int resets = PlatformServer.calls("uc/passport/getMobileVc").size();
         assertTrue(reset.findViewById(R.id.llVerifyCode).findViewById(R.id.btnCountDown).performClick());
