@@ -113,7 +113,7 @@ public class AchievementModule {
         String sdcardPath = JavaUtils.getExternalStorageDirectory();
         String fileName = System.currentTimeMillis() + ".jpg";
         file = new File(sdcardPath, fileName);
-        FileOutputStream outStream;
+        FileOutputStream outStream = null;
         try {
             outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
@@ -123,6 +123,13 @@ public class AchievementModule {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return file;
     }
@@ -173,6 +180,7 @@ public class AchievementModule {
                             instance.startActivityForResult(Intent.createChooser(shareIntent, ""),SHARE_RESPONSE_POST2APP_RESULT);//目标应用选择对话框的标题
                         } catch (Exception ex){
                             ex.printStackTrace();
+                            sendShareResult2Lua("shareFail");
                         }
                     }
                 }
