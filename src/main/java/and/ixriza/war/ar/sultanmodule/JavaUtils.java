@@ -179,6 +179,16 @@ public class JavaUtils {
         catch (Exception e)
         {
             e.printStackTrace();
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (Exception ignored)
+                {
+                }
+            }
             return null;
         }
         byte[] digestBytes = digest.digest();
