@@ -89,7 +89,7 @@ public class SultanNotificator extends BroadcastReceiver
             intent.setPackage(packageName);
             PendingIntent sender = PendingIntent.getBroadcast(activity, flag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            if(tag.equals( "once") ) {
+            if(tag.equals( "once") || intervalAtMillis <= 0 ) {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis,
                         sender);
             }else{
@@ -242,9 +242,9 @@ public class SultanNotificator extends BroadcastReceiver
             start.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             start.setPackage(packageName);
-            // Every notification shares request code 0, and FLAG_ONE_SHOT lets the intent be sent
-            // only once.
-            nf.setContentIntent(PendingIntent.getActivity(context, 0, start,  PendingIntent.FLAG_ONE_SHOT));
+            // Each notification uses its own flag as request code, and FLAG_ONE_SHOT lets its
+            // intent be sent only once.
+            nf.setContentIntent(PendingIntent.getActivity(context, flag, start,  PendingIntent.FLAG_ONE_SHOT));
 
             Notification notification = nf.build();
             // Defaults are set on the built object. Assigning with = first discards any defaults
