@@ -147,17 +147,17 @@ public class OriginalIdManager {
         public void run() {
             super.run();
             synchronized (this) {
-                if (TextUtils.isEmpty(mOriginalId) || !isCreateOriginalId) {
+                if (TextUtils.isEmpty(mSharedPreferences.getString(SP_KEY_ORIGINAL_ID, "")) || !isCreateOriginalId) {
                     try {
                         // This lookup blocks, which is why it runs off the main thread. On
                         // failure, mAdId keeps its earlier value.
                         AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(mContext);
                         mAdId = info.getId();
+                        mSharedPreferences.edit().putString(SP_KEY_AD_ID, mAdId).apply();
                     }catch (Exception e){
                         e.printStackTrace();
 
                     }
-                    mSharedPreferences.edit().putString(SP_KEY_AD_ID, mAdId).apply();
 
                     if (isCreateOriginalId) {
                         mOriginalId = TextUtils.isEmpty(mAdId) ? DeviceIdManager.getInstance()
