@@ -348,6 +348,7 @@ public class PictureSelectActivity extends BaseImActivity implements
                     public void onComplete() {
                     }
                 });
+        executor.shutdown();
     }
 
     private void uploadBytes(byte[] data) {
