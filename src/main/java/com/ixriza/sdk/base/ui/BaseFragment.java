@@ -17,6 +17,7 @@ public class BaseFragment extends SupportBaseFragment implements Retryable {
 
 	protected boolean userVisible;
 	protected PageController pageManager;
+	private boolean pageManagerReleased;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -33,10 +34,11 @@ public class BaseFragment extends SupportBaseFragment implements Retryable {
 	}
 
 	private void initPageManager() {
-		// Keeps an existing controller, so it is created once per instance.
-		if (pageManager != null) {
+		// Keeps an existing controller that has not been released, so it is created once per create cycle.
+		if (pageManager != null && !pageManagerReleased) {
 			return;
 		}
+		pageManagerReleased = false;
 		PageFactory pageFactory = customPageFactory();
 		if (pageFactory == null) {
 			pageFactory = defaultPageFactory();
@@ -82,6 +84,7 @@ public class BaseFragment extends SupportBaseFragment implements Retryable {
 		super.onDestroy();
 		if (pageManager != null) {
 			pageManager.release();
+			pageManagerReleased = true;
 		}
 	}
 
