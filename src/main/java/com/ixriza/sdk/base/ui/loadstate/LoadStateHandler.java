@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +28,7 @@ public class LoadStateHandler implements ILoadState {
      * success.
      */
     private Map<View, Integer> mContentViews = new HashMap<>();
-    private Map<Integer, View> mLoadStateViews = new HashMap<>();
+    private Map<Integer, View> mLoadStateViews = Collections.synchronizedMap(new HashMap<Integer, View>());
     private ILoadViewFactory mLoadViewFactory;
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -36,10 +37,12 @@ public class LoadStateHandler implements ILoadState {
             int state = msg.what;
             // Only success brings the content back; every other state code hides it and shows that
             // state's view.
-            if (state == STATE_SUCCESS) {
-                showContent();
-            } else {
-                hideContent(state);
+            synchronized (mLoadStateViews) {
+                if (state == STATE_SUCCESS) {
+                    showContent();
+                } else {
+                    hideContent(state);
+                }
             }
         }
     };
@@ -68,6 +71,12 @@ public class LoadStateHandler implements ILoadState {
         View loadStateView = mLoadStateViews.get(state);
         for (View mContentView : mContentViews.keySet()) {
             mContentView.setVisibility(View.GONE);
+        }
+
+        for (View other : mLoadStateViews.values()) {
+            if (other != null && other != loadStateView) {
+                mContentView.removeView(other);
+            }
         }
 
         // An attached view is not added again, since addView throws for a view that already has a
