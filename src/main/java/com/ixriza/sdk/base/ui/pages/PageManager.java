@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Overlays state pages on a bound container. Showing a state hides the children tracked at bind
@@ -31,7 +32,7 @@ public class PageManager implements PageController {
     private Retryable retryListener;
 
     private Map<View, Integer> childVisibility = new HashMap<>();
-    private Map<Integer, View> pageViews = new HashMap<>();
+    private Map<Integer, View> pageViews = new ConcurrentHashMap<>();
     private int state;
     private boolean released = false;
 
