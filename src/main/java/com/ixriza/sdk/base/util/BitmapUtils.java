@@ -186,9 +186,12 @@ public class BitmapUtils {
         File file = new File(folder, filename);
 
         FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.flush();
-        out.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
         return file;
     }
 
@@ -245,7 +248,11 @@ public class BitmapUtils {
             tempNewOpts.inJustDecodeBounds = true;
             // tempRawFile是一个你的图片路径的File类
             FileInputStream tempStream = new FileInputStream(tempRawFile);
-            BitmapFactory.decodeStream(tempStream, null, tempNewOpts);
+            try {
+                BitmapFactory.decodeStream(tempStream, null, tempNewOpts);
+            } finally {
+                tempStream.close();
+            }
             // Only when width, height and file length are all strictly below the limits are the
             // raw file bytes returned unchanged, with no re-encoding and no EXIF rotation.
             if ((tempNewOpts.outWidth < imageWith)
