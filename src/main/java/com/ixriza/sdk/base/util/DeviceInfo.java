@@ -136,7 +136,11 @@ public class DeviceInfo {
         if (Build.VERSION.SDK_INT >= 28) {
             String serial = "unknown";
             if (PermissionUtils.hasPhoneStatePermission(context)) {
-                serial = Build.getSerial();
+                try {
+                    serial = Build.getSerial();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
             }
             return serial;
         } else {
