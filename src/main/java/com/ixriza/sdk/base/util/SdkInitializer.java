@@ -20,8 +20,9 @@ public class SdkInitializer {
         if (SdkVersion.isReady()) {
             return;
         }
+        XmlResourceParser xmlParser = null;
         try {
-            XmlResourceParser xmlParser = context.getResources().getXml(SdkResources.XmlRes.config);
+            xmlParser = context.getResources().getXml(SdkResources.XmlRes.config);
             xmlParser.next();
             int eventType = xmlParser.getEventType();
             // Each flag carries a matched start tag forward to the next TEXT event, whose text
@@ -55,6 +56,10 @@ public class SdkInitializer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (xmlParser != null) {
+                xmlParser.close();
+            }
         }
         initFontDefaults();
     }
