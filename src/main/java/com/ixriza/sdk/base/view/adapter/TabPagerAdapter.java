@@ -33,12 +33,12 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 			}
 		}
 
-		return super.getItemPosition(object);
+		return POSITION_NONE;
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return super.getItemId(position);
+		return System.identityHashCode(fragments.get(position));
 	}
 
 	@Override
