@@ -48,7 +48,7 @@ public class AccountDBDao extends BaseDBDao{
         try {
             db = this.getWriteDB();
             long rowId = db.insert(mTableName, null, values);
-            result = true;
+            result = rowId != -1;
             if(rowId == -1){
                 LogUtil.w(mTag,"insert table fail, unique key conflict userid=" + userid);
             }else{
@@ -236,7 +236,9 @@ public class AccountDBDao extends BaseDBDao{
         if(accountV2s != null && !accountV2s.isEmpty()){
             for(AccountV2Info accountV2 : accountV2s){
                 AccountInfo account = this.getAccountByUserId(accountV2.getUserid());
-                accounts.add(account);
+                if(account != null){
+                    accounts.add(account);
+                }
             }
         }
         return accounts;
