@@ -66,7 +66,7 @@ public class AccountDBV2Dao extends BaseDBDao{
         try {
             db = this.getWriteDB();
             long rowId = db.insert(AccountDBV2Dao.TABLE_NAME, null, values);
-            result = true;
+            result = rowId != -1;
             if(rowId == -1){
                 LogUtil.w(mTag,"insert table fail, unique key conflict userid=" + userid);
             }else{
@@ -116,7 +116,7 @@ public class AccountDBV2Dao extends BaseDBDao{
 
         try{
             db = this.getWriteDB();
-            resultcode = db.delete(mTableName, AccountDBV2Dao.COLUMNS_USERID +"=?", new String[]{userid});
+            resultcode = db.delete(AccountDBV2Dao.TABLE_NAME, AccountDBV2Dao.COLUMNS_USERID +"=?", new String[]{userid});
             LogUtil.v(mTag,"delete records userid=@" + userid + ",records count:" + resultcode);
         }catch (Exception e){
             LogUtil.e(mTag, "删除操作异常 userid=" + userid);
