@@ -193,7 +193,10 @@ public class GlobalManager {
 
     public String getTwoDigitsLowcaseLanguage() {
         // The code comes from the first two letters of the enum name, for example ARABIC gives
-        // "ar" and ESPANOL gives "es". The language must be set first.
+        // "ar" and ESPANOL gives "es"; PORTUGAL gives "pt". The language must be set first.
+        if (language == IxriZaLanguage.PORTUGAL) {
+            return "pt";
+        }
         return language.toString().substring(0,2).toLowerCase();
     }
 
