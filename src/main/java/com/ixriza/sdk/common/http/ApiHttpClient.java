@@ -16,6 +16,7 @@ import com.ixriza.sdk.gamco.account.AccountManager;
 import com.ixriza.sdk.data.base.EventReporter.SignedRequest;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -161,7 +162,9 @@ public class ApiHttpClient {
             e.printStackTrace();
             // Any failure while encoding, signing or posting reaches the handler as
             // LOCAL_SYSTEM_ERROR for both code and message.
-            responseHandler.onServerError(LOCAL_SYSTEM_ERROR, LOCAL_SYSTEM_ERROR);
+            if (responseHandler != null) {
+                responseHandler.onServerError(LOCAL_SYSTEM_ERROR, LOCAL_SYSTEM_ERROR);
+            }
         }
     }
 
@@ -267,7 +270,7 @@ public class ApiHttpClient {
         // sign.
         String reqData = SdkHttpUtils.sortMapToJson(reqMap);
         responseHandler.setResendData(url, reqData);
-        StringEntity entity = new StringEntity(reqData);
+        StringEntity entity = new StringEntity(reqData, "UTF-8");
         entity.setContentType("application/json;charset=utf-8");
         // A null content type leaves Content-Type to come from the entity.
         requestClient.post(context, url, headers, entity, null, responseHandler);
@@ -296,14 +299,14 @@ public class ApiHttpClient {
     public void resend(String cacheKey, String url, String reqData, OneTimeResendHandler responseHandler){
         StringEntity entity = null;
         try {
-            entity = new StringEntity(reqData);
+            entity = new StringEntity(reqData, "UTF-8");
             // The handler receives the cache key before the post starts, so its callbacks can tell
             // which cached entry was sent.
             responseHandler.setCacheKey(cacheKey);
             entity.setContentType("application/json;charset=utf-8");
             requestClient.post(Global.appContext, url, headers, entity, null, responseHandler);
             LogUtil.v(TAG, "缓存重发: Url=" + url + ", 请求报文=" + reqData);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }
@@ -314,11 +317,11 @@ public class ApiHttpClient {
     public void resend(String url, String reqData, SdkResponseHandler responseHandler){
         StringEntity entity = null;
         try {
-            entity = new StringEntity(reqData);
+            entity = new StringEntity(reqData, "UTF-8");
             entity.setContentType("application/json;charset=utf-8");
             requestClient.post(Global.appContext, url, headers, entity, null, responseHandler);
             LogUtil.v(TAG, "失败重发: Url=" + url + ", 请求报文=" + reqData);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }
