@@ -94,8 +94,10 @@ public abstract class NetStatusResponseHandler extends BaseResponseHandler {
         if ("none".equals(TelephoneUtil.getNetStatus(Global.appContext))) {
             ToastUtil.showToastShort(Global.appContext, R.string.sdk_no_internet_connection_message);
             onNetworkUnAvailable();
-        } else if (mConfig.isToast()) {
-            ToastUtil.showToastShort(Global.appContext, R.string.sdk_internet_connection_error_tooltip);
+        } else {
+            if (mConfig.isToast()) {
+                ToastUtil.showToastShort(Global.appContext, R.string.sdk_internet_connection_error_tooltip);
+            }
             onNetWorkError();
         }
     }
