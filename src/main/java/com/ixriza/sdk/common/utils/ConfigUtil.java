@@ -50,6 +50,8 @@ public class ConfigUtil {
 			// Parse errors are only logged. The constants keep their previous values and initFont
 			// still runs.
 			e.printStackTrace();
+		} finally {
+			xmlResourceParser.close();
 		}
 		initFont();
 	}
