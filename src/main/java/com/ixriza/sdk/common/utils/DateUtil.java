@@ -272,7 +272,7 @@ public class DateUtil extends AndroidTestCase {
 	public static boolean isToday(long time) {
 		// Both values are formatted as calendar days in the default time zone, with time in
 		// milliseconds. Zero never matches because getDateStr returns "" for it.
-		String now = getNow(YEAR_MONTH_DAY);
+		String now = DateUtil.getDateStr(System.currentTimeMillis(), YEAR_MONTH_DAY);
 		String str = DateUtil.getDateStr(time, YEAR_MONTH_DAY);
 		if (now.equals(str)) {
 			return true;
