@@ -185,6 +185,10 @@ public class UploadUtils {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.obj = e;
+						msg.what = STATUS_FAILURE;
+						uiHandler.sendMessage(msg);
 					}
 				}
 			});
@@ -266,6 +270,10 @@ public class UploadUtils {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.obj = e;
+						msg.what = STATUS_FAILURE;
+						uiHandler.sendMessage(msg);
 					}
 				}
 			});
@@ -318,6 +326,7 @@ public class UploadUtils {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String fileId;
 						try {
 							String data = responseInfo.result;
 							JSONObject jsonObject = new JSONObject(data);
@@ -326,17 +335,22 @@ public class UploadUtils {
 							JSONObject jsonObjecttemp = new JSONObject(decodeRspdata);
 							// This response carries a single fileid, not the fileIds list that
 							// uploadFile reads.
-							String fileId = jsonObjecttemp.getString("fileid");
-
-							// An empty id is reported as a failure with a null exception.
-							if(!StringUtil.isEmpty(fileId)){
-								handler.onUploadSuccess(fileId);
-							}else{
-								handler.onUploadFailed(null);
-							}
-
+							fileId = jsonObjecttemp.getString("fileid");
 						} catch (Exception e) {
 							e.printStackTrace();
+							if(null != handler){
+								handler.onUploadFailed(e);
+							}
+							return;
+						}
+						if(null == handler){
+							return;
+						}
+						// An empty id is reported as a failure with a null exception.
+						if(!StringUtil.isEmpty(fileId)){
+							handler.onUploadSuccess(fileId);
+						}else{
+							handler.onUploadFailed(null);
 						}
 					}
 				});
