@@ -15,7 +15,7 @@ public class FrameAnimationWorker extends DrawThread<EffectType> {
 
 	private AnimationDrawable frames;
 	private int frameIndex = 0;
-	private int frameCount = frames.getNumberOfFrames();
+	private int frameCount = 0;
 
 	public FrameAnimationWorker(SurfaceHolder surfaceHolder, EffectType effectType) {
 		super(surfaceHolder, effectType);
@@ -26,6 +26,10 @@ public class FrameAnimationWorker extends DrawThread<EffectType> {
 		// Each call draws one frame at the top-left and advances the index, wrapping to 0 after
 		// the last frame. With 4 frames it cycles 0, 1, 2, 3, 0. Every frame must be a
 		// BitmapDrawable or the cast fails.
+		if (frames == null) {
+			return;
+		}
+		frameCount = frames.getNumberOfFrames();
 		Bitmap frame = ((BitmapDrawable) frames.getFrame(frameIndex)).getBitmap();
 		canvas.drawBitmap(frame, 0, 0, paint);
 		frameIndex++;
