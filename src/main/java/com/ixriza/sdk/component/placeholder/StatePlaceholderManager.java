@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Swaps the children of one container for a placeholder view per state. show methods may be called
@@ -33,7 +34,7 @@ public class StatePlaceholderManager implements StateController {
     /**
      * One cached placeholder view per state constant, reused on every later show of that state.
      */
-    private Map<Integer, View> stateViews = new HashMap<>();
+    private Map<Integer, View> stateViews = new ConcurrentHashMap<>();
 
     private RetryListener listener;
     private boolean released = false;
@@ -81,7 +82,10 @@ public class StatePlaceholderManager implements StateController {
 
     private void sendStateMessage() {
         // Sends the state as it is at call time, not when the message runs.
-        handler.sendEmptyMessage(currentState);
+        Handler h = handler;
+        if (h != null) {
+            h.sendEmptyMessage(currentState);
+        }
     }
 
     @Override
