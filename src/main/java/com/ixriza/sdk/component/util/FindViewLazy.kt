@@ -11,16 +11,19 @@ class FindViewLazy<T : View> private constructor(
     private val id: Int
 ) : Lazy<T> {
     private var cached: T? = null
+    private var cachedRoot: View? = null
 
     constructor(fragment: Fragment, id: Int) : this({ fragment.view }, id)
     constructor(view: View, id: Int) : this({ view }, id)
 
     override val value: T
         get() {
-            cached?.let { return it }
-            val found: T = root()?.findViewById(id)
+            val current = root()
+            cached?.let { if (current === cachedRoot) return it }
+            val found: T = current?.findViewById(id)
                 ?: throw IllegalStateException("view $id not found")
             cached = found
+            cachedRoot = current
             return found
         }
 
