@@ -13,8 +13,8 @@ import android.view.SurfaceHolder;
  */
 public abstract class DrawThread<T> extends Thread implements Renderable<T>{
 
-    private boolean running = false;
-    protected SurfaceHolder holder;
+    private volatile boolean running = false;
+    protected volatile SurfaceHolder holder;
     private int delay = 60;
     private T item;
 
@@ -30,7 +30,10 @@ public abstract class DrawThread<T> extends Thread implements Renderable<T>{
         // once.
         while(running){
             try{
-                Canvas canvas = holder.lockCanvas();
+                SurfaceHolder h = holder;
+                if(null == h)
+                    break;
+                Canvas canvas = h.lockCanvas();
                 if(null != canvas){
                     synchronized (canvas){
                         Paint p = new Paint();
@@ -40,7 +43,7 @@ public abstract class DrawThread<T> extends Thread implements Renderable<T>{
                         canvas.drawPaint(p);
                         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
                         draw(canvas, p);
-                        holder.unlockCanvasAndPost(canvas);
+                        h.unlockCanvasAndPost(canvas);
                     }
                 }
                 // Exceptions, including the InterruptedException raised when release interrupts
