@@ -4,6 +4,7 @@ import com.ixriza.sdk.base.util.LogUtils;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtils {
 
@@ -37,7 +38,9 @@ public class DateUtils {
 
 		// Whole days times 86,400,000 ms. A difference of 1 day gives 2, 2 days give 3, 6 days
 		// give 7, anything else gives 0.
-		long diff = currentDateTime - firstDayTime;
+		TimeZone timeZone = TimeZone.getDefault();
+		long diff = (currentDateTime + timeZone.getOffset(currentDateTime))
+				- (firstDayTime + timeZone.getOffset(firstDayTime));
 		LogUtils.logError("diff:" + diff);
 
 		// These products are int arithmetic; 7 days is 604,800,000 and fits. 25 days or more would
