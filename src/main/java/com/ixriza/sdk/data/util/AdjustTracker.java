@@ -140,9 +140,8 @@ public class AdjustTracker {
     public static void init(Activity activity, String appToken) {
         Application application = activity.getApplication();
         // 读取配置
-        try {
-            InputStream stream = application.getAssets().open("adjust_config.json");
-            InputStreamReader reader = new InputStreamReader(stream);
+        try (InputStream stream = application.getAssets().open("adjust_config.json");
+             InputStreamReader reader = new InputStreamReader(stream)) {
             config = new Gson().fromJson(reader, AdjustSdkConfig.class);
         } catch (Exception e) {
             e.printStackTrace();
