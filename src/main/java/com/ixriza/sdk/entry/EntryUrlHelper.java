@@ -48,7 +48,7 @@ public class EntryUrlHelper {
 
     public static String rebuildSignedUrl(String url, String entry, String unSignedBaseUrl) {
         try {
-            int idIndex = url.lastIndexOf("id=");
+            int idIndex = Math.max(url.lastIndexOf("?id="), url.lastIndexOf("&id=")) + 1;
             int idLastIndex = url.indexOf("&", idIndex);
             String id = "";
             if (idLastIndex == -1) {
