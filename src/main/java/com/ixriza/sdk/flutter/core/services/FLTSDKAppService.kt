@@ -17,6 +17,7 @@ import com.ixriza.sdk.flutter.core.FLTSDKService
 import com.ixriza.sdk.flutter.core.FlutterManager
 import com.ixriza.sdk.flutter.core.OMTSDKCore
 import com.ixriza.sdk.identifier.IxriZaIdentifier
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
 import java.io.File
@@ -280,6 +281,8 @@ class FLTSDKAppService(applicationContext: Context, sdkCore: OMTSDKCore) :
                         }
                     })
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
         }
         // Only reached when the request could not be made. Code -1 carries no data.
