@@ -41,9 +41,8 @@ public abstract class AccountHandler extends SdkResponseHandler {
         try {
             AccountInfo account = AccountManager.getInstance().updateAccount(getServerReturnAccount(jsonData));
             SPUtil.saveLastLoginAccountToSp(account);
-            // A null usertype throws here. The catch below absorbs it, and the later steps and
-            // callback are skipped.
-            if (account.getUsertype().equals("02")) {
+            // A null usertype is treated as not "02", so the later steps and callback still run.
+            if ("02".equals(account.getUsertype())) {
                 AccountDBDao.getInstance(Global.appContext).insertOrUpdateAccount(account);
             }
 
