@@ -197,6 +197,8 @@ public class SelectAccountTypeActivity extends BaseThirdPartyActivity implements
 
     @Override
     public void onAccountInfoChanged(AccountInfo account) {
-        refreshBindStatus(account);
+        if (currentType == TYPE_BIND_ACCOUNT) {
+            refreshBindStatus(account);
+        }
     }
 }
