@@ -57,7 +57,7 @@ public class SessionIdManager extends BaseManager {
                     serverAccount.setSessionid(autoSessionId);
                     AccountInfo currentLoginAccount = AccountManager.getInstance().updateAccount(serverAccount);
                     SPUtil.saveLastLoginAccountToSp(currentLoginAccount);
-                    if (currentLoginAccount.getUsertype().equals("02")) {
+                    if ("02".equals(currentLoginAccount.getUsertype())) {
                         AccountDBDao.getInstance(Global.appContext).insertOrUpdateAccount(currentLoginAccount);
                     }
 
