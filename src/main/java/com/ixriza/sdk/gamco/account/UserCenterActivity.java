@@ -99,10 +99,9 @@ public class UserCenterActivity extends BaseThirdPartyActivity implements View.O
 
         facebook_container = findViewById(R.id.facebook_container);
         normal_instagram_status_tv = (TextView) findViewById(R.id.normal_instagram_status_tv);
-        // setFlags replaces the paint's current flags rather than adding to them, so underline is
-        // the only flag left set.
-        normal_change_pwd_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        normal_verify_email_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the paint's current flags, so the existing flags stay set.
+        normal_change_pwd_tv.getPaint().setFlags(normal_change_pwd_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        normal_verify_email_tv.getPaint().setFlags(normal_verify_email_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         normal_facebook_status_tv = (TextView) findViewById(R.id.normal_facebook_status_tv);
         bind_parent = (LinearLayout) findViewById(R.id.bind_parent);
     }
@@ -146,10 +145,11 @@ public class UserCenterActivity extends BaseThirdPartyActivity implements View.O
                 normal_email_tv.setText(TextUtils.isEmpty(name) ? getString(R.string.sdk_status_unbound_info) : name);
                 normal_googleplus_status_tv.setText(TextUtils.isEmpty(ggname) ? getString(R.string.sdk_status_unbound_info) : ggname);
                 // The bind section is hidden only when name, Facebook and Google are all bound;
-                // Instagram does not count. Nothing here shows it again, so once hidden it stays
-                // hidden.
+                // Instagram does not count. Otherwise it is shown again.
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(fbname) && !TextUtils.isEmpty(ggname)) {
                     bind_parent.setVisibility(View.GONE);
+                } else {
+                    bind_parent.setVisibility(View.VISIBLE);
                 }
 
                 // The status reads "unverified" only when email, Facebook, Google and Instagram
@@ -198,13 +198,13 @@ public class UserCenterActivity extends BaseThirdPartyActivity implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Calling getUsertype on the result means a current login account with a non-null user
-        // type must exist when this is tapped. Type "01" goes to a warning dialog; other types go
+        // With no current login account or a null user type, the tap goes to account-type
+        // selection. Type "01" goes to a warning dialog; other types go
         // to account-type selection. Code 1 means switch account and code 2 means new game.
         if (id == switch_bt.getId()) {
             //切换帐号
             AccountInfo account = AccountManager.getInstance().getCurrentLoginAccount();
-            if (account.getUsertype().equals("01")) {
+            if (account != null && "01".equals(account.getUsertype())) {
                 DialogSkipManager.getInstance().skipToCommonWarnDialog(this, 1);
             } else {
                 UserActivityManager.skipToSelectAccountTypeActivity(mContext, 1);
@@ -212,7 +212,7 @@ public class UserCenterActivity extends BaseThirdPartyActivity implements View.O
         } else if (id == start_newgame_bt.getId()) {
             //开始新游戏
             AccountInfo account = AccountManager.getInstance().getCurrentLoginAccount();
-            if (account.getUsertype().equals("01")) {
+            if (account != null && "01".equals(account.getUsertype())) {
                 DialogSkipManager.getInstance().skipToCommonWarnDialog(this, 2);
             } else {
                 UserActivityManager.skipToSelectAccountTypeActivity(mContext, 2);
