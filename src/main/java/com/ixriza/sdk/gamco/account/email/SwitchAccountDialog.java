@@ -213,8 +213,9 @@ public class SwitchAccountDialog extends BaseDialog implements View.OnClickListe
                             } else {
                                 // The cached value holds the user id and the session id joined by
                                 // "IxriZa". Both parts must be non-empty to use auto-login.
-                                autoUserId = cache.split("IxriZa")[0];
-                                autoSessionId = cache.split("IxriZa")[1];
+                                String[] parts = cache.split("IxriZa", -1);
+                                autoUserId = parts[0];
+                                autoSessionId = parts.length > 1 ? parts[1] : "";
                                 if (TextUtils.isEmpty(autoUserId) || TextUtils.isEmpty(autoSessionId)) {
                                     pwd_ed.setText(null);
                                     isAutoLogin = false;
