@@ -103,7 +103,8 @@ public class FacebookShareActivity extends BaseActivity implements View.OnClickL
         File thumbPicsFile = ImageLoader.getInstance().getDiskCache().get(imageUrl);
         if (thumbPicsFile.exists()) {
             try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(thumbPicsFile.getPath()));
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(thumbPicsFile));
+                imageIv.setImageBitmap(bitmap);
                 setImage(bitmap);
             } catch (Exception ex) {
                 ex.printStackTrace();
