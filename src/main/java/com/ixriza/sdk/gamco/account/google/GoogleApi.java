@@ -194,17 +194,19 @@ public class GoogleApi implements GoogleApiClient.OnConnectionFailedListener,
         @Override
         protected String doInBackground(String... strings) {
             String clientId = GoogleManager.getInstance().getGoogleClientId();
+            String code = null;
             if(!TextUtils.isEmpty(clientId)){
                 // await() blocks, so this call is only valid off the main thread.
                 Games.GetServerAuthCodeResult result = Games.getGamesServerAuthCode(mGoogleApiClient, clientId).await();
                 if (result.getStatus().isSuccess()) {
-                    // gameAuthCode is a field. If this fetch fails or no client id is set, a code
-                    // from an earlier run is returned instead.
-                    gameAuthCode = result.getCode();
+                    // gameAuthCode is a field. If this fetch fails or no client id is set, null
+                    // is returned and the field keeps its earlier value.
+                    code = result.getCode();
+                    gameAuthCode = code;
                     LogUtil.v(TAG, "GameServerAuthCode received");
                 }
             }
-            return gameAuthCode;
+            return code;
         }
 
         @Override
@@ -501,6 +503,7 @@ public class GoogleApi implements GoogleApiClient.OnConnectionFailedListener,
                 SPUtil.putBooleanToSP(Global.appContext, SP_KEY_REFUSED_AUTH, true);
                 isOnlyAuth=false;
                 isLoginByDisplay=false;
+                isLoginByRecord=false;
                 ToastUtil.showToastShort(mActivity, R.string.sdk_google_connection_failed_message);
             }
         }
