@@ -82,7 +82,6 @@ public class GuestManager {
             protected void onParseAccountSuccess(AccountInfo accountInfo) {
                 LogUtil.v(TAG, "游客登录成功");
 
-                IxriZaSupport.reportRegister();
                 IxriZaSupport.reportLogin(userid);
             }
         };
