@@ -152,7 +152,9 @@ public abstract class LoadstateRelativeLayout extends RelativeLayout implements
 				RelativeLayout parentRelative = (RelativeLayout) parent;
 				// The view is added before its params are copied, so the parent has already given
 				// it default LayoutParams to use as the copy source.
-				parentRelative.addView(view);
+				if (view.getParent() != parent) {
+					parentRelative.addView(view);
+				}
 
 				RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
 						view.getLayoutParams());
@@ -163,7 +165,9 @@ public abstract class LoadstateRelativeLayout extends RelativeLayout implements
 				view.setLayoutParams(l);
 			} else if (parent instanceof LinearLayout) {
 				LinearLayout parentLinear = (LinearLayout) parent;
-				parentLinear.addView(view);
+				if (view.getParent() != parent) {
+					parentLinear.addView(view);
+				}
 				LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
 						view.getLayoutParams());
 				l.width = ViewGroup.LayoutParams.MATCH_PARENT;
