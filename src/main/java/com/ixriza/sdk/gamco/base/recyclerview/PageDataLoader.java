@@ -34,6 +34,7 @@ public class PageDataLoader<T> {
     private RecyclerView mRecyclerView;
     private WeakReference<Context> mContextWeakReference;
     private boolean isLoading = false;
+    private int mRequestSeq = 0;           // 最近一次请求的序号
     private BaseAdapter mAdapter;
     private String mRequestOption;         //数据加载时的提示信息
     private PageDataWrapper mPageDataWrapper;
@@ -174,6 +175,7 @@ public class PageDataLoader<T> {
     @SuppressWarnings("unchecked")
     private void doRequest(final int pageIndex, String snapId) {
         isLoading = true;
+        final int requestSeq = ++mRequestSeq;
         // Writes into the same map the builder filled, so every request sends the builder's
         // parameters plus these two keys.
         mExtraParams.put(NAME_PAGE_INDEX, pageIndex);
@@ -183,6 +185,9 @@ public class PageDataLoader<T> {
                     @Override
                     protected void onRealSuccess(String result) {
                         super.onRealSuccess(result);
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         // The page index comes from the response, not the request, and decides
                         // below whether the list is replaced or appended to.
                         mPageDataWrapper = mPageDataParser.getPageWrapper(result);
@@ -249,6 +254,9 @@ public class PageDataLoader<T> {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         // Only here are isLoading cleared and the swipe indicator stopped.
                         mSwipeRefreshLayout.setRefreshing(false);
                         isLoading = false;
