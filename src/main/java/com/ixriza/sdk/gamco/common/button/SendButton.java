@@ -43,21 +43,28 @@ public class SendButton extends RelativeLayout {
         init();
     }
 
-    @SuppressLint("Recycle")
     public SendButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SendButtonStyle);
-        textColor = typedArray.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xFF0000);
+        textColor = typedArray.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xFFFF0000);
         text = typedArray.getString(R.styleable.SendButtonStyle_buttonText);
         textSize = typedArray.getDimension(R.styleable.SendButtonStyle_buttonTextSize, 0);
         isBold = typedArray.getBoolean(R.styleable.SendButtonStyle_buttonTextIsBold, false);
         paddingBottom = typedArray.getInt(R.styleable.SendButtonStyle_buttonPaddingBottom, 0);
+        typedArray.recycle();
         init();
         initArri();
     }
 
     public SendButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SendButtonStyle, defStyleAttr, 0);
+        textColor = typedArray.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xFFFF0000);
+        text = typedArray.getString(R.styleable.SendButtonStyle_buttonText);
+        textSize = typedArray.getDimension(R.styleable.SendButtonStyle_buttonTextSize, 0);
+        isBold = typedArray.getBoolean(R.styleable.SendButtonStyle_buttonTextIsBold, false);
+        paddingBottom = typedArray.getInt(R.styleable.SendButtonStyle_buttonPaddingBottom, 0);
+        typedArray.recycle();
         init();
         initArri();
     }
