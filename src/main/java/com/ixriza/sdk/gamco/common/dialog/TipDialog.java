@@ -31,6 +31,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
     private TextView title_tv;
     private int titleTextColor;
     private int messageTextColor;
+    private boolean titleColorSet, messageColorSet;
 
     public interface OnPositiveButtonClickListener{
         void onClick(View v);
@@ -49,6 +50,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
         String title;
         int titleTextColor;
         int messageTextColor;
+        boolean titleColorSet, messageColorSet;
     }
 
     /**
@@ -64,6 +66,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
         this.onNegativeButtonClickListener = options.onNegativeButtonClickListener;
         this.titleTextColor = options.titleTextColor;
         this.messageTextColor = options.messageTextColor;
+        this.titleColorSet = options.titleColorSet;
+        this.messageColorSet = options.messageColorSet;
         this.title = options.title;
     }
 
@@ -110,13 +114,13 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
 
         title_tv.setText(TextUtils.isEmpty(title) ? "" : title);
 
-        // -1 is the Builder default and means "keep the layout's color". Only the setters that
+        // By default the layout's color is kept. Only the setters that
         // take a color resource change it.
-        if(messageTextColor != -1) {
+        if(messageColorSet) {
             message_tv.setTextColor(messageTextColor);
         }
 
-        if(titleTextColor != -1) {
+        if(titleColorSet) {
             title_tv.setTextColor(titleTextColor);
         }
     }
@@ -159,6 +163,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
         private String negativeBtnText;
         private int titleTextColor = -1;
         private int messageTextColor = -1;
+        private boolean titleColorSet, messageColorSet;
         private boolean isCancelRequestIfDismiss = false;
 
         public Builder(Activity activity) {
@@ -219,12 +224,14 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
             // The color resource is resolved to an ARGB value here. The dialog receives a value,
             // not a resource id.
             this.titleTextColor = weakReference.get().getResources().getColor(_titleColorId);
+            this.titleColorSet = true;
             return this;
         }
 
         public Builder setMessage(int resId, int _messageColorId) {
             this.message = weakReference.get().getString(resId);
             this.messageTextColor = weakReference.get().getResources().getColor(_messageColorId);
+            this.messageColorSet = true;
             return this;
         }
 
@@ -249,6 +256,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
             options.title = title;
             options.titleTextColor = titleTextColor;
             options.messageTextColor = messageTextColor;
+            options.titleColorSet = titleColorSet;
+            options.messageColorSet = messageColorSet;
             // The activity must still be reachable at build time because the dialog is built on
             // it.
             TipDialog commonTipDialog = new TipDialog(weakReference.get(), options);
