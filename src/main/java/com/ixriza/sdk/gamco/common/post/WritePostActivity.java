@@ -202,8 +202,15 @@ public class WritePostActivity extends BaseActivity implements View.OnClickListe
             PermissionService.requestPhotoPermission(Global.appContext, new PermissionListener() {
                 @Override
                 public void onGranted() {
+                    Uri previousUri = galleryImageUri;
+                    String previousName = mImageName;
                     galleryImageUri = data.getData();
+                    mImageName = null;
                     resetPhoto();
+                    if (mImageName == null) {
+                        galleryImageUri = previousUri;
+                        mImageName = previousName;
+                    }
                     mWritePostStrategy.doExtraAfterChoosePhoto();
                 }
 
