@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,10 +21,20 @@ public class ImageUtil {
         InputStream in = null;
         try {
             in = context.getContentResolver().openInputStream(uri);
-            if (in == null || in.available() > MAX_UPLOAD_SIZE) {
+            if (in == null) {
                 return null;
             }
-            return BitmapFactory.decodeStream(in);
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = in.read(chunk)) != -1) {
+                buffer.write(chunk, 0, n);
+                if (buffer.size() > MAX_UPLOAD_SIZE) {
+                    return null;
+                }
+            }
+            byte[] data = buffer.toByteArray();
+            return BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
