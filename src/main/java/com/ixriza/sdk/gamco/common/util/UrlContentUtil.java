@@ -103,9 +103,12 @@ public class UrlContentUtil {
         	// parseContent picks form links with contains(), but only links that start with
         	// BASE_FORM_URL react to a click.
         	if (url.startsWith(HttpConstants.BASE_FORM_URL)) {
-        		// The id runs from the last "id=" to the next '&', or to the end of the URL. For
-        		// example, "...?a=1&id=7&b=2" gives "7".
-        		int index = url.lastIndexOf("id=");
+        		// The id runs from the last "id=" parameter to the next '&', or to the end of the
+        		// URL. For example, "...?a=1&id=7&b=2" gives "7". A link without one does nothing.
+        		int index = Math.max(url.lastIndexOf("?id="), url.lastIndexOf("&id=")) + 1;
+        		if (index == 0) {
+        			return;
+        		}
         		int nextIndex = url.indexOf("&", index);
         		String formId;
         		if (nextIndex == -1) {
