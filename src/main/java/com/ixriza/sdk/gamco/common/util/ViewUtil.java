@@ -58,12 +58,13 @@ public class ViewUtil {
         float relativeY = 0;
         if (subView != null && relativeView != null) {
             try {
-                // Sums each view's getX/getY minus its own scroll, walking up until relativeView
+                // Sums the view's getX/getY and each ancestor's getX/getY minus its own scroll,
+                // walking up until relativeView
                 // is reached. For example, a child at x 10 in a parent at x 30 with scrollX 5
                 // gives 10 + 25 = 35. If relativeView is not an ancestor, the walk runs to the top
                 // of the hierarchy.
-                relativeX = subView.getX() - subView.getScrollX();
-                relativeY = subView.getY() - subView.getScrollY();
+                relativeX = subView.getX();
+                relativeY = subView.getY();
                 ViewGroup parentView = (ViewGroup)subView.getParent();
                 while (parentView != null && !parentView.equals(relativeView)) {
                     relativeX += (parentView.getX() - parentView.getScrollX());
