@@ -44,12 +44,18 @@ public class SocialActivity extends FragmentActivity implements View.OnClickList
         faqTab.setOnClickListener(this);
         findViewById(R.id.back_bt).setOnClickListener(this);
 
-        indexFragment = new IndexFragment();
-        supportFragment = new SupportFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.discuss_container, indexFragment, TAG_DISCUSS)
-                .add(R.id.faq_container, supportFragment, TAG_FAQ)
-                .commitNow();
+        indexFragment = (IndexFragment) getSupportFragmentManager().findFragmentByTag(TAG_DISCUSS);
+        supportFragment = (SupportFragment) getSupportFragmentManager().findFragmentByTag(TAG_FAQ);
+        FragmentTransaction addTransaction = getSupportFragmentManager().beginTransaction();
+        if (indexFragment == null) {
+            indexFragment = new IndexFragment();
+            addTransaction.add(R.id.discuss_container, indexFragment, TAG_DISCUSS);
+        }
+        if (supportFragment == null) {
+            supportFragment = new SupportFragment();
+            addTransaction.add(R.id.faq_container, supportFragment, TAG_FAQ);
+        }
+        addTransaction.commitNow();
         showTab(getIntent().getBooleanExtra(SdkActivityManager.KEY_SHOW_FAQ, false));
 
         guideHelper = new GuideHelper(this);
