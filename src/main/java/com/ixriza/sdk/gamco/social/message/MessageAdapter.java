@@ -98,6 +98,9 @@ public class MessageAdapter extends CommonAdapter {
                 }else{
                     viewHolder.rightView.setVisibility(View.GONE);
                 }//end to judge objectImage
+            }else{
+                viewHolder.mainTv.setText("");
+                viewHolder.rightView.setVisibility(View.GONE);
             }//end to judge messageContent
             // The send time is shown only for plain messages.
             if(message.getType().equals(MessageInfo.MSG_TYPE_MESSAGE)){
