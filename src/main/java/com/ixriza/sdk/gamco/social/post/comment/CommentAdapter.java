@@ -47,8 +47,8 @@ public class CommentAdapter extends BaseAdapter<CommentInfo,BaseAdapter.BaseView
         CommentItemViewHolder viewHolder = (CommentItemViewHolder) holder;
 
         // A cached file is looked up under getAvatar, but the network fallback loads
-        // getUserAvatar. With an empty avatar the view is left untouched and keeps whatever image
-        // it had before.
+        // getUserAvatar. With an empty avatar the view is reset to the empty-uri image of the
+        // default avatar options.
         if (!TextUtils.isEmpty(data.getAvatar())) {
             File thumbPicsFile = ImageLoader.getInstance().getDiskCache().get(data.getAvatar());
             if (thumbPicsFile.exists()) {
@@ -57,6 +57,8 @@ public class CommentAdapter extends BaseAdapter<CommentInfo,BaseAdapter.BaseView
                 ImageLoader.getInstance().displayImage(data.getUserAvatar(), viewHolder.avatarview, ImageLoaderUtil.getDefaultAvatarOptions());
 
             }
+        } else {
+            ImageLoader.getInstance().displayImage(data.getAvatar(), viewHolder.avatarview, ImageLoaderUtil.getDefaultAvatarOptions());
         }
         if (!TextUtils.isEmpty(data.getNickname())) {
             viewHolder.gameRole.setText(data.getNickname());
@@ -69,9 +71,11 @@ public class CommentAdapter extends BaseAdapter<CommentInfo,BaseAdapter.BaseView
         } else {
             viewHolder.content.setText(data.getContent());
         }
-        // A non-positive time leaves the previous text in place on a reused holder.
+        // A non-positive time clears the text on a reused holder.
         if (data.getCreateTime() > 0) {
             viewHolder.createTimeTv.setText(DateUtil.getOMTFormatTime(data.getCreateTime()));
+        } else {
+            viewHolder.createTimeTv.setText("");
         }
         // The match is case-sensitive; any other value hides the badge. Every branch sets the
         // visibility, so reused holders never keep a stale badge.
