@@ -381,6 +381,8 @@ public class PostDetailModel {
                         SdkActivityManager.openPlayWebActivityByUrl(mContext,mPost.getVideo());
                     }
                 });
+            } else {
+                contentTv.setOnClickListener(null);
             }
             UrlContentUtil.parseContent(mContext, contentTv, content, "Discuss");
         } else {
