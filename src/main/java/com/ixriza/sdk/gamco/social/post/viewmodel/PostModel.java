@@ -223,13 +223,14 @@ public class PostModel {
             UrlContentUtil.parseContent(mContext, contentTv, content, "Discuss");
 
             // setOnClickListener marks the view clickable, so these flags must be set after the
-            // listener for them to take effect.
+            // listener for them to take effect. The text stays clickable only when it has a video.
             contentTv.setFocusable(false);
-            contentTv.setClickable(false);
+            contentTv.setClickable(hasVideo);
             contentTv.setLongClickable(false);
 
             contentTv.setVisibility(View.VISIBLE);
         } else {
+            contentTv.setText("");
             contentTv.setVisibility(View.GONE);
         }
 
