@@ -68,7 +68,8 @@ public class FaqCache implements IFaqCache{
 					}
 				}
 			}
-			return (lhsOccrrences < rhsOccrrences) ? 1 : -1;
+			return (lhsOccrrences < rhsOccrrences) ? 1
+					: ((lhsOccrrences > rhsOccrrences) ? -1 : 0);
 		}
 
 	}
