@@ -341,7 +341,7 @@ public class SessionActivity extends BaseActivity implements AbsListView.OnScrol
         @Override
         public int compare(CSSessionInfo lhs, CSSessionInfo rhs) {
             // Orders by created time, earliest first.
-            return lhs.getCreatedTime() > rhs.getCreatedTime() ? 1 : -1;
+            return lhs.getCreatedTime() > rhs.getCreatedTime() ? 1 : (lhs.getCreatedTime() < rhs.getCreatedTime() ? -1 : 0);
 
         }
     }
