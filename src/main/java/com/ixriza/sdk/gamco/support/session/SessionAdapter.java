@@ -75,12 +75,14 @@ public class SessionAdapter extends BaseListAdapter<CSSessionInfo> {
         // file. Otherwise the loader fetches it with the default avatar options.
         File file = ImageLoader.getInstance().getDiskCache().get(csSession.getUserAvatar());
         if (file.exists()){
+            ImageLoader.getInstance().cancelDisplayTask(vh.avatarView.getCircleView());
             vh.avatarView.getCircleView().setImageURI(Uri.parse(file.getPath()));
         }else{
             ImageLoader.getInstance().displayImage(csSession.getUserAvatar(), vh.avatarView.getCircleView(), ImageLoaderUtil.getDefaultAvatarOptions());
         }
         // Rows are recycled, so the visibilities the branches below change are reset to a base
         // state first.
+        ImageLoader.getInstance().cancelDisplayTask(vh.csIv);
         vh.playIv.setVisibility(View.GONE);
         vh.videoTimeTv.setVisibility(View.GONE);
         vh.mediaArea.setVisibility(View.VISIBLE);
