@@ -88,6 +88,7 @@ public class PlayOnlineActivity extends BaseActivity {
             if (!isUrl) {
                 if (url.startsWith("https://www.youtube.com/embed/")) {
                     video_wb.loadUrl(url);
+                    return true;
                 } else {
                     return true;
                 }
@@ -108,7 +109,7 @@ public class PlayOnlineActivity extends BaseActivity {
             if (mProgressDialog !=null) {
                 mProgressDialog.dismiss();
             }
-            video_wb.loadUrl("javascript:setQuilty");
+            video_wb.loadUrl("javascript:setQuilty()");
         }
     }
 
@@ -163,6 +164,14 @@ public class PlayOnlineActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return out.toString();  //返回读取的字符串
     }
