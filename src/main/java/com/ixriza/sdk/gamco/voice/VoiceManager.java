@@ -563,6 +563,15 @@ public class VoiceManager implements SensorEventListener {
                     if (!StringUtil.isEmpty(downloadUrl)) {
                         DownloadTask task = VoiceFileTypeHelper.createDefaultTask(remoteVoiceId, downloadUrl);
                         DownloadManager.getInstance().enqueueTask(task);
+                    } else {
+                        List<OnCompleteListener> list = mOnPreloadMap.remove(remoteVoiceId);
+                        if (list != null) {
+                            for (OnCompleteListener listener : list) {
+                                if (listener != null) {
+                                    listener.onComplete(false, null, remoteVoiceId);
+                                }
+                            }
+                        }
                     }
                 }
             };
