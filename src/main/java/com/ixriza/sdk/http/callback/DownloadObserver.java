@@ -97,8 +97,6 @@ public abstract class DownloadObserver extends DisposableObserver<ResponseBody> 
             public void run() {
                 if (saved) {
                     onSuccess(targetFile);
-                } else {
-                    onFailure(new Throwable("Failed to save the download file!"));
                 }
             }
         });
@@ -126,7 +124,7 @@ public abstract class DownloadObserver extends DisposableObserver<ResponseBody> 
     private boolean writeToFile(ResponseBody response) {
         try {
             if (targetFile == null) {
-                return false;
+                throw new IllegalStateException("Failed to save the download file!");
             }
             if (!targetFile.exists()) {
                 File parentFile = targetFile.getParentFile();
@@ -157,18 +155,13 @@ public abstract class DownloadObserver extends DisposableObserver<ResponseBody> 
                         public void run() {
                             // Fields are read when the post runs. Example: 2048 of 8192 bytes
                             // gives 0.25.
-                            onProgress((float) downloadedBytes * 1.0f / (float) totalBytes, downloadedBytes, totalBytes);
+                            onProgress(totalBytes > 0 ? (float) downloadedBytes * 1.0f / (float) totalBytes : 0, downloadedBytes, totalBytes);
                         }
                     });
                 }
                 os.flush();
             } catch (final Exception e) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        onError(e);
-                    }
-                });
+                onError(e);
                 return false;
             } finally {
                 // close failures propagate to the outer handler
@@ -181,12 +174,7 @@ public abstract class DownloadObserver extends DisposableObserver<ResponseBody> 
             }
             return true;
         } catch (final Exception e) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    onError(e);
-                }
-            });
+            onError(e);
             return false;
         }
     }
