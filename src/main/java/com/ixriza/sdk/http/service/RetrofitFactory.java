@@ -26,7 +26,7 @@ public class RetrofitFactory {
 
     private RetrofitFactory() {
         this.okHttpClient = new OkHttpClientFactory().createClient();
-        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
     }
 
     private static class InstanceHolder{
