@@ -32,8 +32,10 @@ public class SocialHelper {
                 return "";
             }
 
-            // String.valueOf turns null data into the text "null", which is non-empty and so stays
-            // cached.
+            // Null data likewise returns an empty string without caching anything.
+            if(moduleResult.getData() == null){
+                return "";
+            }
             appUserId = String.valueOf(moduleResult.getData());
         }
 
