@@ -48,9 +48,9 @@ public abstract class ListAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void insertAll(int index, List<T> list) {
-        // Only indexes of existing elements are accepted: on a list of 3, index 3 (append) is
-        // ignored, and an empty list takes nothing.
-        if (index < 0 || items == null || index > items.size() - 1) {
+        // Indexes from 0 to the size are accepted: on a list of 3, index 3 appends, and an empty
+        // list takes index 0.
+        if (index < 0 || items == null || index > items.size()) {
             return;
         }
         items.addAll(index, list);
