@@ -105,6 +105,7 @@ public class LayoutRetrier {
             notifyCall();
         } catch (Exception e) {
             fail(e);
+            return;
         }
         // onCall receives the count before it is incremented, so the first call gets 0.
         attemptCount++;
