@@ -290,7 +290,7 @@ public class ViewPagerTabLayout extends FrameLayout implements TabLayoutView {
             addTab(i, pagerAdapter.getPageTitle(i));
         }
 
-        if (selectedIndex > pageCount) {
+        if (pageCount > 0 && selectedIndex >= pageCount) {
             selectedIndex = pageCount - 1;
         }
         // Also moves the pager to the kept selection.
