@@ -57,7 +57,7 @@ public class LoadingSendButton extends LinearLayout {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SendButtonStyle);
             try {
-                textColor = a.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xFF0000);
+                textColor = a.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xFFFF0000);
                 buttonText = a.getString(R.styleable.SendButtonStyle_buttonText);
                 textSize = a.getDimensionPixelSize(R.styleable.SendButtonStyle_buttonTextSize, 0);
                 textBold = a.getBoolean(R.styleable.SendButtonStyle_buttonTextIsBold, false);
