@@ -294,6 +294,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
+            // Header and footer views keep their own listeners.
+            if (headerViews.contains(itemView) || footerViews.contains(itemView)) {
+                return;
+            }
             // The listeners read position and item when the click happens, so they reflect the
             // most recent bind.
             itemView.setOnClickListener(new View.OnClickListener() {
