@@ -30,7 +30,7 @@ public class FrameLayoutPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(pages[position]);
+        container.removeView((View) object);
     }
 
     @Override
