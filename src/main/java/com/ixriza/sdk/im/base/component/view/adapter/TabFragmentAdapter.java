@@ -28,7 +28,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
     public int getItemPosition(Object object) {
         // A fragment still in the list keeps its current index. Any other fragment gets
         // POSITION_NONE, so the pager removes it after updateData.
-        for (int index = 0; index < fragments.size(); index++) {
+        for (int index = 0; fragments != null && index < fragments.size(); index++) {
             if (object == fragments.get(index)) {
                 return index;
             }
@@ -38,7 +38,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        return super.getItemId(position);
+        return System.identityHashCode(fragments.get(position));
     }
 
     @Override
