@@ -25,7 +25,11 @@ public class DownloadDatabase {
 
     public static DownloadDatabase getInstance() {
         if (instance == null) {
-            instance = new DownloadDatabase();
+            synchronized (DownloadDatabase.class) {
+                if (instance == null) {
+                    instance = new DownloadDatabase();
+                }
+            }
         }
         return instance;
     }
