@@ -290,9 +290,10 @@ public class DownloadManager {
             return;
         }
         Disposable disposable = task.getDisposable();
-        // A Downloading task with a live request is cancelled first (a disposed request calls
-        // back nothing) and its slot freed; then the task is marked Paused.
-        if (task.getState() == DownloadTask.DownloadState.Downloading && disposable != null && !disposable.isDisposed()) {
+        // A Started or Downloading task with a live request is cancelled first (a disposed request
+        // calls back nothing) and its slot freed; then the task is marked Paused.
+        if ((task.getState() == DownloadTask.DownloadState.Downloading || task.getState() == DownloadTask.DownloadState.Started)
+                && disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
             startNextWaiting(task);
         }
@@ -327,7 +328,8 @@ public class DownloadManager {
             return;
         }
         Disposable disposable = task.getDisposable();
-        if (task.getState() == DownloadTask.DownloadState.Downloading && disposable != null && !disposable.isDisposed()) {
+        if ((task.getState() == DownloadTask.DownloadState.Downloading || task.getState() == DownloadTask.DownloadState.Started)
+                && disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
             runningTasks.remove(iden);
         }
@@ -364,7 +366,12 @@ public class DownloadManager {
 
     public void pauseAll() {
         for (String iden : taskMap.keySet()) {
-            pauseTask(taskMap.get(iden).getIden());
+            if (!runningTasks.containsKey(iden)) {
+                pauseTask(taskMap.get(iden).getIden());
+            }
+        }
+        for (String iden : new ArrayList<>(runningTasks.keySet())) {
+            pauseTask(iden);
         }
         // Cleared after every task is paused, so all slots count as free again.
         runningTasks.clear();
