@@ -1,6 +1,7 @@
 package com.ixriza.sdk.im.base.notice;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -30,6 +31,9 @@ public class DefaultNoticeContainer implements NoticeContainer {
     @Override
     public void release() {
         context = null;
+        if (layout != null && layout.getParent() instanceof ViewGroup) {
+            ((ViewGroup) layout.getParent()).removeView(layout);
+        }
         layout = null;
         EventBus.getDefault().unregister(this);
     }
