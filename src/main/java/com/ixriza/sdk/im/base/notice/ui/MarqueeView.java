@@ -196,8 +196,8 @@ public class MarqueeView extends AppCompatTextView implements Runnable {
         stopping = false;
         stopped = false;
         scrollsDone = 0;
-        // Removes a pending tick so a restart does not run two loops at once.
-        handler.removeCallbacks(this);
+        // Removes a pending tick or delayed start so a restart does not run two loops at once.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
