@@ -1,6 +1,7 @@
 package com.ixriza.sdk.im.base.sound;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -48,7 +49,12 @@ public class SoundPlayer {
         }
 
         try {
-            soundIds.put(DEFAULT_SOUND_KEY, soundPool.load(context.getAssets().openFd(assetName), 1));
+            AssetFileDescriptor afd = context.getAssets().openFd(assetName);
+            try {
+                soundIds.put(DEFAULT_SOUND_KEY, soundPool.load(afd, 1));
+            } finally {
+                afd.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -74,6 +80,7 @@ public class SoundPlayer {
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
+            soundIds.clear();
         }
     }
 
