@@ -30,6 +30,7 @@ class BlockingTask {
 					try {
 						wait();
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
 						e.printStackTrace();
 					}
 				}
