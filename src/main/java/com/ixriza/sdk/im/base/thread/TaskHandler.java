@@ -43,7 +43,7 @@ class TaskHandler extends Handler {
 	 */
 	void enqueueDelayed(DelayedTask task) {
 		if (task == null) return;
-		synchronized(blockingQueue) {
+		synchronized(delayedQueue) {
 			if (task.getDelay() <= 0) {
 				delayedQueue.offer(task);
 				sendMessage(obtainMessage(MSG_DELAYED));
@@ -64,7 +64,8 @@ class TaskHandler extends Handler {
 			// One message drains every queued task. Messages for tasks already run find the queue
 			// empty and return.
 			while (true) {
-				BlockingTask task = blockingQueue.poll();
+				BlockingTask task;
+				synchronized(blockingQueue) { task = blockingQueue.poll(); }
 				if (task == null) {
 					synchronized(blockingQueue) {
 						task = blockingQueue.poll();
@@ -76,7 +77,8 @@ class TaskHandler extends Handler {
 		// Not reached from the case above, because that loop only exits by return.
 		case MSG_DELAYED:
 			while (true) {
-				DelayedTask task = delayedQueue.poll();
+				DelayedTask task;
+				synchronized(delayedQueue) { task = delayedQueue.poll(); }
 				if (task == null) {
 					synchronized(delayedQueue) {
 						task = delayedQueue.poll();
