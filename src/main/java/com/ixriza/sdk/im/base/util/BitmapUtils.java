@@ -50,7 +50,7 @@ public class BitmapUtils {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         int options = 100;
-        while (out.toByteArray().length / 1024 > 50) {
+        while (out.toByteArray().length / 1024 > 50 && options > 0) {
             // reset ByteArrayOutputStream, remove old data
             out.reset();
             options -= 10;
@@ -67,7 +67,7 @@ public class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         int options = 100;
-        while (baos.toByteArray().length  / 1024 > 100) {
+        while (baos.toByteArray().length  / 1024 > 100 && options > 0) {
             // reset ByteArrayOutputStream, remove old data
             baos.reset();
             options -= 10;
@@ -148,7 +148,8 @@ public class BitmapUtils {
             be = (int) (newOpts.outHeight / hh);
         if (be <= 0) be = 1;
         newOpts.inSampleSize = be;//设置缩放比例
-        return compressBitmap(BitmapFactory.decodeFile(path, newOpts));
+        Bitmap scaled = BitmapFactory.decodeFile(path, newOpts);
+        return scaled == null ? null : compressBitmap(scaled);
     }
 
     /**
