@@ -36,7 +36,7 @@ public class DateUtils {
 
         if (ago < ONE_MINUTE_MILLIS) {
             return com.ixriza.sdk.gamecore.GameConfig.context.getString(R.string.game_post_time_for_just_now_info);
-        } else if (ago > ONE_MINUTE_MILLIS && ago < ONE_HOUR_MILLIS) {
+        } else if (ago >= ONE_MINUTE_MILLIS && ago < ONE_HOUR_MILLIS) {
             int minute = (int) (ago / ONE_MINUTE_MILLIS);
             if (minute == 1) {
                 return com.ixriza.sdk.gamecore.GameConfig.context.getString(R.string.game_post_time_for_one_minute_ago_info);
@@ -44,7 +44,7 @@ public class DateUtils {
                 return StringUtils.format(com.ixriza.sdk.gamecore.GameConfig.context.getString(R.string.game_post_time_for_more_minutes_ago_info),
                         minute);
             }
-        } else if (ago > ONE_HOUR_MILLIS && ago < ONE_DAY_MILLIS) {
+        } else if (ago >= ONE_HOUR_MILLIS && ago < ONE_DAY_MILLIS) {
             int hour = (int) (ago / ONE_HOUR_MILLIS);
             if (hour == 1) {
                 return com.ixriza.sdk.gamecore.GameConfig.context.getString(R.string.game_post_time_for_one_hour_ago_info);
