@@ -223,6 +223,7 @@ public class AudioPlayerRecorder implements MediaPlayer.OnCompletionListener, Me
             exception.printStackTrace();
         }
         playing = false;
+        handler.removeCallbacks(progressRunnable);
         if (null != listener) {
             listener.onPlaybackStopped();
         }
@@ -253,8 +254,9 @@ public class AudioPlayerRecorder implements MediaPlayer.OnCompletionListener, Me
     public int getAudioDuration(String audioPath) {
         // A throwaway player leaves the shared one untouched. prepare blocks the caller. The
         // result is in milliseconds, or 0 on failure.
+        MediaPlayer player = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setDataSource(audioPath);
             player.prepare();
             int duration = player.getDuration();
@@ -263,6 +265,9 @@ public class AudioPlayerRecorder implements MediaPlayer.OnCompletionListener, Me
             return duration;
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (player != null) {
+                player.release();
+            }
             return 0;
         }
     }
