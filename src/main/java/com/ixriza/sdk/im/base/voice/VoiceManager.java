@@ -384,6 +384,13 @@ public class VoiceManager implements SensorEventListener {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
+                List<CompleteCallback> list = downloadCallbacks.remove(voiceName);
+                if (list != null) {
+                    for (CompleteCallback cb : list) {
+                        if (cb != null)
+                            cb.onComplete(false, null, voiceName);
+                    }
+                }
             }
 
             @Override
@@ -657,6 +664,9 @@ public class VoiceManager implements SensorEventListener {
             } else {
                 if (pendingDownloadId != null && pendingDownloadId.equals(path)) {
                     pendingDownloadId = null;
+                    if (playCallback != null) {
+                        playCallback.onProgress(-1f, -1);
+                    }
                 }
             }
         }
