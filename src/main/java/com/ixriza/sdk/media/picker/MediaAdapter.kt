@@ -81,6 +81,8 @@ class MediaAdapter(
         with(item.type) {
             if (startsWith("video")) {
                 holder.duration.text = getVideoDuration(item.uri)
+            } else {
+                holder.duration.text = ""
             }
         }
 
@@ -133,17 +135,20 @@ class MediaAdapter(
         // Any failure while reading the video yields "0" instead of a time.
         return tryCatchWithReturn {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(context, uri)
-            val interval =
-                (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                    ?: "0").toLong()
-            // The duration is in milliseconds, with no zero padding. For example, 125000 gives
-            // "2:5", and missing metadata gives "0:0".
-            val min = interval / 1000 / 60
-            val sec = interval / 1000 % 60
-            val format = "$min:$sec"
-            retriever.release()
-            format
+            try {
+                retriever.setDataSource(context, uri)
+                val interval =
+                    (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                        ?: "0").toLong()
+                // The duration is in milliseconds, with no zero padding. For example, 125000 gives
+                // "2:5", and missing metadata gives "0:0".
+                val min = interval / 1000 / 60
+                val sec = interval / 1000 % 60
+                val format = "$min:$sec"
+                format
+            } finally {
+                retriever.release()
+            }
         } ?: "0"
     }
 
