@@ -321,6 +321,14 @@ public class PermissionRequester {
                         showSettingsDialog(deniedList);
                     }
                 }
+                //请求被中断，结果为空，按拒绝处理
+                else {
+                    finishActivity();
+                    if (callback != null) {
+                        callback.onDenied(new LinkedList<>(deniedPermissions));
+                    }
+                    callback = null;
+                }
                 break;
             }
         }
