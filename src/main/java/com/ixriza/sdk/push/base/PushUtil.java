@@ -66,10 +66,11 @@ public class PushUtil {
     public static String getSystemProperty(String key) {
         String line;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
             // Runs getprop as a child process and keeps only the first line of its output; any
             // failure is logged and gives null.
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + key);
+            p = Runtime.getRuntime().exec("getprop " + key);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -83,6 +84,15 @@ public class PushUtil {
                 } catch (Exception e) {
                     IxriZaLogger.logError(e);
                 }
+            }
+            if(p != null) {
+                try {
+                    p.getOutputStream().close();
+                    p.getErrorStream().close();
+                } catch (Exception e) {
+                    IxriZaLogger.logError(e);
+                }
+                p.destroy();
             }
         }
         return line;
