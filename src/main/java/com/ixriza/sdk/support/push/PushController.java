@@ -264,7 +264,7 @@ public class PushController {
                     }
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
             reportPushOpen(Global.appContext, pushMessageInfo);
