@@ -120,7 +120,7 @@ public class AccountInfo implements Cloneable {
      * Any value other than the "yes" token reads as false.
      */
     public boolean getIsCanAutoLoginNext() {
-        return isCanAutoLoginNext.equals(SP_KEY_AUTO_LOGIN_YES);
+        return SP_KEY_AUTO_LOGIN_YES.equals(isCanAutoLoginNext);
     }
 
     public void setIsCanAutoLoginNext(boolean isEnable) {
