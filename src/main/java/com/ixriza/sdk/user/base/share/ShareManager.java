@@ -53,6 +53,7 @@ public class ShareManager {
         // A fresh map on each call. For a duplicate id, the last platform wins but keeps the first
         // one's position.
         platformMap = new LinkedHashMap<String, SharePlatform>();
+        platformList = null;
         for (SharePlatform platform : platforms) {
             platformMap.put(platform.getPlatformId(), platform);
         }
@@ -63,7 +64,7 @@ public class ShareManager {
     }
 
     private void buildPlatformList() {
-        // Built once and reused afterwards. Its order follows platformMap's insertion order.
+        // Built once per registration and reused afterwards. Its order follows platformMap's insertion order.
         if (platformList != null || hasNoPlatforms()) {
             return;
         }
