@@ -24,7 +24,7 @@ object EditTextUtil {
     fun setAutoFill(editText: EditText?, mode: Int, fillHint: String? = null) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                if (fillHint == null || fillHint.isNotEmpty()) {
+                if (!fillHint.isNullOrEmpty()) {
                     editText?.setAutofillHints(fillHint)
                 }
                 editText?.importantForAutofill = mode
