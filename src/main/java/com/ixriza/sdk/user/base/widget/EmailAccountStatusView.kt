@@ -47,7 +47,7 @@ class EmailAccountStatusView @JvmOverloads constructor(
                     // the mobile number. For example, an empty name with areaCode 86 and mobile
                     // 12345 shows "86 12345".
                     if (TextUtils.isEmpty(info?.name)) {
-                        text = "${info?.areaCode} ${info?.mobile}"
+                        text = if (info == null) null else "${info.areaCode} ${info.mobile}"
                     } else {
                         text = info?.name
                     }
@@ -72,7 +72,7 @@ class EmailAccountStatusView @JvmOverloads constructor(
             if (info == null || info.hasBoundMobile()) {
                 dr = resources.getDrawable(R.drawable.uc_bind_button_disabled)
                 val tvEmail = findViewById<TextView>(R.id.tvEmail)
-                tvEmail?.text = "${info?.areaCode} ${info?.mobile ?: text}"
+                tvEmail?.text = if (info == null) text else "${info.areaCode} ${info.mobile ?: text}"
             } else {
                 val tvEmail = findViewById<TextView>(R.id.tvEmail)
                 tvEmail?.text =
