@@ -68,7 +68,7 @@ public class SendButton extends LinearLayout {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SendButtonStyle);
             try {
-                textColor = a.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xFF0000);
+                textColor = a.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xFFFF0000);
                 text = a.getString(R.styleable.SendButtonStyle_buttonText);
                 textSize = a.getDimensionPixelSize(R.styleable.SendButtonStyle_buttonTextSize, 0);
                 textBold = a.getBoolean(R.styleable.SendButtonStyle_buttonTextIsBold, false);
@@ -177,7 +177,7 @@ public class SendButton extends LinearLayout {
 
     public void stopLoading() {
         if (loading) {
-            setEnabled(true);
+            setEnabled(areRelatedFieldsFilled());
             loading = !loading;
             if (normalText != null) {
                 contentView.setText(normalText);
@@ -218,5 +218,17 @@ public class SendButton extends LinearLayout {
                 setEnabled(allFilled);
             }
         });
+        if (!loading) {
+            setEnabled(areRelatedFieldsFilled());
+        }
+    }
+
+    private boolean areRelatedFieldsFilled() {
+        for (EditText related : relatedEditTexts) {
+            if (TextUtils.isEmpty(related.getText())) {
+                return false;
+            }
+        }
+        return true;
     }
 }
