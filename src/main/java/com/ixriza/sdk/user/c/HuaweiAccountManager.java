@@ -116,7 +116,7 @@ public class HuaweiAccountManager extends BaseSessionHandler {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (activity != null && !activity.isFinishing()) {
+                if (activity != null) {
                     dialogManager.dismissLoading();
                 }
             }
@@ -155,7 +155,7 @@ public class HuaweiAccountManager extends BaseSessionHandler {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (activity != null && !activity.isFinishing()) {
+                if (activity != null) {
                     dialogManager.dismissLoading();
                 }
             }
