@@ -28,15 +28,17 @@ public class EmailDialog extends BaseDialogActivity {
         super.onCreate(savedInstanceState);
 
         opType = getIntent().getIntExtra(TYPE, opType);
-        if (opType == SWITCH) {
-            Fragment switchFragment = findByTagOrCreate("switchFragment", SwitchFragment.class);
-            fragmentManager.beginTransaction().add(R.id.container, switchFragment, "switchFragment").commit();
-        } else if (opType == LOGIN) {
-            Fragment switchFragment = findByTagOrCreate("loginFragment", LoginFragment.class);
-            fragmentManager.beginTransaction().add(R.id.container, switchFragment, "loginFragment").commit();
-        } else {
-            Fragment emailInputFragment = findByTagOrCreate("emailInputFragment", EmailInputFragment.class);
-            fragmentManager.beginTransaction().add(R.id.container, emailInputFragment, "emailInputFragment").commit();
+        if (savedInstanceState == null) {
+            if (opType == SWITCH) {
+                Fragment switchFragment = findByTagOrCreate("switchFragment", SwitchFragment.class);
+                fragmentManager.beginTransaction().add(R.id.container, switchFragment, "switchFragment").commit();
+            } else if (opType == LOGIN) {
+                Fragment switchFragment = findByTagOrCreate("loginFragment", LoginFragment.class);
+                fragmentManager.beginTransaction().add(R.id.container, switchFragment, "loginFragment").commit();
+            } else {
+                Fragment emailInputFragment = findByTagOrCreate("emailInputFragment", EmailInputFragment.class);
+                fragmentManager.beginTransaction().add(R.id.container, emailInputFragment, "emailInputFragment").commit();
+            }
         }
         switch (opType) {
             case SWITCH:
