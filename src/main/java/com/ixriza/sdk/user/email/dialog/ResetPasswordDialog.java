@@ -24,11 +24,13 @@ public class ResetPasswordDialog extends BaseDialogActivity {
             emailAddr = getIntent().getStringExtra(EMAIL);
         }
 
-        Fragment resetPwdFragment = new ForgetEmailPasswordFragment();
-        Bundle arg = new Bundle();
-        arg.putString(EMAIL, emailAddr);
-        resetPwdFragment.setArguments(arg);
-        fragmentManager.beginTransaction().add(R.id.container, resetPwdFragment, "forgetEmailPasswordFragment").commit();
+        if (savedInstanceState == null) {
+            Fragment resetPwdFragment = new ForgetEmailPasswordFragment();
+            Bundle arg = new Bundle();
+            arg.putString(EMAIL, emailAddr);
+            resetPwdFragment.setArguments(arg);
+            fragmentManager.beginTransaction().add(R.id.container, resetPwdFragment, "forgetEmailPasswordFragment").commit();
+        }
         setTitle(getString(R.string.sdk_reset_password_title));
     }
 }
