@@ -105,7 +105,7 @@ public class FacebookManager {
             @Override
             public void onCancel() {
                 // The holder listener hears cancel and error only for explicit binds. The login()
-                // handler hears them whenever one is set.
+                // handler hears them only outside explicit binds.
                 FacebookLoginListener facebookLoginListener = FacebookCallbackHolder.getInstance().getCallback();
                 if (facebookLoginListener != null) {
                     if (explicitLogin) {
@@ -113,7 +113,7 @@ public class FacebookManager {
                     }
                 }
 
-                if (listener != null) {
+                if (listener != null && !explicitLogin) {
                     listener.onCancel();
                 }
             }
@@ -137,7 +137,7 @@ public class FacebookManager {
                     }
                 }
 
-                if (listener != null) {
+                if (listener != null && !explicitLogin) {
                     listener.onFailure();
                 }
             }
@@ -211,9 +211,10 @@ public class FacebookManager {
     }
 
     public void bindWithFacebook(Activity activity) {
-        // No callback is registered here. Results arrive only through one registered by an earlier
+        // A callback is registered here so results arrive even without an earlier
         // logInWithPermissions.
         explicitLogin = true;
+        registerCallback2(activity);
         LoginManager.getInstance().logInWithReadPermissions(activity, PERMISSIONS);
     }
 
