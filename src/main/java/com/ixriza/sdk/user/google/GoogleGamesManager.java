@@ -168,7 +168,7 @@ public class GoogleGamesManager implements GoogleApiClient.ConnectionCallbacks,
         this.achievementId = achievementId;
         LogUtils.logDebug("unlockAchievement(GoogleApi.java:190)-->>调用解锁成就");
         //判断是否绑定了Google账号
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getAccount().getGoogleName())) {
+        if (AccountManager.getInstance().getAccount() != null && !TextUtils.isEmpty(AccountManager.getInstance().getAccount().getGoogleName())) {
             LogUtils.logDebug("unlockAchievement(GoogleApi.java:194)-->>已绑定Google，准备解锁");
             if (client != null) {
                 if (client.isConnected()) {
@@ -186,7 +186,7 @@ public class GoogleGamesManager implements GoogleApiClient.ConnectionCallbacks,
         this.steps = steps;
         LogUtils.logDebug("incrementAchievement(GoogleApi.java:208)-->>调用增量成就");
         //判断是否绑定了Google账号
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getAccount().getGoogleName())) {
+        if (AccountManager.getInstance().getAccount() != null && !TextUtils.isEmpty(AccountManager.getInstance().getAccount().getGoogleName())) {
             LogUtils.logDebug("incrementAchievement(GoogleApi.java:212)-->>已绑定Google，准备增量");
             if (client != null) {
                 if (client.isConnected()) {
@@ -331,6 +331,7 @@ public class GoogleGamesManager implements GoogleApiClient.ConnectionCallbacks,
             LogUtils.logDebug("juageIsNeedCheckGoogleStatus(GoogleApi.java:416)-->>初始化有授权过google");
             LogUtils.logDebug("验证绑定的Google账号是否与当前授权的google账号一致");
             GoogleLogin.getInstance().regOrBindGoogle(activity, accountInfo.getUserId(), serverAuthCode);
+            retryCount = 1;
         } else {
             LogUtils.logDebug("juageIsNeedCheckGoogleStatus(GoogleApi.java:433)-->>初始化没有授权过google");
             final Handler handler = new Handler();
@@ -342,11 +343,11 @@ public class GoogleGamesManager implements GoogleApiClient.ConnectionCallbacks,
                     // five retries, about 10 seconds in total. The counter is a field, so it is
                     // shared across calls.
                     if (retryCount <= 5) {
-                        checkGoogleStatus(activity, accountInfo);
                         LogUtils.logDebug("run(GoogleApi.java:457)-->>第" + retryCount + "次重试");
                         retryCount++;
+                        checkGoogleStatus(activity, accountInfo);
                     } else {
-                        retryCount = 0;
+                        retryCount = 1;
                     }
                 }
             }, 2000);
@@ -424,9 +425,12 @@ public class GoogleGamesManager implements GoogleApiClient.ConnectionCallbacks,
                 // The refusal is stored in GoogleAuthCache, and initGoogleAuth checks it, so later
                 // launches stop connecting automatically.
                 GoogleAuthCache.getInstance().setGoogleAuthRefused(true);
+                pendingAchievements = false;
+                pendingCaptureOverlay = false;
             } else {
                 suppressAuth = false;
                 pendingAchievements = false;
+                pendingCaptureOverlay = false;
                 ToastUtils.showShort(SdkContext.getContext(), R.string.sdk_google_connection_failed_message);
             }
         }
@@ -462,6 +466,12 @@ public class GoogleGamesManager implements GoogleApiClient.ConnectionCallbacks,
         this.activity = null;
         if (authTask != null) {
             authTask.cancel(true);
+            if (authTask.loadingDialog != null) {
+                authTask.loadingDialog.dismissLoading();
+            }
+            pendingAchievements = false;
+            pendingCaptureOverlay = false;
+            suppressAuth = false;
         }
     }
 
@@ -504,21 +514,22 @@ public class GoogleGamesManager implements GoogleApiClient.ConnectionCallbacks,
         }
 
         protected String fetchAuthCode(String... params) {
+            String code = null;
             try {
                 String webClientId = GoogleLogin.getInstance().getAuthCode();
                 if (!TextUtils.isEmpty(webClientId)) {
                     Games.GetServerAuthCodeResult result = Games.getGamesServerAuthCode(client, webClientId).await();
                     if (result.getStatus().isSuccess()) {
-                        serverAuthCode = result.getCode();
+                        code = result.getCode();
+                        serverAuthCode = code;
                         LogUtils.logDebug("doInBackground(GoogleApi.java:148)-->>GameServerAuthCode received");
                     }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // The field is returned rather than a local, so a failed fetch yields the code from an
-            // earlier successful fetch, or null if there never was one.
-            return serverAuthCode;
+            // Only a code obtained by this fetch is returned, so a failed fetch yields null.
+            return code;
         }
 
         protected void handleAuthCode(String authCode) {
@@ -537,7 +548,7 @@ public class GoogleGamesManager implements GoogleApiClient.ConnectionCallbacks,
                 if ((pendingAchievements || pendingCaptureOverlay) && AccountManager.getInstance().getAccount() != null && TextUtils.isEmpty(AccountManager.getInstance().getAccount().getGoogleName())) {
                     //授权之后取得authcode，如果当前登陆账号未绑定google则进行异步绑定
                     LogUtils.logDebug("onPostExecute(GoogleApi.java:171)-->>打开成就并当前账号还未绑定google，执行异步绑定");
-                    GoogleLogin.getInstance().bindGoogle(activity, AccountManager.getInstance().getUserId(), serverAuthCode, false);
+                    GoogleLogin.getInstance().bindGoogle(activity, AccountManager.getInstance().getUserId(), authCode, false);
                 }
             }
 
