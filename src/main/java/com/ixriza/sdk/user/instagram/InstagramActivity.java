@@ -96,6 +96,7 @@ public class InstagramActivity extends BaseActivity {
             super.onReceivedError(view, errorCode, description, failingUrl);
             authCallback.onError(description);
 
+            progressDialog.dismiss();
             InstagramActivity.this.finish();
         }
 
