@@ -52,11 +52,12 @@ public class InstagramApi {
                 Log.i("InstagramApi", "Getting access token");
 
                 int stat = statusFetchUser;
+                HttpURLConnection urlConnection = null;
 
                 try {
                     URL url = new URL(TOKEN_URL);
                     Log.i("InstagramApi", "Opening Token URL " + url.toString());
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setDoInput(true);
                     urlConnection.setDoOutput(true);
@@ -69,6 +70,7 @@ public class InstagramApi {
                             "&redirect_uri=" + redirectUri +
                             "&code=" + code);
                     writer.flush();
+                    writer.close();
                     String responses = readStream(urlConnection.getInputStream());
                     Log.i("InstagramApi", "response received");
                     JSONObject jsonObject = (JSONObject) new JSONTokener(responses).nextValue();
@@ -83,6 +85,10 @@ public class InstagramApi {
                 } catch (Exception ex) {
                     stat = statusError;
                     ex.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
                 handler.sendMessage(handler.obtainMessage(stat, 1, 0));
             }
