@@ -59,6 +59,7 @@ public class TwitterSharePlatform extends ImageSharePlatform {
             activity.startActivityForResult(builder.createIntent(), REQUEST_CODE);
         } catch (Exception e) {
             e.printStackTrace();
+            notifyFailed();
         }
     }
 
