@@ -42,7 +42,11 @@ public class WhatsAppSharePlatform extends BaseSharePlatform {
             String text = shareInfo.getContent();
             byte[] utf8bytes = text.getBytes();
             if (utf8bytes.length > maxTextLength) {
-                text = new String(Arrays.copyOf(utf8bytes, maxTextLength));
+                int end = maxTextLength;
+                while (end > 0 && (utf8bytes[end] & 0xC0) == 0x80) {
+                    end--;
+                }
+                text = new String(Arrays.copyOf(utf8bytes, end));
                 text = text + "...";
             }
 
