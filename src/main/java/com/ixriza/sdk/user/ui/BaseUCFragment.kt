@@ -80,10 +80,10 @@ abstract class BaseUCFragment : Fragment() {
             setContentBackgroundColor(null)
         }
         view.findViewById<View>(R.id.ivBack)?.setOnClickListener { handleBackPressed() }
-        securityViewModel.getSecurityVerifyPwdLiveData().observe(this, android.arch.lifecycle.Observer { result ->
+        securityViewModel.getSecurityVerifyPwdLiveData().observe(viewLifecycleOwner, android.arch.lifecycle.Observer { result ->
             result?.let { onVerifySecurityPwdSuccess(it) }
         })
-        accountViewModel.getAccountChangedLiveData().observe(this, android.arch.lifecycle.Observer { account ->
+        accountViewModel.getAccountChangedLiveData().observe(viewLifecycleOwner, android.arch.lifecycle.Observer { account ->
             onAccountInfoChanged(account)
         })
         resetDimension()
