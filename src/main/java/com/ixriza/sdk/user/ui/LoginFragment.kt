@@ -108,7 +108,7 @@ open class LoginFragment : BaseLoginFragment() {
                 // session for this user. Clearing autoLoginName stops the text watcher from
                 // refilling it. Returning false lets the key still reach the field.
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
-                    if (loginInProgress) {
+                    if (autoLoginEnabled) {
                         requireView().findViewById<EmailPasswordEnableAutofillView>(R.id.llEmailPwd).setPassword("")
                         loginInProgress = false
                         autoLoginEnabled = false
@@ -163,21 +163,8 @@ open class LoginFragment : BaseLoginFragment() {
 
     val hasPassportIntegrated = LoginTypeMananger.hasPassportIntegrated()
 
-    /**
-     * Picks the recycler for the current layout and makes it visible. Lazy keeps the first result,
-     * so the first read must happen after the view exists, or null is kept for good.
-     */
-    private val rvThirdPartyLazy = lazy {
-        if (hasPassportIntegrated) {
-            view?.findViewById<RecyclerView>(R.id.rvThirdRecycler)?.visibility = View.VISIBLE
-            view?.findViewById<RecyclerView>(R.id.rvThirdRecycler)
-        } else {
-            view?.findViewById<RecyclerView>(R.id.rvThirdNoEmail)?.visibility = View.VISIBLE
-            view?.findViewById<RecyclerView>(R.id.rvThirdNoEmail)
-        }
-    }
-
-    val rvThirdParty by rvThirdPartyLazy
+    val rvThirdParty: RecyclerView?
+        get() = view?.findViewById<RecyclerView>(if (hasPassportIntegrated) R.id.rvThirdRecycler else R.id.rvThirdNoEmail)?.apply { visibility = View.VISIBLE }
 
     open fun initThirdParties() {
         if (hasPassportIntegrated) {
@@ -389,6 +376,7 @@ open class LoginFragment : BaseLoginFragment() {
         val userName = userListInfo?.getName()
         if (userName != null && userName != view?.findViewById<EmailInputEnableAutofillView>(R.id.llEmailName)?.getEmail()) {
             selectedUser = userListInfo
+            autoLoginName = null
             val autoLoginSession = getAutoLoginSession(userListInfo)
             //没有保存的自动登录数据
             if (TextUtils.isEmpty(autoLoginSession)) {
