@@ -47,8 +47,8 @@ internal class RegisterStepOneFragment : BaseRegisterFragment() {
         LoginTypeInfo(
             0.0f,
             "mobile",
-            bindStringId = R.string.sdk_uc_bind_btn_email,
-            loginStringId = R.string.sdk_uc_login_btn_email,
+            bindStringId = R.string.sdk_uc_bind_btn_mobile,
+            loginStringId = R.string.sdk_uc_login_btn_mobile,
             registerStringId = R.string.sdk_uc_reg_btn_mobile,
             logoResId = R.drawable.uc_register_icon_mobile,
             buttonLogoResId = R.drawable.uc_register_icon_mobile
