@@ -388,8 +388,20 @@ class SecurityPasswordViewModel : BaseUCViewModel() {
             override fun onSuccess() {
                 closed = true
                 setSafePass(activity, newPwdPlain, object : LoadCallback() {
-                    override fun onSuccess() = callback.onSuccess()
-                    override fun onFinish() = callback.onComplete()
+                    private var set = false
+
+                    override fun onSuccess() {
+                        set = true
+                        callback.onSuccess()
+                    }
+
+                    override fun onFinish() {
+                        if (!set) {
+                            getSecurityPwdSwitchChangeLiveData().value =
+                                SecurityPwdSwitchChangedResult(true)
+                        }
+                        callback.onComplete()
+                    }
                 })
             }
 
