@@ -61,7 +61,13 @@ public class FileUtils {
      */
     public static boolean writeFileFromIS(File file, InputStream in) {
         try {
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(file);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 copy(in, out);
             } finally {
