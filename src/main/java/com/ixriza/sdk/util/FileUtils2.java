@@ -37,8 +37,11 @@ public class FileUtils2 {
         try {
             File file = new File(filePath);
             InputStream in = new FileInputStream(file);
-            res = "" + readStream(in);
-            in.close();
+            try {
+                res = "" + readStream(in);
+            } finally {
+                in.close();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -80,13 +83,20 @@ public class FileUtils2 {
             file.createNewFile();
 
             InputStream in = context.getAssets().open(assetPath);
-            byte[] buffet = new byte[in.available()];
-            in.read(buffet);
-            in.close();
-
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(buffet);
-            fileOutputStream.close();
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try {
+                    byte[] buffet = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffet)) != -1) {
+                        fileOutputStream.write(buffet, 0, len);
+                    }
+                } finally {
+                    fileOutputStream.close();
+                }
+            } finally {
+                in.close();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
