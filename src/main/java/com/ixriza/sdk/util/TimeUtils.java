@@ -18,7 +18,11 @@ public class TimeUtils {
             long millisecond = time%1000;
             return minute+"分钟"+second+"秒"+millisecond+"毫秒";
         }else{
-            return "0毫秒";
+            long hour = time/3600000;
+            long minute = (time%3600000)/60000;
+            long second = (time%60000)/1000;
+            long millisecond = time%1000;
+            return hour+"小时"+minute+"分钟"+second+"秒"+millisecond+"毫秒";
         }
     }
 
