@@ -12,7 +12,7 @@ public class ToastUtils {
 
     /**
      * One Toast is reused, so a new message replaces the one on screen instead of queuing behind
-     * it. It keeps the context passed on first use.
+     * it. It keeps the application context of the context passed on first use.
      */
     private static Toast toast;
 
@@ -32,7 +32,7 @@ public class ToastUtils {
 
     private static void show(Context context, String text, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(context, text, duration);
+            toast = Toast.makeText(context.getApplicationContext(), text, duration);
         } else {
             toast.setText(text);
             toast.setDuration(duration);
