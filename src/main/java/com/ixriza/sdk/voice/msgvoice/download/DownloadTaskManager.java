@@ -28,7 +28,11 @@ public class DownloadTaskManager {
 
     public static DownloadTaskManager getInstance() {
         if (instance == null) {
-            instance = new DownloadTaskManager();
+            synchronized (DownloadTaskManager.class) {
+                if (instance == null) {
+                    instance = new DownloadTaskManager();
+                }
+            }
         }
 
         return instance;
