@@ -33,7 +33,7 @@ public abstract class AgoraRTVoiceHttpObserver extends DisposableObserver<AgoraR
         // it still reaches handleServerError.
         if (baseRespose.isSuccess()) { //success
             try {
-                String rspData = String.valueOf(baseRespose.getRspdata());
+                String rspData = baseRespose.getRspdata() == null ? "" : String.valueOf(baseRespose.getRspdata());
                 String decodeRspData = TextUtils.isEmpty(rspData) ? "" : URLDecoder.decode(rspData, UTF8);
                 onSuccess(decodeRspData);
             } catch (Exception e) {
