@@ -488,6 +488,7 @@ public class SocialJsInterface extends BaseSocialWebPlugin {
 
                         Map<String, Object> result = buildImageResult(selectedPath);
                         if (result == null) {
+                            sendBooleanResponse(pendingPickWrapper, false);
                             clearPendingImage();
                             return;
                         }
