@@ -54,7 +54,7 @@ public class SocialWebView extends WebView {
         webSetting.setUseWideViewPort(true);
         webSetting.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -70,10 +70,8 @@ public class SocialWebView extends WebView {
             for (int i = 0; i < params.length; i++) {
                 Object param = params[i];
                 if (param == null) {
-                    continue;
-                }
-
-                if (param instanceof String) {
+                    param = "null";
+                } else if (param instanceof String) {
                     // escape so the value stays inside the JS string literal
                     param = "'" + ((String) param).replace("\\", "\\\\").replace("'", "\\'")
                             .replace("\n", "\\n").replace("\r", "\\r") + "'";
