@@ -280,22 +280,25 @@ public class AchievementModule {
 
     /**
      * Writes a JPEG at quality 100 to a file named by the current millisecond, so two calls in the
-     * same millisecond overwrite each other. The File is returned even when writing failed.
+     * same millisecond overwrite each other. Returns null when writing failed.
      */
     public static File saveImage(Bitmap bm) {
         String filePath = JavaUtils.getExternalStorageDirectory();
         String fileName = System.currentTimeMillis() + ".jpg";
         File fileF = new File(filePath, fileName);
-        try {
-            FileOutputStream out = new FileOutputStream(fileF);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(fileF)) {
+            if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("compress failed");
+            }
             out.flush();
-            out.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            fileF.delete();
+            return null;
         }
         return fileF;
     }
@@ -308,7 +311,11 @@ public class AchievementModule {
             try {
                 if (file.exists()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-                    File dicF = saveImage(bitmap);
+                    File dicF = bitmap == null ? null : saveImage(bitmap);
+                    if (dicF == null) {
+                        sendShareResult2Lua("saveFail");
+                        return;
+                    }
                     // insertImage adds a copy to the MediaStore. The broadcast then asks the media
                     // scanner to index the written file itself.
                     MediaStore.Images.Media.insertImage(instance.getContentResolver(), dicF.getAbsolutePath(), null, null);
