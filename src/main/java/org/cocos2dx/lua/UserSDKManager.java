@@ -232,24 +232,26 @@ public class UserSDKManager {
 						// A missing or JSON-null requestEvent is reported as "".
 						String requestEvent = eventNameJE == null || eventNameJE.isJsonNull() ? "" : eventNameJE.getAsString();
 
-						if (paramsJE != null && !paramsJE.isJsonNull()) {
+						if (paramsJE != null && paramsJE.isJsonObject()) {
 							JsonObject paramsJO = paramsJE.getAsJsonObject();
 							Set<Map.Entry<String, JsonElement>> entries = paramsJO.entrySet();
 							for (Map.Entry<String, JsonElement> entry : entries) {
-								// getAsString only works for primitives (or one-element arrays). A
-								// nested object or array value throws here, and the whole custom
-								// report is lost.
-								params.put(entry.getKey(), entry.getValue().getAsString());
+								// getAsString only works for primitives, so any other value
+								// (nested object, array or null) is sent as its JSON text.
+								JsonElement valueJE = entry.getValue();
+								params.put(entry.getKey(), valueJE.isJsonPrimitive() ? valueJE.getAsString() : valueJE.toString());
 							}
 						}
 
 						// platforms is optional. When absent, an empty list is passed rather than
 						// null.
 						JsonElement platformsJE = logDataJson.get("platforms");
-						if (platformsJE != null && !platformsJE.isJsonNull()) {
+						if (platformsJE != null && platformsJE.isJsonArray()) {
 							JsonArray platformsJsonArray = platformsJE.getAsJsonArray();
 							for (JsonElement platformJE : platformsJsonArray) {
-								platforms.add(platformJE.getAsString());
+								if (platformJE.isJsonPrimitive()) {
+									platforms.add(platformJE.getAsString());
+								}
 							}
 						}
 						IxriZaReport.reportCustom(requestEvent, params, platforms);
