@@ -36,6 +36,7 @@ final class BackgroundPoster implements Runnable, Poster {
 
     @Override
     public void run() {
+        boolean released = false;
         try {
             try {
                 while (true) {
@@ -49,6 +50,7 @@ final class BackgroundPoster implements Runnable, Poster {
                             pendingPost = queue.poll();
                             if (pendingPost == null) {//再次取不到，释放自己，然后睡觉
                                 executorRunning = false;
+                                released = true;
                                 return;
                             }
                         }
@@ -60,7 +62,9 @@ final class BackgroundPoster implements Runnable, Poster {
             }
         } finally {
             // Also cleared after an interruption, so the next enqueue can start a runner.
-            executorRunning = false;
+            if (!released) {
+                executorRunning = false;
+            }
         }
     }
 
