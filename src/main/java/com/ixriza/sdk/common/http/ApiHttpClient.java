@@ -184,7 +184,9 @@ public class ApiHttpClient {
             doPost(context, url, reqMap, responseHandler);
         } catch (Exception e) {
             e.printStackTrace();
-            responseHandler.onServerError(LOCAL_SYSTEM_ERROR, LOCAL_SYSTEM_ERROR);
+            if (responseHandler != null) {
+                responseHandler.onServerError(LOCAL_SYSTEM_ERROR, LOCAL_SYSTEM_ERROR);
+            }
         }
     }
 
