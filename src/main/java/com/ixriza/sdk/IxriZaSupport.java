@@ -49,9 +49,9 @@ public class IxriZaSupport {
     public static void showForms(Context context,String url) {
         if(url.startsWith(HttpConstants.BASE_FORM_URL))
         {
-            // The last "id=" wins, and the value runs to the next "&" or the end:
+            // The last "id=" parameter wins, and the value runs to the next "&" or the end:
             // "...&x=1&id=42&y=2" gives "42", "...&id=42" gives "42".
-            int index = url.lastIndexOf("id=");
+            int index = Math.max(url.lastIndexOf("?id="), url.lastIndexOf("&id=")) + 1;
             int lastIndex = url.indexOf("&", index);
             String formId = lastIndex == -1 ? url.substring(index + "id=".length()) : url.substring(index + "id=".length(),lastIndex);
 
