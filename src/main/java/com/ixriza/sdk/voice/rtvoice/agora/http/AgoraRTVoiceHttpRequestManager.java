@@ -67,7 +67,7 @@ public class AgoraRTVoiceHttpRequestManager {
         okHttpClientBuilder.addInterceptor(new UserAgentInterceptor());
 
         retrofitBuilder = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create()));
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()));
     }
 
     private void checkInitialize() {
