@@ -129,13 +129,13 @@ public class GoogleApi implements GoogleApiClient.OnConnectionFailedListener,
 
     /**
      * Unlocks only when the current account is bound to Google, its bound id equals the signed-in
-     * Plus person, and the client is connected. Otherwise it only logs. A current login account
-     * must exist.
+     * Plus person, and the client is connected. Otherwise, also with no current login account, it
+     * only logs.
      */
     public void unlockAchievement(String achievementsId){
         mAchievementId=achievementsId;
         LogUtil.v(TAG, "调用解锁成就");
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getCurrentLoginAccount().getGgname())) {
+        if (AccountManager.getInstance().getCurrentLoginAccount() != null && !TextUtils.isEmpty(AccountManager.getInstance().getCurrentLoginAccount().getGgname())) {
             LogUtil.v(TAG, "已绑定Google，准备解锁");
             if (AccountManager.getInstance().getCurrentLoginAccount().getGgid().equals(getCurrentAuthAccountGoogleId())) {
                 LogUtil.v(TAG, "绑定的Google跟本地授权的Google一致");
@@ -159,7 +159,7 @@ public class GoogleApi implements GoogleApiClient.OnConnectionFailedListener,
         mAchievementId=achievementsId;
         mStep=step;
         LogUtil.v(TAG, "调用增量成就");
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getCurrentLoginAccount().getGgname())) {
+        if (AccountManager.getInstance().getCurrentLoginAccount() != null && !TextUtils.isEmpty(AccountManager.getInstance().getCurrentLoginAccount().getGgname())) {
             LogUtil.v(TAG, "已绑定Google，准备增量");
             if (AccountManager.getInstance().getCurrentLoginAccount().getGgid().equals(getCurrentAuthAccountGoogleId())) {
                 LogUtil.v(TAG, "绑定的Google跟本地授权的Google一致");
