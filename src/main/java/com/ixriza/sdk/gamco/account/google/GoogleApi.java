@@ -322,7 +322,7 @@ public class GoogleApi implements GoogleApiClient.OnConnectionFailedListener,
         if (currentLoginAccount != null) {
             LogUtil.v(TAG, "缓存有数据");
             // "01" 为游客账号类型
-            if(currentLoginAccount.getUsertype().equals("01")){
+            if("01".equals(currentLoginAccount.getUsertype())){
                 LogUtil.v(TAG, "是游客账号");
                 boolean isRefuseAuthed = SPUtil.getBooleanFromSP(activity, SP_KEY_REFUSED_AUTH);
                 //如果没有拒绝过授权就让用户授权
@@ -381,8 +381,8 @@ public class GoogleApi implements GoogleApiClient.OnConnectionFailedListener,
     /**
      * If connected and the account is unbound or bound to a different Google id, asks the server
      * to check, passing the last auth code. Otherwise it retries every 2 s. The counter is shared
-     * across calls and is not reset on success. Starting from 1, a first run gets at most five
-     * retries, about 10 s.
+     * across calls and starts again from 1 once connected or after the last retry, so each run gets at
+     * most five retries, about 10 s.
      */
     private void juageIsNeedCheckGoogleStatus(final Activity activity, final AccountInfo account){
         LogUtil.v(TAG, "初始化是否有授权过google");
@@ -397,6 +397,7 @@ public class GoogleApi implements GoogleApiClient.OnConnectionFailedListener,
             }else{
                 LogUtil.v(TAG, "当前账号已绑定google并且跟本地授权的google账号一致，不做任何操作");
             }
+            retryCount = 1;
         }else{
             LogUtil.v(TAG, "初始化没有授权过google");
             // new Handler() binds to the calling thread's Looper, so this must run on a Looper
@@ -405,11 +406,11 @@ public class GoogleApi implements GoogleApiClient.OnConnectionFailedListener,
                 @Override
                 public void run() {
                     if (retryCount <= 5) {
-                        juageIsNeedCheckGoogleStatus(activity, account);
                         LogUtil.v(TAG, "第" + retryCount + "次重试");
                         retryCount++;
+                        juageIsNeedCheckGoogleStatus(activity, account);
                     } else {
-                        retryCount = 0;
+                        retryCount = 1;
                     }
                 }
             }, 2000);
