@@ -142,7 +142,7 @@ public class PostModel {
 
     public void handleAvatarArea(PostInfo post) {
 
-        // With no avatar URL the view keeps whatever image it already holds.
+        // With no avatar URL the view is reset to the empty-uri image of the default avatar options.
         if (!TextUtils.isEmpty(post.getAvatar())) {
             File thumbPicsFile = ImageLoader.getInstance().getDiskCache().get(post.getAvatar());
             // A cached file is shown straight from disk. Otherwise ImageLoader fetches it with the
@@ -152,6 +152,8 @@ public class PostModel {
             } else {
                 ImageLoader.getInstance().displayImage(post.getAvatar(), avatarView, ImageLoaderUtil.getDefaultAvatarOptions());
             }
+        } else {
+            ImageLoader.getInstance().displayImage(post.getAvatar(), avatarView, ImageLoaderUtil.getDefaultAvatarOptions());
         }
 
         gameRole.setText(post.getNickname());
