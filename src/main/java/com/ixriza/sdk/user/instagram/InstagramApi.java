@@ -103,12 +103,13 @@ public class InstagramApi {
                 Log.i("InstagramApi", "Fetching user info");
 
                 int status = statusSuccess;
+                HttpURLConnection urlConnection = null;
 
                 try {
                     URL url = new URL(API_BASE_URL + "/users/" + storage.getId() + "/?access_token="
                             + accessToken);
                     Log.d("InstagramApi", "Opening URL " + url.getPath());
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setDoInput(true);
                     urlConnection.connect();
@@ -122,6 +123,10 @@ public class InstagramApi {
                 } catch (Exception ex) {
                     status = statusError;
                     ex.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
                 handler.sendMessage(handler.obtainMessage(status, 2, 0));
