@@ -136,7 +136,7 @@ public class JavaUtils {
     //获取文件md5
     public static String getFileMD5(File file) {
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         // Returns null for a missing path or a directory, and for any read or digest failure.
         if (!file.isFile()) {
             return null;
@@ -153,6 +153,12 @@ public class JavaUtils {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
         String ret = "";
