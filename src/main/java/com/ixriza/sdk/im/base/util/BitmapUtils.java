@@ -171,9 +171,12 @@ public class BitmapUtils {
         String photoPath = System.currentTimeMillis() + ".jpg";
         File targetFile = new File(targetDir, photoPath);
         FileOutputStream fos = new FileOutputStream(targetFile);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
         return targetFile;
     }
