@@ -51,7 +51,7 @@ public class DateUtil extends AndroidTestCase {
 			omtTimeString = Global.appContext
 					.getString(R.string.sdk_post_time_for_just_now_info);
 		} else {
-			if (time > ONEMINUTE && time < ONEHOUR) {
+			if (time >= ONEMINUTE && time < ONEHOUR) {
 				// Integer division truncates, so 150000 ms gives 2 minutes.
 				minute = (int) (time / ONEMINUTE);
 				if (minute == 1) {
@@ -64,7 +64,7 @@ public class DateUtil extends AndroidTestCase {
 							moreMinutesAgoString, minute);
 				}
 			} else {
-				if (time > ONEHOUR && time < ONEDAY) {
+				if (time >= ONEHOUR && time < ONEDAY) {
 					// 5400000 ms truncates to 1 hour, so it shows the one-hour text.
 					hour = (int) (time / ONEHOUR);
 					if (hour == 1) {
@@ -106,7 +106,7 @@ public class DateUtil extends AndroidTestCase {
 			omtTimeString = Global.appContext
 					.getString(R.string.sdk_post_time_for_just_now_info);
 		} else {
-			if (time > ONEMINUTE && time < ONEHOUR) {
+			if (time >= ONEMINUTE && time < ONEHOUR) {
 				minute = (int) (time / ONEMINUTE);
 				if (minute == 1) {
 					omtTimeString = Global.appContext
@@ -118,7 +118,7 @@ public class DateUtil extends AndroidTestCase {
 							moreMinutesAgoString, minute);
 				}
 			} else {
-				if (time > ONEHOUR && time < ONEDAY) {
+				if (time >= ONEHOUR && time < ONEDAY) {
 					hour = (int) (time / ONEHOUR);
 					if (hour == 1) {
 						omtTimeString = Global.appContext
