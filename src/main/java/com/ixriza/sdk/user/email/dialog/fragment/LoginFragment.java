@@ -259,8 +259,9 @@ public class LoginFragment extends BaseEmailFragment implements View.OnClickList
                                     isAutoLogin = false;
                                 } else {
                                     // stored session is "<userId>IxriZa<sessionId>"
-                                    autoUserId = autoLogin.split("IxriZa", -1)[0];
-                                    autoSessionId = autoLogin.split("IxriZa", -1)[1];
+                                    String[] parts = autoLogin.split("IxriZa", -1);
+                                    autoUserId = parts[0];
+                                    autoSessionId = parts.length > 1 ? parts[1] : "";
                                     // An empty part falls back to manual entry; e.g. "OneMTabc"
                                     // splits into "" and "abc".
                                     if (TextUtils.isEmpty(autoUserId) || TextUtils.isEmpty(autoSessionId)) {
