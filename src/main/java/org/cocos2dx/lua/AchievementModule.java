@@ -243,7 +243,7 @@ public class AchievementModule {
                         path += filePath;
                         try {
                             // An undecodable file gives a null bitmap. The exception that follows
-                            // is caught below and nothing reaches Lua.
+                            // is caught below and Lua hears shareFail.
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                             String byteCount = "图像大小=";
                             byteCount += bitmap.getByteCount();
@@ -268,6 +268,7 @@ public class AchievementModule {
                             instance.startActivityForResult(chooser, SHARE_RESPONSE_POST2APP_RESULT);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            sendShareResult2Lua("shareFail");
                         }
                     }
                 }
