@@ -59,8 +59,9 @@ public class Cocos2dxNotification
             intent.setPackage(packageName);
 
 
-            // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-            PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // Each notification uses its own id as request code, and FLAG_ONE_SHOT lets its
+            // PendingIntent be sent only once.
+            PendingIntent pendingIntent1 = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
             builder.setContentIntent(pendingIntent1);
 
             Notification noti = builder.build();
