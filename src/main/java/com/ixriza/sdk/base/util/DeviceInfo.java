@@ -298,9 +298,10 @@ public class DeviceInfo {
     public static String getSystemProperty(String key) {
         BufferedReader reader = null;
         String line = null;
+        Process p = null;
         try {
             // Only the first output line of getprop is returned; any error gives null.
-            Process p = Runtime.getRuntime().exec("getprop " + key);
+            p = Runtime.getRuntime().exec("getprop " + key);
             reader = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = reader.readLine();
             reader.close();
@@ -313,6 +314,9 @@ public class DeviceInfo {
                     reader.close();
                 } catch (Exception e) {
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
     }
