@@ -402,11 +402,13 @@ public class VoiceManager implements SensorEventListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // If the response has no "url" or cannot be parsed, nothing is enqueued. The
-                // registered callbacks stay in downloadCallbacks without being called.
+                // If the response has no "url" or cannot be parsed, nothing is enqueued and the
+                // registered callbacks hear a failure, as when the request fails.
                 if (!StringUtils.isEmpty(url)) {
                     DownloadTask task = VoiceFileHelper.createTask(voiceName,url);
                     DownloadManager.getInstance().enqueueTask(task);
+                } else {
+                    onFailure(null);
                 }
             }
         });
