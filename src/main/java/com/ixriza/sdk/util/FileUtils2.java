@@ -20,8 +20,11 @@ public class FileUtils2 {
         String res = null;
         try {
             InputStream in = context.getAssets().open(filename);// 打开文件
-            res = "" + readStream(in);
-            in.close();
+            try {
+                res = "" + readStream(in);
+            } finally {
+                in.close();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
