@@ -229,8 +229,8 @@ public class UserSDKManager {
 						};
 						List<String> platforms = new ArrayList<>();
 
-						// A missing or JSON-null requestEvent is reported as "".
-						String requestEvent = eventNameJE == null || eventNameJE.isJsonNull() ? "" : eventNameJE.getAsString();
+						// A missing, JSON-null, object or array requestEvent is reported as "".
+						String requestEvent = eventNameJE == null || !eventNameJE.isJsonPrimitive() ? "" : eventNameJE.getAsString();
 
 						if (paramsJE != null && paramsJE.isJsonObject()) {
 							JsonObject paramsJO = paramsJE.getAsJsonObject();
