@@ -62,6 +62,11 @@ public class IxriZaSupportTest {
         assertTrue(url, url.startsWith(HttpConstants.BASE_FORM_URL + "appid=1001&entry=GameMail&id=42&"));
         assertTrue(url, url.contains("&sign="));
         Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+
+        // A link the game got signed earlier carries a userid after its id.
+        IxriZaSupport.showForms(activity, HttpConstants.BASE_FORM_URL + "appid=1001&entry=GameMail&id=42&lang=en&timestamp=1&userid=777&sign=x");
+        String again = shadowOf(activity).getNextStartedActivity().getStringExtra(SdkActivityManager.KEY_URL);
+        assertTrue(again, again.startsWith(HttpConstants.BASE_FORM_URL + "appid=1001&entry=GameMail&id=42&"));
     }
 
     /**

@@ -13,12 +13,15 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixriza.sdk.IxriZaSocialTest;
 import com.ixriza.sdk.R;
 import com.ixriza.sdk.common.global.Global;
+import com.ixriza.sdk.common.http.HttpConstants;
 import com.ixriza.sdk.gamco.SdkActivityManager;
+import com.ixriza.sdk.gamco.common.activity.WebViewActivity;
 import com.ixriza.sdk.gamecore.GameConfig;
 import com.ixriza.sdk.gamco.support.myissues.MyIssuesActivityTest;
 import com.ixriza.server.GamcoCommunityEndpoints;
@@ -85,6 +88,31 @@ public class SessionActivityTest {
             assertEquals(View.GONE, chat.findViewById(R.id.display_image_parent).getVisibility());
             assertEquals("", ((EditText) chat.findViewById(R.id.replycontent)).getText().toString());
             assertEquals(20, ((CSSessionInfo) messages.getAdapter().getItem(2)).getMediaType());
+        } finally {
+            GamcoCommunityEndpoints.supports().remove(issue);
+        }
+    }
+
+    /** A signed form link in an agent's answer opens that form, not one named by the link's userid. */
+    @Test
+    public void signedFormLinkInAnAnswerOpensItsForm() throws Exception {
+        String link = HttpConstants.BASE_FORM_URL + "appid=1001&entry=Survey&id=7&lang=en&timestamp=1&userid=42&sign=x";
+        JsonObject issue = MyIssuesActivityTest.supportIssue("My castle vanished", 10, 0, "Please fill in " + link);
+        try {
+            SdkActivityManager.openChatCSActivity(activity, issue.get("id").getAsInt());
+            SessionActivity chat = Robolectric.buildActivity(SessionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            ListView messages = (ListView) chat.findViewById(R.id.chat_lv);
+            await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+
+            TextView content = (TextView) messages.getAdapter().getView(1, null, messages).findViewById(R.id.content_tv);
+            android.text.Spanned text = (android.text.Spanned) content.getText();
+            android.text.style.ClickableSpan[] spans = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+            assertEquals(1, spans.length);
+            spans[0].onClick(content);
+            Intent form = shadowOf(chat).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), form.getComponent().getClassName());
+            String url = form.getStringExtra(SdkActivityManager.KEY_URL);
+            assertTrue(url, url.startsWith(HttpConstants.BASE_FORM_URL + "appid=1001&entry=Survey&id=7&"));
         } finally {
             GamcoCommunityEndpoints.supports().remove(issue);
         }
