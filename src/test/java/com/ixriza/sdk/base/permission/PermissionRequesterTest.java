@@ -2,6 +2,7 @@ package com.ixriza.sdk.base.permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -61,5 +62,32 @@ public class PermissionRequesterTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
         assertEquals("granted", result[0]);
+    }
+
+    /** An interrupted system request (empty results) is reported as denied and closes the screen. */
+    @Test
+    public void interruptedRequestReportsDeniedAndFinishes() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] result = new String[1];
+        PermissionRequester.requestSdcardPermission(game, new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                result[0] = "granted";
+            }
+
+            @Override
+            public void onDenied(List<String> denied) {
+                result[0] = "denied " + denied;
+            }
+        });
+
+        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode,
+                new String[0], new int[0]);
+
+        assertEquals("denied [" + Manifest.permission.WRITE_EXTERNAL_STORAGE + "]", result[0]);
+        assertTrue(screen.isFinishing());
     }
 }

@@ -9,7 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ixriza.sdk.component.app.IxriZaApplication;
@@ -18,6 +21,9 @@ import com.ixriza.sdk.entry.IxriZaAccountTest;
 import com.ixriza.sdk.http.HttpResultHandler;
 import com.ixriza.sdk.user.base.AccountCache;
 import com.ixriza.sdk.user.base.AccountManager;
+import com.ixriza.sdk.user.base.PassportManager;
+import com.ixriza.sdk.user.base.UserLoginCacheManager;
+import com.ixriza.sdk.user.base.model.AccountInfo;
 import com.ixriza.sdk.user.base.util.ThrottlerFastClicksHelper;
 import com.ixriza.sdk.user.base.R;
 import com.ixriza.sdk.user.base.util.PwdUtil;
@@ -62,6 +68,10 @@ public class LoginFragmentTest {
         UserEndpoints.accounts().put(registered.get("userid").getAsString(), registered);
         PassportEndpoints.names().put(email, registered.get("userid").getAsString());
         PassportEndpoints.passwords().put(registered.get("userid").getAsString(), PwdUtil.encryptSDKPwd("secret12"));
+        // Another account logged in on this device before and kept its one-tap session.
+        AccountInfo saved = AccountInfo.parseAccountInfo("{\"userid\":\"saved1\",\"name\":\"saved@example.com\",\"sessionid\":\"s1\"}");
+        PassportManager.getInstance().saveAutoLoginSession(saved);
+        UserLoginCacheManager.updateUserOrAdd(saved);
 
         IxriZaAccount.showStartNewGameView(game);
         assertEquals("login_switch_fragment", shadowOf(game).getNextStartedActivity().getStringExtra("tag"));
@@ -73,6 +83,11 @@ public class LoginFragmentTest {
         assertTrue(screen instanceof LoginFragment);
         View view = screen.getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.llEmailArea).getVisibility());
+        // The saved account is picked from the drop-down first, then another address is typed.
+        view.findViewById(R.id.ivPull).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView savedList = shadowOf(proxy.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rvEmail);
+        savedList.findViewHolderForAdapterPosition(0).itemView.performClick();
         ((EmailInputEnableAutofillView) view.findViewById(R.id.llEmailName)).setEmail(email);
         EmailPasswordEnableAutofillView password = view.findViewById(R.id.llEmailPwd);
         // A wrong password: the server refuses it, the screen clears the field, the guest stays.
@@ -83,6 +98,12 @@ public class LoginFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
         await(() -> PlatformServer.calls("uc/passport/login").size() == logins + 1 && password.getPassword().isEmpty());
         assertEquals(guestId, AccountManager.getInstance().getUserId());
+
+        // Delete while retyping wipes neither the typed password nor the picked account's session.
+        password.setPassword("secret123");
+        password.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertTrue(password.getPassword(), password.getPassword().startsWith("secret12"));
+        assertEquals("saved1IxriZas1", PassportManager.getInstance().getAutoLoginSession("saved@example.com"));
 
         password.setPassword("secret12");
         // The warning opens once a second at most.
