@@ -58,4 +58,23 @@ public class SultanNotificatorTest {
         shown.contentIntent.send();
         assertEquals(UnityPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Two delivered notifications each open the game when tapped, whichever is tapped first. */
+    @Test
+    public void eachShownNotificationOpensTheGame() throws Exception {
+        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        JavaUtils.init(activity);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        JavaUtils.addNotify("", "Your troops are ready", "60", 7, 0);
+        JavaUtils.addNotify("", "Daily reward", "30", 8, 3600);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            ((BroadcastReceiver) Class.forName(fired.getComponent().getClassName()).newInstance()).onReceive(activity.getApplicationContext(), fired);
+        }
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getNotification(8).contentIntent.send();
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(manager).getNotification(7).contentIntent.send();
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }

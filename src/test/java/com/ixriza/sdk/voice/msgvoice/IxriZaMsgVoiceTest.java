@@ -139,6 +139,20 @@ public class IxriZaMsgVoiceTest {
         assertTrue(positions.size() >= 2);
     }
 
+    @Test
+    public void voiceTheServerDoesNotHaveEndsInFailure() throws Exception {
+        String[] downloaded = new String[1];
+        IxriZaMsgVoice.download("no-such-file", (success, origin, webUrl) -> downloaded[0] = String.valueOf(success));
+        await(() -> downloaded[0] != null);
+        assertEquals("false", downloaded[0]);
+
+        List<Integer> positions = new ArrayList<>();
+        assertTrue(IxriZaMsgVoice.playOrStop("no-such-voice", (progress, position) -> positions.add(position)));
+        await(() -> !positions.isEmpty());
+        assertEquals(Integer.valueOf(-1), positions.get(positions.size() - 1));
+        assertFalse(com.ixriza.sdk.im.base.voice.VoiceManager.getInstance().isBusy());
+    }
+
     static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
