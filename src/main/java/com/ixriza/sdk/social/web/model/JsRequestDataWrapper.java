@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixriza.sdk.component.logger.IxriZaLogger;
 import com.ixriza.sdk.core.util.GsonUtil;
-import com.ixriza.sdk.social.b.h_2;
+import com.ixriza.sdk.social.b.RspDataEncoder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,16 +87,17 @@ public class JsRequestDataWrapper {
 
     /**
      * With encode true, the whole object is serialized first and its rspData member is then
-     * overwritten with rspData converted to a JSON string, passed through h_2.b and then h_2.a. If
-     * the object cannot be turned into a JsonObject, the plain Gson output is used instead.
+     * overwritten with rspData converted to a JSON string, passed through
+     * RspDataEncoder.toUtf8Bytes and then RspDataEncoder.toBase64. If the object cannot be turned
+     * into a JsonObject, the plain Gson output is used instead.
      */
     public String toJson() {
         if (encode) {
             JsonObject jsonObject = GsonUtil.parseToJsonObject(this);
             if (jsonObject != null) {
                 String originalData = GsonUtil.toJsonStr(rspData);
-                byte[] byteData = h_2.b(originalData);
-                String encodeData = h_2.a(byteData);
+                byte[] byteData = RspDataEncoder.toUtf8Bytes(originalData);
+                String encodeData = RspDataEncoder.toBase64(byteData);
                 jsonObject.addProperty("rspData", encodeData);
                 return jsonObject.toString();
             }
