@@ -232,7 +232,7 @@ public class PictureSelectActivity extends BaseImActivity implements
     }
 
     private void handleCropResult(Intent data) {
-        Bitmap bitmap = UCrop.b();
+        Bitmap bitmap = UCrop.getCroppedPicture();
         uploadBitmap(bitmap);
     }
 
@@ -243,7 +243,7 @@ public class PictureSelectActivity extends BaseImActivity implements
         // supply a new one.
         deleteTempFile();
         AvatarEntry.getInstance().clearListener();
-        UCrop.c();
+        UCrop.clearCroppedPicture();
     }
 
     /**
@@ -256,7 +256,7 @@ public class PictureSelectActivity extends BaseImActivity implements
         }
         Uri outputUri = Uri.fromFile(createImageFile(StoragePaths.CROP_DIR));
         UCrop.Options options = new UCrop.Options();
-        options.b(true);
+        options.setOvalDimmedLayer(true);
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
         UCrop.of(inputUri, outputUri)
                 .withOptions(options)

@@ -3,7 +3,7 @@ package com.ixriza.sdk.avatar.common.ucrop;
 import android.graphics.Bitmap;
 
 /**
- * Keeps the last cropped picture for the screen that started the crop (see UCrop.b()).
+ * Keeps the last cropped picture for the screen that started the crop (see UCrop.getCroppedPicture()).
  */
 public class ImageSaver {
 

@@ -8,8 +8,8 @@ import android.os.Bundle;
 
 /**
  * Starts the crop screen (PictureCropActivity) for a picture and hands over its result: the crop
- * screen keeps the cropped picture in ImageSaver, read with {@link #b()} and dropped with
- * {@link #c()}.
+ * screen keeps the cropped picture in ImageSaver, read with {@link #getCroppedPicture()} and
+ * dropped with {@link #clearCroppedPicture()}.
  */
 public class UCrop {
 
@@ -47,12 +47,12 @@ public class UCrop {
     }
 
     /** The picture the crop screen produced, or null. */
-    public static Bitmap b() {
+    public static Bitmap getCroppedPicture() {
         return ImageSaver.get();
     }
 
     /** Drops the cropped picture. */
-    public static void c() {
+    public static void clearCroppedPicture() {
         ImageSaver.clear();
     }
 
@@ -64,7 +64,7 @@ public class UCrop {
         }
 
         /** Whether the dimmed layer leaves an oval (round avatar) instead of a rectangle. */
-        public void b(boolean oval) {
+        public void setOvalDimmedLayer(boolean oval) {
             optionBundle.putBoolean("android.support.compat.OvalDimmedLayer", oval);
         }
 
