@@ -45,7 +45,7 @@ abstract class BaseRegisterFragment : BaseEmailFragment() {
     final override fun setup() {
         super.setup()
         setTitle(getStringById(R.string.sdk_uc_register_account_view_title))
-        emailViewModel.d().observe(this, Observer { it?.onEmailOperationResult() })
+        emailViewModel.operationState().observe(this, Observer { it?.onEmailOperationResult() })
         emailViewModel.verifyCodeState.observe(this, Observer { it?.onVerifyCodeSent() })
 
         if (hasPassportIntegrated) {
@@ -114,7 +114,7 @@ abstract class BaseRegisterFragment : BaseEmailFragment() {
 
     abstract fun inflateStub()
 
-    /** State of the register request (EmailViewModel.d()): 1 started, 2 completed. */
+    /** State of the register request (EmailViewModel.operationState()): 1 started, 2 completed. */
     open fun Int.onEmailOperationResult() {
     }
 

@@ -28,7 +28,7 @@ class CountryAreaCodePickerFragment : BaseUCFragment() {
             override fun onItemClicked(index: Int, item: CountryMobileAreaCodeInfo) {
                 CountryManager.getInstance().saveLastSelectCountry(item)
                 mobileViewModel.countryLiveData().value = item
-                countryViewModel.c().value = item
+                countryViewModel.countryLiveData().value = item
                 handleBackPressed()
             }
         })

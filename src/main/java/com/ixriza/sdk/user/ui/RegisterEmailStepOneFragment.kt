@@ -91,7 +91,7 @@ class RegisterEmailStepOneFragment : Fragment() {
             addRelatedEditText(view?.findViewById<EmailInputView>(R.id.llEmail)?.getEditText())
             setOnClickListener {
                 closeInput()
-                emailViewModel.a(
+                emailViewModel.checkEmail(
                     requireActivity(),
                     view?.findViewById<EmailInputView>(R.id.llEmail)?.getEmail()
                 )
@@ -107,8 +107,8 @@ class RegisterEmailStepOneFragment : Fragment() {
         }
         // Observers are tied to the fragment, not the view lifecycle; this works because setup
         // runs only once per fragment instance.
-        emailViewModel.b().observe(this, emailCheckResultObserver)
-        emailViewModel.d().observe(this, emailOperationObserver)
+        emailViewModel.emailCheckResult().observe(this, emailCheckResultObserver)
+        emailViewModel.operationState().observe(this, emailOperationObserver)
 
         view?.findViewById<ImageView>(R.id.ivBack)?.setOnClickListener {
             showPreviousFromBackStack()

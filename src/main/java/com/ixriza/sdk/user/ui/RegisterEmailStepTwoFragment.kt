@@ -43,10 +43,10 @@ class RegisterEmailStepTwoFragment : BaseRegisterFragment() {
             // Resend is locked for 60 seconds after each send.
             view?.findViewById<EmailVerifyCodeView>(R.id.llEmailVerifyCode)?.countDownSec = 60
             view?.findViewById<EmailVerifyCodeView>(R.id.llEmailVerifyCode)?.setSendVerifyAction {
-                emailViewModel.c(requireActivity(), email)
+                emailViewModel.sendRegisterCode(requireActivity(), email)
             }
             // The first code is requested on entry, without waiting for a tap.
-            emailViewModel.c(requireActivity(), email)
+            emailViewModel.sendRegisterCode(requireActivity(), email)
             // With verification, both the password and code fields gate the register button.
             view?.findViewById<SendButton>(R.id.btnReg)?.addRelatedEditText(view?.findViewById<EmailVerifyCodeView>(R.id.llEmailVerifyCode)?.editText)
         } else {
@@ -55,7 +55,7 @@ class RegisterEmailStepTwoFragment : BaseRegisterFragment() {
         view?.findViewById<TextView>(R.id.tvEmail)?.text = email
         // listener
         view?.findViewById<SendButton>(R.id.btnReg)?.setOnClickListener {
-            emailViewModel.c(
+            emailViewModel.registerWithEmail(
                 requireActivity(),
                 email,
                 view?.findViewById<EmailPasswordView>(R.id.llEmailPwd)?.getPassword(),

@@ -51,11 +51,11 @@ class ResetMobilePwdStepOneFragment : BaseUCFragment() {
 
     override fun setup() {
         setTitle(getStringById(R.string.sdk_reset_password_title))
-        countryViewModel.d()
+        countryViewModel.selectDefaultCountry()
         val backIcon: ImageView? = view?.findViewById(R.id.ivBack)
         backIcon?.setOnClickListener {
             showPreviousFromBackStack()
-            countryViewModel.a()
+            countryViewModel.clearSelectedCountry()
             finish()
         }
         if (isLandscape()) {
@@ -106,7 +106,7 @@ class ResetMobilePwdStepOneFragment : BaseUCFragment() {
         nextButton?.setOnClickListener {
             closeInput()
             val mobileToSend = resolveMobile()
-            mobileViewModel.a(
+            mobileViewModel.checkResetVerifyCode(
                 requireActivity(),
                 isMobileChanged(),
                 mobileToSend,
@@ -137,7 +137,7 @@ class ResetMobilePwdStepOneFragment : BaseUCFragment() {
             view?.findViewById<EmailVerifyCodeView>(R.id.llVerifyCode)?.editText
         )
 
-        mobileViewModel.d().observe(this, Observer {
+        mobileViewModel.verifyCodeResultLiveData().observe(this, Observer {
             on_loadVerifyCodeState(it)
         })
         mobileViewModel.resetPasswordLiveData.observe(this, Observer {
@@ -146,15 +146,15 @@ class ResetMobilePwdStepOneFragment : BaseUCFragment() {
         // Both this observer and the one on countryViewModel overwrite selectedCountry. Whichever
         // emits last supplies the region code and regex sent by Next and by the verify-code
         // request.
-        mobileViewModel.e().observe(this, Observer {
+        mobileViewModel.countryLiveData().observe(this, Observer {
             selectedCountry = it
             view?.findViewById<AreaMobileInputView>(R.id.llArea)?.setCountry(selectedCountry)
         })
-        mobileViewModel.f().observe(this, Observer {
+        mobileViewModel.resetCheckStateLiveData().observe(this, Observer {
             on_nextButtonState(it)
         })
 
-        countryViewModel.c().observe(this, Observer {
+        countryViewModel.countryLiveData().observe(this, Observer {
             selectedCountry = it
             view?.findViewById<AreaMobileInputView>(R.id.llArea)
                 ?.setAreaIcon(selectedCountry?.icon)
@@ -182,7 +182,7 @@ class ResetMobilePwdStepOneFragment : BaseUCFragment() {
 
     private fun requestVerifyCode() {
         closeInput()
-        mobileViewModel.b(
+        mobileViewModel.sendResetVerifyCode(
             requireActivity(),
             isMobileChanged(),
             resolveMobile(),
@@ -257,13 +257,13 @@ class ResetMobilePwdStepOneFragment : BaseUCFragment() {
     private fun on_resetPasswordResult(resetPasswordResult: PassportResetPasswordResult) {
         if (resetPasswordResult.isSuccess()) {
             // On success this reuses the back icon's handler, so the back stack,
-            // countryViewModel.a() and finish() run in the same order as a manual back press.
+            // countryViewModel.clearSelectedCountry() and finish() run in the same order as a manual back press.
             view?.findViewById<ImageView>(R.id.ivBack)?.performClick()
         }
     }
 
     private fun loadCountryByRegion(region: String) {
-        countryViewModel.b(region)
+        countryViewModel.selectCountryByRegion(region)
     }
 
     // Sends the encrypted number unless the user changed the prefilled one.

@@ -14,12 +14,12 @@ class CountryViewModel : BaseUCViewModel() {
     private val selectedCountryLiveData = MutableLiveData<CountryMobileAreaCodeInfo>()
 
     /** Forgets the chosen country when the screen is left. */
-    fun a() {
+    fun clearSelectedCountry() {
         selectedCountryLiveData.value = null
     }
 
     /** Chooses the country of this region code. */
-    fun b(regionCode: String) {
+    fun selectCountryByRegion(regionCode: String) {
         CountryManager.getInstance().singleThreadExecutor.execute {
             val db = CountryDBManager.instance
             db.openDatabase()
@@ -31,10 +31,10 @@ class CountryViewModel : BaseUCViewModel() {
         }
     }
 
-    fun c(): MutableLiveData<CountryMobileAreaCodeInfo> = selectedCountryLiveData
+    fun countryLiveData(): MutableLiveData<CountryMobileAreaCodeInfo> = selectedCountryLiveData
 
     /** Chooses the default country: the last one chosen, else the server's region, else the table's. */
-    fun d() {
+    fun selectDefaultCountry() {
         CountryManager.getInstance().singleThreadExecutor.execute {
             val country = CountryManager.getInstance().defaultCountry
             if (country != null) {

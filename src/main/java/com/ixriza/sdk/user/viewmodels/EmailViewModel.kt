@@ -16,7 +16,7 @@ import com.ixriza.sdk.user.base.util.NoStickyLiveData
 /**
  * The email account actions of the user-centre screens (check an address, send a code, register,
  * log in, reset the password), run through EmailApiManager, with their states published:
- * operation state (d) 1 started / 2 completed; code state 1 sending / 2 sent / 3 failed; login
+ * operation state 1 started / 2 completed; code state 1 sending / 2 sent / 3 failed; login
  * state 1 started / 4 failed / 2 completed.
  */
 class EmailViewModel : BaseUCViewModel() {
@@ -38,7 +38,7 @@ class EmailViewModel : BaseUCViewModel() {
     /**
      * Checks whether the address has a passport; a malformed address is refused here.
      */
-    fun a(activity: Activity, email: String?) {
+    fun checkEmail(activity: Activity, email: String?) {
         if (!InputValidator.validateEmail(activity, email)) {
             return
         }
@@ -57,10 +57,10 @@ class EmailViewModel : BaseUCViewModel() {
         })
     }
 
-    fun b(): NoStickyLiveData<IdentifyIdCheckResult> = checkResultLiveData
+    fun emailCheckResult(): NoStickyLiveData<IdentifyIdCheckResult> = checkResultLiveData
 
     /** Sends the registration code to the address. */
-    fun c(activity: Activity, email: String) {
+    fun sendRegisterCode(activity: Activity, email: String) {
         sendCode(activity, email, "passport_bind")
     }
 
@@ -68,7 +68,7 @@ class EmailViewModel : BaseUCViewModel() {
      * Registers the address with the password (and the code, when one was sent); the fields are
      * checked first.
      */
-    fun c(activity: Activity, email: String, password: String?, verifyCode: String?) {
+    fun registerWithEmail(activity: Activity, email: String, password: String?, verifyCode: String?) {
         if (!InputValidator.validatePassword(activity, password)) {
             return
         }
@@ -78,7 +78,7 @@ class EmailViewModel : BaseUCViewModel() {
         EmailApiManager.getInstance().registerWithEmail(activity, email, password, verifyCode, operationCallback())
     }
 
-    fun d(): NoStickyLiveData<Int> = operationStateLiveData
+    fun operationState(): NoStickyLiveData<Int> = operationStateLiveData
 
     fun sendCodeState(): NoStickyLiveData<Int> = verifyCodeState
 

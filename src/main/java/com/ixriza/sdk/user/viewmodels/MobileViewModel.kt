@@ -48,17 +48,12 @@ class MobileViewModel : BaseUCViewModel() {
 
     fun countryLiveData(): MutableLiveData<CountryMobileAreaCodeInfo> = selectedCountry
 
-    /** Code state of the password-reset screen. */
-    fun d(): NoStickyLiveData<Int> = verifyCodeResult
-
-    fun e(): MutableLiveData<CountryMobileAreaCodeInfo> = selectedCountry
-
     /** Check state of the password-reset screen's Next button. */
-    fun f(): NoStickyLiveData<Int> = resetCheckState
+    fun resetCheckStateLiveData(): NoStickyLiveData<Int> = resetCheckState
 
     /** Sends the registration code to the number. */
     fun sendVerifyCode(activity: Activity, mobile: String?, areaCode: String?, regionCode: String?,
-                       playerName: String?, regex: String?) {
+                                         playerName: String?, regex: String?) {
         if (checkMobile(activity, mobile, regex)) {
             sendCode(activity, "passport_bind", numberParams(true, mobile, areaCode, regionCode), playerName)
         }
@@ -66,7 +61,7 @@ class MobileViewModel : BaseUCViewModel() {
 
     /** Checks the registration code; passed (2) opens the password step. */
     fun checkVerifyCode(activity: Activity, mobile: String?, areaCode: String?, regionCode: String?,
-                        verifyCode: String?, regex: String?) {
+                                           verifyCode: String?, regex: String?) {
         if (checkMobile(activity, mobile, regex) && checkCode(activity, verifyCode)) {
             checkCode(activity, "passport_bind", numberParams(true, mobile, areaCode, regionCode), verifyCode, registerState)
         }
@@ -111,16 +106,16 @@ class MobileViewModel : BaseUCViewModel() {
     }
 
     /** Checks the password-reset code; passed (2) opens the new-password step. */
-    fun a(activity: Activity, mobileChanged: Boolean, mobile: String?, areaCode: String?, regionCode: String?,
-          verifyCode: String?, regex: String?) {
+    fun checkResetVerifyCode(activity: Activity, mobileChanged: Boolean, mobile: String?, areaCode: String?, regionCode: String?,
+                             verifyCode: String?, regex: String?) {
         if ((!mobileChanged || checkMobile(activity, mobile, regex)) && checkCode(activity, verifyCode)) {
             checkCode(activity, "reset_pwd", numberParams(mobileChanged, mobile, areaCode, regionCode), verifyCode, resetCheckState)
         }
     }
 
     /** Sends the password-reset code to the number. */
-    fun b(activity: Activity, mobileChanged: Boolean, mobile: String?, areaCode: String?, regionCode: String?,
-          playerName: String?, regex: String?) {
+    fun sendResetVerifyCode(activity: Activity, mobileChanged: Boolean, mobile: String?, areaCode: String?, regionCode: String?,
+                            playerName: String?, regex: String?) {
         if (!mobileChanged || checkMobile(activity, mobile, regex)) {
             sendCode(activity, "reset_pwd", numberParams(mobileChanged, mobile, areaCode, regionCode), playerName)
         }
