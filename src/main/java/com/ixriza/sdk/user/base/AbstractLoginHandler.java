@@ -69,7 +69,7 @@ public abstract class AbstractLoginHandler implements VisitorManager.LoginListen
             CacheConfig cacheConfig = new CacheConfig(false);
             RequestManager.getInstance().request(observable, retryConfig, new LoginCallback(cacheConfig) {
                 @Override
-                protected void showApiError(AccountInfo account) {
+                protected void onAccountReceived(AccountInfo account) {
                     handleLoginResult(account, true);
                 }
 

@@ -66,7 +66,7 @@ public class SessionVerifier extends BaseSessionHandler {
             }
 
             @Override
-            protected void showApiError(AccountInfo accountInfo) {
+            protected void onAccountReceived(AccountInfo accountInfo) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }

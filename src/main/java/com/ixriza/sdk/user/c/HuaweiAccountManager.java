@@ -85,7 +85,7 @@ public class HuaweiAccountManager extends BaseSessionHandler {
             }
 
             @Override
-            protected void showApiError(AccountInfo accountInfo) {
+            protected void onAccountReceived(AccountInfo accountInfo) {
                 LogUtils.logDebug("onParseAccountSuccess(bindWithHuaWei)-->>HuaWei bind \u6210\u529f");
             }
         });
@@ -122,7 +122,7 @@ public class HuaweiAccountManager extends BaseSessionHandler {
             }
 
             @Override
-            protected void showApiError(AccountInfo accountInfo) {
+            protected void onAccountReceived(AccountInfo accountInfo) {
                 LogUtils.logDebug("onParseAccountSuccess(registerWithHuaWei)-->>HuaWei\u6ce8\u518c\u6210\u529f");
                 // After a new registration the register event is reported before the game reloads.
                 ToastUtils.showShort(activity, R.string.sdk_registration_completed_message);
@@ -161,7 +161,7 @@ public class HuaweiAccountManager extends BaseSessionHandler {
             }
 
             @Override
-            protected void showApiError(AccountInfo accountInfo) {
+            protected void onAccountReceived(AccountInfo accountInfo) {
                 LogUtils.logDebug("onParseAccountSuccess(loginWithHuaWei.)-->>HuaWei\u767b\u5f55\u6210\u529f");
                 // reloadAfterLogin picks between restarting the game and finishing in place.
                 // Finishing in place closes the caller if it is a ThirdPartyLoginActivity, shows a

@@ -80,7 +80,7 @@ public class FacebookAccountService extends BaseSessionHandler {
             }
 
             @Override
-            protected void showApiError(AccountInfo accountInfo) {
+            protected void onAccountReceived(AccountInfo accountInfo) {
 
             }
         });
@@ -104,7 +104,7 @@ public class FacebookAccountService extends BaseSessionHandler {
         RequestManager.getInstance().request(handler, response, new LoginCallback() {
 
             @Override
-            protected void showApiError(AccountInfo accountInfo) {
+            protected void onAccountReceived(AccountInfo accountInfo) {
                 LogUtils.logDebug("onParseAccountSuccess(FacebookManager.java:95)-->>Facebook注册成功");
                 ToastUtils.showShort(handler, R.string.sdk_registration_completed_message);
                 // Registration is reported before the game reloads.
@@ -145,7 +145,7 @@ public class FacebookAccountService extends BaseSessionHandler {
         RequestManager.getInstance().request(handler, response, new LoginCallback() {
 
             @Override
-            protected void showApiError(AccountInfo accountInfo) {
+            protected void onAccountReceived(AccountInfo accountInfo) {
                 LogUtils.logDebug("onParseAccountSuccess(FacebookManager.java:140)-->>Facebook登录成功");
                 // reloadGameOnly skips the toast, closing the activity and onAccountLoggedIn; it
                 // only reloads.

@@ -65,7 +65,7 @@ public class GoogleLogin extends BaseSessionHandler {
         CacheConfig cacheConfig = new CacheConfig(showLoading);
         LoginCallback callback = new LoginCallback(cacheConfig) {
             @Override
-            protected void showApiError(AccountInfo accountInfo) {
+            protected void onAccountReceived(AccountInfo accountInfo) {
                 UserListener listener = UserManager.getInstance().getListener();
                 if (listener != null) {
                     listener.onUserChanged(accountInfo.toIxriZaUserInfo());
@@ -119,7 +119,7 @@ public class GoogleLogin extends BaseSessionHandler {
         Observable<HttpResponse> observable = UserApiProvider.getService().loginGG(RequestBodyBuilder.buildBody(params));
         LoginCallback callback = new LoginCallback() {
             @Override
-            protected void showApiError(AccountInfo accountInfo) {
+            protected void onAccountReceived(AccountInfo accountInfo) {
                 if (fromDialog) {
                     if (dialog != null) {
                         dialog.dismiss();
@@ -171,7 +171,7 @@ public class GoogleLogin extends BaseSessionHandler {
 
         LoginCallback callback = new LoginCallback(cacheConfig) {
             @Override
-            protected void showApiError(AccountInfo accountInfo) {
+            protected void onAccountReceived(AccountInfo accountInfo) {
                 ActionCallback callback = UserManager.getInstance().getCallback();
                 if (null != callback) {
                     callback.onActionRequired();
@@ -199,7 +199,7 @@ public class GoogleLogin extends BaseSessionHandler {
         Observable<HttpResponse> observable = UserApiProvider.getService().regGG(RequestBodyBuilder.buildBody(params));
         RequestManager.getInstance().request(handler, observable, new LoginCallback() {
             @Override
-            protected void showApiError(AccountInfo accountInfo) {
+            protected void onAccountReceived(AccountInfo accountInfo) {
                 reportRegister();
                 reloadGame();
             }

@@ -96,10 +96,10 @@ public class InstagramManager extends BaseSessionHandler {
                 loadingDialog.dismissLoading();
             }
 
-            // Binding does nothing in showApiError, while login and register reload or log the
+            // Binding does nothing in onAccountReceived, while login and register reload or log the
             // account in there.
             @Override
-            protected void showApiError(AccountInfo account) {
+            protected void onAccountReceived(AccountInfo account) {
 
             }
         };
@@ -124,7 +124,7 @@ public class InstagramManager extends BaseSessionHandler {
         Observable<HttpResponse> observable = UserApiProvider.getService().loginIG(RequestBodyBuilder.buildBody(params));
         LoginCallback callback = new LoginCallback() {
             @Override
-            protected void showApiError(AccountInfo account) {
+            protected void onAccountReceived(AccountInfo account) {
                 // When called as part of a bind, the game is reloaded instead of showing the
                 // logged-in toast and switching the account.
                 if (isBind) {
@@ -166,7 +166,7 @@ public class InstagramManager extends BaseSessionHandler {
         Observable<HttpResponse> observable = UserApiProvider.getService().regIG(RequestBodyBuilder.buildBody(params));
         LoginCallback callback = new LoginCallback() {
             @Override
-            protected void showApiError(AccountInfo account) {
+            protected void onAccountReceived(AccountInfo account) {
                 // The registration is reported before reloadGame, so the report is issued even
                 // though the game restarts next.
                 reportRegister();

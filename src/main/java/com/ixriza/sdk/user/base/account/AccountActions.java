@@ -72,7 +72,7 @@ public class AccountActions extends BaseSessionHandler {
             Observable<HttpResponse> observable = UserApiServices.getBaseUserApi().userLogin(RequestBodyBuilder.buildBody(params));
             RequestManager.getInstance().request(observable, new LoginCallback() {
                 @Override
-                protected void showApiError(AccountInfo accountInfo) {
+                protected void onAccountReceived(AccountInfo accountInfo) {
                     AccountCache.getInstance().saveAccountInfo(accountInfo);
                     AccountStore.saveAccount(accountInfo.getName(), accountInfo.getUserId());
                     ToastUtils.showShort(activity, R.string.sdk_logged_in_message);
@@ -126,7 +126,7 @@ public class AccountActions extends BaseSessionHandler {
             Observable<HttpResponse> observable = UserApiServices.getBaseUserApi().userReg(RequestBodyBuilder.buildBody(params));
             LoginCallback subscriber = new LoginCallback() {
                 @Override
-                protected void showApiError(AccountInfo accountInfo) {
+                protected void onAccountReceived(AccountInfo accountInfo) {
                     AccountCache.getInstance().saveAccountInfo(accountInfo);
                     AccountStore.saveAccount(accountInfo.getName(), accountInfo.getUserId());
                     ToastUtils.showShort(activity, R.string.sdk_registration_completed_message);
@@ -273,7 +273,7 @@ public class AccountActions extends BaseSessionHandler {
             RequestManager.getInstance().request((HttpResultHandler) activity, observable, new LoginCallback() {
 
                 @Override
-                protected void showApiError(AccountInfo accountInfo) {
+                protected void onAccountReceived(AccountInfo accountInfo) {
                     String username = accountInfo.getName();
                     String userId = accountInfo.getUserId();
                     String sessionId = accountInfo.getSessionId();

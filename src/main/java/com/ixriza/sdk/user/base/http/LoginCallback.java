@@ -11,7 +11,7 @@ import com.ixriza.sdk.user.base.securitypwd.SecurityPwdManager;
 
 /**
  * Shared login response flow: parse, store, refresh security password status, then notify.
- * Subclasses can replace parsing and must supply error display.
+ * Subclasses can replace parsing and must handle the received account.
  */
 public abstract class LoginCallback extends HttpResultSubscriber {
 
@@ -33,7 +33,7 @@ public abstract class LoginCallback extends HttpResultSubscriber {
     @Override
     public void onSuccess(String response) {
         // Any exception here, such as a parse failure or a null account, is only printed.
-        // Listeners and showApiError are then never called.
+        // Listeners and onAccountReceived are then never called.
         try {
             AccountInfo account = parseAccount(response);
             // Later steps use the instance AccountManager returns, which may not be the parsed
@@ -47,11 +47,11 @@ public abstract class LoginCallback extends HttpResultSubscriber {
             //数据解析完成后再通知各个监听的地方
             AccountManager.getInstance().notifyListeners(account);
             // Runs after listeners are notified, so listeners already see the stored account.
-            showApiError(account);
+            onAccountReceived(account);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    protected abstract void showApiError(AccountInfo account);
+    protected abstract void onAccountReceived(AccountInfo account);
 }

@@ -85,7 +85,7 @@ public class VisitorManager extends BaseSessionHandler {
         CacheConfig cacheConfig = new CacheConfig(false);
         RequestManager.getInstance().request(observable, retryConfig, new LoginCallback(cacheConfig) {
             @Override
-            protected void showApiError(AccountInfo accountInfo) {
+            protected void onAccountReceived(AccountInfo accountInfo) {
                 LogUtils.logDebug("游客注册成功");
                 // The guest-reported flag is set before the register and login reports go out.
                 AccountCache.getInstance().setGuestReported(true);
@@ -119,7 +119,7 @@ public class VisitorManager extends BaseSessionHandler {
         RequestManager.getInstance().request(observable, retryConfig, new LoginCallback(cacheConfig) {
 
             @Override
-            protected void showApiError(AccountInfo accountInfo) {
+            protected void onAccountReceived(AccountInfo accountInfo) {
                 LogUtils.logDebug("游客登录成功");
                 // Unlike registration, the login is reported with the user id.
                 reportLogin(userId);
@@ -160,7 +160,7 @@ public class VisitorManager extends BaseSessionHandler {
             // No RetryConfig is passed here, unlike the guest register and login calls.
             RequestManager.getInstance().request(observable, new LoginCallback() {
                 @Override
-                protected void showApiError(AccountInfo accountInfo) {
+                protected void onAccountReceived(AccountInfo accountInfo) {
                     LogUtils.logDebug("游客绑定Email成功");
                     // The bound name and user id are saved locally. The dialog is optional, but
                     // sendButton must be non-null.
