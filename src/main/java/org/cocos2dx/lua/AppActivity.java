@@ -698,16 +698,16 @@ public class AppActivity extends Cocos2dxActivity implements ViewTreeObserver.On
         fileName = mainFileName;
         // The size is checked before the md5, so the whole file is only hashed once its length
         // already matches the configured size.
-        boolean test1 = Helpers.doesFileExist(this, fileName, Long.parseLong(expansionFileSizeString), true);
-        if(!test1) {
+        boolean sizeMatches = Helpers.doesFileExist(this, fileName, Long.parseLong(expansionFileSizeString), true);
+        if(!sizeMatches) {
             Log.e("", "file size don't match");
             return false;
         }
 
         File savedFile = new File(Helpers.generateSaveFileName(this, fileName));
         String diskMd5String = JavaUtils.getFileMD5(savedFile);
-        boolean test2 = expansionFileMd5String.equals(diskMd5String);
-        if(!test2) {
+        boolean md5Matches = expansionFileMd5String.equals(diskMd5String);
+        if(!md5Matches) {
             String errorDes = String.format("md5 don't match: md5Cfg:%s, download FileMd5:%s" , expansionFileMd5String, diskMd5String);
             Log.e("obb", errorDes);
             // A file whose md5 does not match is removed from disk, so the mismatched copy is not

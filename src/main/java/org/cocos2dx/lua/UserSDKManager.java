@@ -292,11 +292,11 @@ public class UserSDKManager {
 	 * Parameters are reordered for the SDK as role, user id, server id, photo, with "" as the last
 	 * argument.
 	 */
-	public static void reportGameUserInfo(String finalGameRole, String finalSysPhoto, String finalgGmeuserid, String finalServerid) {
+	public static void reportGameUserInfo(String finalGameRole, String finalSysPhoto, String gameUserId, String finalServerid) {
 		instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				OneMTSDK.updateGamePlayer(finalGameRole, finalgGmeuserid, finalServerid, finalSysPhoto, "");
+				OneMTSDK.updateGamePlayer(finalGameRole, gameUserId, finalServerid, finalSysPhoto, "");
 			}
 		});
 	}

@@ -51,24 +51,24 @@ public class RetentionTracker {
         LogUtils.logError("getRetention: " + first_open_time);
         // Only the milestone for today's exact day offset can fire. A player not seen on that
         // calendar day never gets it.
-        int deference = DateUtils.getRetentionDays(first_open_time, RetentionTracker.now());
-        LogUtils.logError("deference:" + deference);
+        int retentionDays = DateUtils.getRetentionDays(first_open_time, RetentionTracker.now());
+        LogUtils.logError("deference:" + retentionDays);
         // Each milestone fires at most once, guarded by its own flag. A null callback reports
         // nothing and leaves the flag unset.
-        if (deference == 7) {
+        if (retentionDays == 7) {
             if (!preferenceStore.getBoolean(KEY_LOGGED_7_DAYS, false) && callback != null) {
                 callback.onRetentionEvent(EventReporter.EVENT_DAY7_ACTIVE, EventReporter.DAY7_VALUE);
                 // The flag is set after the callback returns, so a throwing callback leaves it
                 // unset for a retry.
                 preferenceStore.putBoolean(KEY_LOGGED_7_DAYS, true);
             }
-        } else if (deference == 3) {
+        } else if (retentionDays == 3) {
             if (!preferenceStore.getBoolean(KEY_LOGGED_3_DAYS, false) && callback != null) {
                 callback.onRetentionEvent(EventReporter.EVENT_DAY3_ACTIVE, EventReporter.DAY3_VALUE);
                 preferenceStore.putBoolean(KEY_LOGGED_3_DAYS, true);
             }
         } else {
-            if (deference == 2) {
+            if (retentionDays == 2) {
                 if (!preferenceStore.getBoolean(KEY_LOGGED_2_DAYS, false) && callback != null) {
                     callback.onRetentionEvent(EventReporter.EVENT_DAY2_ACTIVE, EventReporter.DAY2_VALUE);
                     preferenceStore.putBoolean(KEY_LOGGED_2_DAYS, true);

@@ -89,10 +89,10 @@ public class FileUtils2 {
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 try {
-                    byte[] buffet = new byte[8192];
+                    byte[] buffer = new byte[8192];
                     int len;
-                    while ((len = in.read(buffet)) != -1) {
-                        fileOutputStream.write(buffet, 0, len);
+                    while ((len = in.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, len);
                     }
                 } finally {
                     fileOutputStream.close();

@@ -305,14 +305,14 @@ public class PostManager {
     /**
      * Calls listeners in registration order on the caller's thread.
      */
-    public void dispatchOnPostAction(int action, Object... agrs) {
+    public void dispatchOnPostAction(int action, Object... args) {
         for (OnPostActionListener listener : mListeners) {
-            listener.onPostAction(action, agrs);
+            listener.onPostAction(action, args);
         }
     }
 
     public interface OnPostActionListener {
-        void onPostAction(int action, Object... agrs);
+        void onPostAction(int action, Object... args);
     }
 
 

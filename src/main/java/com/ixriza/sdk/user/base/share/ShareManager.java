@@ -98,9 +98,9 @@ public class ShareManager {
                 if (listener != null) {
                     // Copying the values to an array gives index access, which LinkedHashMap
                     // lacks.
-                    SharePlatform[] planstproms = new SharePlatform[platformMap.size()];
-                    platformMap.values().toArray(planstproms);
-                    listener.onPlatformSelected(planstproms[position].getPlatformId());
+                    SharePlatform[] platforms = new SharePlatform[platformMap.size()];
+                    platformMap.values().toArray(platforms);
+                    listener.onPlatformSelected(platforms[position].getPlatformId());
                 }
             }
         });
