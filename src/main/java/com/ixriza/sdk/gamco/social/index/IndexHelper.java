@@ -185,9 +185,9 @@ public class IndexHelper implements BoardManager.OnBoardActionListener,
     public void onPostAction(int action, Object... args) {
         // Only args[0] is read. Any other action code is ignored.
         if(args != null) {
-            if (action == 11) {
+            if (action == PostManager.ACTION_POST_CHANGE) {
                 onPostChange((PostInfo) args[0]);
-            } else if (action == 33) {
+            } else if (action == PostManager.ACTION_POST_DELETE) {
                 onPostDelete((PostInfo) args[0]);
             }
         }

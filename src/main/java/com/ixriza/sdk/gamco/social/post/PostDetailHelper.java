@@ -250,7 +250,7 @@ public class PostDetailHelper implements PostManager.OnPostActionListener {
                 TelephoneUtil.closeInput(postDetailActivity.getWindow().getDecorView());
 
                 // 11: post commented
-                PostManager.getInstance().dispatchOnPostAction(11, post);
+                PostManager.getInstance().dispatchOnPostAction(PostManager.ACTION_POST_CHANGE, post);
             }
 
             @Override
@@ -275,9 +275,9 @@ public class PostDetailHelper implements PostManager.OnPostActionListener {
             return;
         }
         // 11: post commented, 33: post deleted
-        if (action == 11) {
+        if (action == PostManager.ACTION_POST_CHANGE) {
             onPostChange((PostInfo) args[0]);
-        } else if (action == 33) {
+        } else if (action == PostManager.ACTION_POST_DELETE) {
             onPostDelete((PostInfo) args[0]);
         }
     }

@@ -220,7 +220,7 @@ public class SessionActivity extends BaseActivity implements AbsListView.OnScrol
     private void controllBottomViews() {
         if (mCurrentSupportInfo != null) {
             if (mCurrentSupportInfo.getState() == 30) {
-                mCustomServiceBottomView.setState(5);
+                mCustomServiceBottomView.setState(SessionBottomView.STATE_RESOLVE);
             } else if (mCurrentSupportInfo.getState() == 70) {
                 EvaluationItemView.EvaluationItem evaluationItem = null;
                 switch (mCurrentSupportInfo.getEvaluateResult()) {
@@ -247,9 +247,9 @@ public class SessionActivity extends BaseActivity implements AbsListView.OnScrol
                     default:
                         break;
                 }
-                mCustomServiceBottomView.setState(3, evaluationItem);
+                mCustomServiceBottomView.setState(SessionBottomView.STATE_EVALUATION_SUCCESS, evaluationItem);
             } else {
-                mCustomServiceBottomView.setState(4);
+                mCustomServiceBottomView.setState(SessionBottomView.STATE_CAN_REPLY);
             }
         }
         if (loadingPb.getVisibility() == View.VISIBLE) {
@@ -397,7 +397,7 @@ public class SessionActivity extends BaseActivity implements AbsListView.OnScrol
             CSSessionInfo csSession = CSSessionInfo.parseCSSession(jsonString);
             adapter.addData(csSession);
             // Uses the same state controllBottomViews sets for posts that are not 30 or 70.
-            mCustomServiceBottomView.setState(4);
+            mCustomServiceBottomView.setState(SessionBottomView.STATE_CAN_REPLY);
             chatLv.setSelection(adapter.getCount() + chatLv.getHeaderViewsCount() - 1);
         }
 

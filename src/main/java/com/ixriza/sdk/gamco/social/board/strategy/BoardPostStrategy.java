@@ -113,7 +113,7 @@ public class BoardPostStrategy extends WritePostStrategy {
 
 			PostInfo postInfo = gson.fromJson(response, PostInfo.class);
 			// notify post listeners about the newly sent post
-			PostManager.getInstance().dispatchOnPostAction(22, (Object) postInfo);
+			PostManager.getInstance().dispatchOnPostAction(PostManager.ACTION_POST_SEND, postInfo);
 
 			// The post type logged is the one captured at construction.
 			EventManager.getInstance().logPostFinish(mCurrentPostType, mBoardInfo.getId(), postInfo.getId());

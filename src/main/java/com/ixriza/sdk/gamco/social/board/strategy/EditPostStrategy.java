@@ -83,7 +83,7 @@ public class EditPostStrategy extends WritePostStrategy {
 			PostInfo postInfo = gson.fromJson(response, PostInfo.class);
 
 			// notify post listeners about the edited post
-			PostManager.getInstance().dispatchOnPostAction(11, (Object) postInfo);
+			PostManager.getInstance().dispatchOnPostAction(PostManager.ACTION_POST_CHANGE, postInfo);
 
 			ToastUtil.showToastShort(mActivity, R.string.sdk_edited_successfully_message);
 			// The activity finishes before onSuccess reaches the callback.
