@@ -198,7 +198,7 @@ public class PictureSelectActivity extends BaseImActivity implements
             handleGalleryResult(data);
         } else if (requestCode == REQUEST_CAMERA) {
             handleCameraResult(data);
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             // result of the crop screen
             handleCropResult(data);
         }

@@ -75,7 +75,7 @@ public class ShareBridge extends JsBridgeBase {
 
             @Override
             public void onPicked(String platformName, ShareInfo shareInfo) {
-                if (platform == 3) {
+                if (platform == ShareLauncher.TYPE_WHATSAPP) {
                     webView.invokeJsFunction(shareCallbackName, Integer.valueOf(platform));
                 }
             }

@@ -62,7 +62,7 @@ public class ImageDownloader {
                                         final String fileName,
                                         final ProgressListener listener) throws Exception {
 
-        File file = (File) com.bumptech.glide.Glide.with(context).load((String) url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        File file = com.bumptech.glide.Glide.with(context).load((String) url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
         return saveFile(file, url, destPath, fileName);
     }

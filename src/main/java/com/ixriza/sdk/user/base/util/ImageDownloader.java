@@ -54,7 +54,7 @@ public class ImageDownloader {
     }
 
     private static String fetchImageFile(Context context, Object source, String directory, String fileName) throws Exception {
-        File file = (File) ImageManager.getInstance(context).loadWithType(4, context, source);
+        File file = (File) ImageManager.getInstance(context).loadWithType(ImageManager.TYPE_FILE, context, source);
         return saveImageFile(file, source, directory, fileName);
     }
 
