@@ -762,8 +762,7 @@ public class UserSDKManager {
 		ActivityManager mActivityManager = (ActivityManager) instance.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		mActivityManager.getMemoryInfo(mi);
-		long temp = (mi.availMem / 1024) / 1024;
-		return (int) temp;
+		return (int) ((mi.availMem / 1024) / 1024);
 	}
 
 	/**
@@ -832,8 +831,7 @@ public class UserSDKManager {
 	}
 
 	public static int getduration(String _fileName) {
-		int iDuration = IxriZaMsgVoice.getDuration(_fileName);
-		return iDuration;
+		return IxriZaMsgVoice.getDuration(_fileName);
 	}
 
 	/**

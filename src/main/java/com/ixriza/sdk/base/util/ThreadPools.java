@@ -122,8 +122,7 @@ public class ThreadPools {
 
         @Override
         public Thread newThread(@NonNull Runnable r) {
-            Thread t = new Thread(this.group, r, this.namePrefix + this.threadNumber.getAndIncrement());
-            return t;
+            return new Thread(this.group, r, this.namePrefix + this.threadNumber.getAndIncrement());
         }
     }
 }

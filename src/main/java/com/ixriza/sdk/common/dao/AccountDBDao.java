@@ -171,8 +171,7 @@ public class AccountDBDao extends BaseDBDao{
         values.put("image", account.getImage());
         values.put("fbname", account.getFbname());
 
-        boolean r = insert(values);
-        return r;
+        return insert(values);
     }
 
     private boolean updateAccount(AccountInfo account){

@@ -177,8 +177,7 @@ public class AccountDBV2Dao extends BaseDBDao{
         values.put(AccountDBV2Dao.COLUMNS_USERID, account.getUserid());
         values.put(AccountDBV2Dao.COLUMNS_GGNAME, account.getGgname());
 
-        boolean r = insert(values);
-        return r;
+        return insert(values);
     }
 
     private boolean updateAccount(AccountInfo account){

@@ -53,9 +53,8 @@ public class HttpScheduler {
 
         @Override
         public Thread newThread(@NonNull Runnable r) {
-            Thread t = new Thread(group, r,
+            return new Thread(group, r,
                     namePrefix + threadNumber.getAndIncrement());
-            return t;
         }
     }
 }
