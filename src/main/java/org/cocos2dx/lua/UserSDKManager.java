@@ -158,10 +158,7 @@ public class UserSDKManager {
 		instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String tempEvent = "event :" + finalEvent;
-				String tempDataJson = "java dataJson :" + finalDataJson;
 				String tempDecodeDataJson = decodeParameter(finalDataJson);
-				String tempDecodeDataJsonLog = "java decodeDataJson: " + tempDecodeDataJson;
 				Map<String, String> params = new HashMap<>();
 				try {
 					JSONObject jsonObject = new JSONObject(tempDecodeDataJson);
@@ -649,7 +646,6 @@ public class UserSDKManager {
 		if (info != null) {
 			strVersion = info.versionName;
 		}
-		String temp = "get AppVersion : " + strVersion;
 		return strVersion;
 	}
 
@@ -806,7 +802,6 @@ public class UserSDKManager {
 
 					if (errStack != null) {
 						int maxStacklength = errStack.length();
-						String temp = "luaerr=" + maxStacklength;
 						StackTraceElement[] arrayLuaStack = new StackTraceElement[maxStacklength];
 
 						for (int i = 0; i < maxStacklength; i++) {
@@ -1316,7 +1311,6 @@ public class UserSDKManager {
 		} catch (Exception e) {
 			String temp4 = "get huawei channel meets Exception" + e.getMessage();
 		}
-		String temp5 = "get huawei channel is: " + channel;
 		return channel;
 
 	}
