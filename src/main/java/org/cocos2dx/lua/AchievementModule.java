@@ -117,7 +117,6 @@ public class AchievementModule {
      */
     public static void onShareResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == SHARE_RESPONSE_POST2APP_RESULT) {
-            String result = "resultCode:" + resultCode;
             sendShareResult2Lua("shareSuccess");
         }
     }
@@ -215,7 +214,6 @@ public class AchievementModule {
                 String[] list = achiList.split(",");
                 if (IxriZaAccount.isGoogleAchievementUnlockable()) {
                     for (int i = 0; i < list.length; i++) {
-                        String tempID = list[i];
                         IxriZaAccount.unlockGoogleAchievement(list[i]);
                     }
                 }
@@ -430,7 +428,6 @@ public class AchievementModule {
                         // intent carries no type or extras.
                         assetPic = instance.getResources().getAssets().toString() + "/client_logo.png";
                         File file = new File(assetPic);
-                        String PATH = file.getPath();
 
                         if (file.exists() && file.isFile()) {
                             Uri uri = Uri.fromFile(file);
@@ -493,10 +490,8 @@ public class AchievementModule {
 
         File fileDic = new File(filePath);
         if (!fileDic.exists()) {
-            boolean isSus = fileDic.mkdirs();
+            fileDic.mkdirs();
         }
-        String f1 = "filePath====>";
-        f1 += filePath;
         return filePath;
     }
 }

@@ -775,7 +775,6 @@ public class AppActivity extends Cocos2dxActivity implements ViewTreeObserver.On
                     zipResourceFile = new ZipResourceFile(saveFileName);
                     entries = zipResourceFile.getAllEntries();
                     for (ZipEntryRO entry : entries) {
-                        long cc = entry.mCompressedLength;
                         totalUncompressedSize += entry.mUncompressedLength;
                     }
 
@@ -858,7 +857,6 @@ public class AppActivity extends Cocos2dxActivity implements ViewTreeObserver.On
                 if (result) {
 
                     endTime = System.currentTimeMillis();
-                    long timeCost = endTime - beginTime;
                     //保存obb名字到字符串
                     SharedPreferences sharePre = AppActivity.this.getSharedPreferences("System:exportObbFileName", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharePre.edit();

@@ -88,7 +88,6 @@ public class TargetConfigure {
 		if ( metaData != null )
 		{
 			s_appchannel = metaData;
-			String channel_msg = "APP_CHANNEL : " + s_appchannel;
 
 			if ( s_appchannel.compareTo("forartest") == 0 ) {
 				s_channel 	= "";
