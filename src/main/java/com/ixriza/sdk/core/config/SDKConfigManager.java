@@ -2,7 +2,7 @@ package com.ixriza.sdk.core.config;
 
 import com.google.gson.Gson;
 import com.ixriza.sdk.core.IxriZaCore;
-import com.ixriza.sdk.util.FileUtils2;
+import com.ixriza.sdk.util.FileUtils;
 
 /**
  * Reads the SDK's set-up file from the app's assets once the app context is known; an app without
@@ -19,7 +19,7 @@ public class SDKConfigManager {
                 return new SDKConfig();
             }
             SDKConfig config;
-            String json = FileUtils2.readAssetFile(IxriZaCore.getApplicationContext(), CONFIG_FILE);
+            String json = FileUtils.readAssetFile(IxriZaCore.getApplicationContext(), CONFIG_FILE);
             try {
                 config = json == null || json.length() == 0 ? null : new Gson().fromJson(json, SDKConfig.class);
             } catch (Exception e) {
