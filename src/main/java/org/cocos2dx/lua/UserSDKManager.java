@@ -38,6 +38,7 @@ import com.ixriza.sdk.portrait.callback.OnSubmitAvatarCallback;
 import com.ixriza.sdk.portrait.entity.GetLatestAvatarInfoResp;
 import com.ixriza.sdk.portrait.entity.SubmitAvatarResp;
 import com.ixriza.sdk.user.base.OnUserCallbackListener;
+import com.ixriza.sdk.user.base.share.ShareLauncher;
 import com.ixriza.sdk.IxriZaUserInfo;
 import com.ixriza.sdk.voice.msgvoice.MsgVoiceCallback;
 import com.ixriza.sdk.voice.msgvoice.IxriZaMsgVoice;
@@ -434,7 +435,7 @@ public class UserSDKManager {
 			public void run() {
 				// Exactly one of "success", "cancel" or "fail" is sent to Lua per share. The
 				// failure code and message are not forwarded.
-				IxriZaShare.share(1, instance, finalContentUrl, "", "", "", "", new ShareCallback() {
+				IxriZaShare.share(ShareLauncher.TYPE_FACEBOOK, instance, finalContentUrl, "", "", "", "", new ShareCallback() {
 					@Override
 					public void onShareSuccess() {
 						instance.runOnGLThread(new Runnable() {
@@ -473,7 +474,7 @@ public class UserSDKManager {
 		instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				IxriZaShare.share(3, instance, finalContentUrl, "", "", "", "", new ShareCallback() {
+				IxriZaShare.share(ShareLauncher.TYPE_WHATSAPP, instance, finalContentUrl, "", "", "", "", new ShareCallback() {
 					@Override
 					public void onShareSuccess() {
 						instance.runOnGLThread(new Runnable() {

@@ -14,7 +14,7 @@ import com.ixriza.sdk.identifier.IxriZaIdentifier;
 public class SdkInitializer {
 
     public static void initialize(Activity mainActivity) {
-        ActivityManager2.getInstance().setState(9999);
+        ActivityManager2.getInstance().setState(ActivityManager2.STATE_CLOSE_ALL);
 
         // Order: settings manager, then core modules, then receivers, then the sdid save.
         SysSettingsManager.getInstance().init();

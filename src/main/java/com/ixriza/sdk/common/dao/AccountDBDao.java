@@ -214,18 +214,15 @@ public class AccountDBDao extends BaseDBDao{
     }
 
     public ArrayList<AccountInfo> getAllAccountList(){
-        ArrayList<AccountInfo> retArrayList = query(AccountDBStaticValues.PROJECTION, "usertype=?", new String[]{"02"}, "lastlogintime DESC");
-        return retArrayList;
+        return query(AccountDBStaticValues.PROJECTION, "usertype=?", new String[]{"02"}, "lastlogintime DESC");
     }
 
     public ArrayList<AccountInfo> getEmailAccountList(){
-        ArrayList<AccountInfo> retArrayList = query(AccountDBStaticValues.PROJECTION, "usertype=? and name <>''", new String[]{"02"}, "lastlogintime DESC");
-        return retArrayList;
+        return query(AccountDBStaticValues.PROJECTION, "usertype=? and name <>''", new String[]{"02"}, "lastlogintime DESC");
     }
 
     public ArrayList<AccountInfo> getFacebookAccountList(){
-        ArrayList<AccountInfo> retArrayList = query(AccountDBStaticValues.PROJECTION, "usertype=? and fbname <>''", new String[]{"02"}, "lastlogintime DESC");
-        return retArrayList;
+        return query(AccountDBStaticValues.PROJECTION, "usertype=? and fbname <>''", new String[]{"02"}, "lastlogintime DESC");
     }
 
     public ArrayList<AccountInfo> getGoogleAccountList(){

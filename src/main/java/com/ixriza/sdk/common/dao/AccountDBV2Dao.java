@@ -208,8 +208,7 @@ public class AccountDBV2Dao extends BaseDBDao{
     }
 
     public ArrayList<AccountV2Info> getAllAccountV2List(){
-        ArrayList<AccountV2Info> retArrayList = query(PROJECTION, AccountDBV2Dao.COLUMNS_GGNAME +" <>''", null, null);
-        return retArrayList;
+        return query(PROJECTION, AccountDBV2Dao.COLUMNS_GGNAME +" <>''", null, null);
     }
 
 }

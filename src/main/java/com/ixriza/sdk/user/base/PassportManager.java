@@ -659,8 +659,7 @@ public class PassportManager extends AbstractUserInstance {
         if (TextUtils.isEmpty(keyName)) {
             return null;
         }
-        String value = sharedPrefUtil.getString(keyName);
-        return value;
+        return sharedPrefUtil.getString(keyName);
     }
 
 
