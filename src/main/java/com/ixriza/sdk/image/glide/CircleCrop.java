@@ -30,7 +30,7 @@ public class CircleCrop extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(getClass().getName().getBytes(CHARSET));
+
     }
 
     /**
