@@ -3,16 +3,13 @@ package com.ixriza.sdk.common.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import com.ixriza.sdk.base.utils.LogUtil;
-import com.ixriza.sdk.gamco.constants.PersistenceConstants;
 
 import java.io.File;
 
 public class BaseDBDao {
     private static final String DATABASE_NAME = "ixriza.db";
-    private static final String DATABASE_PATH = Environment.getExternalStorageDirectory() + PersistenceConstants.DBPATH;
     public static int DATABASE_VERSION = 1;
     protected String mTag;
     protected Context mContext;
@@ -23,7 +20,8 @@ public class BaseDBDao {
         mTag = tag;
         mContext = context;
         mTableName = tableName;
-        File file = new File(DATABASE_PATH);
+        // The account database stays in the app's own database folder, out of other apps' reach.
+        File file = context.getDatabasePath(DATABASE_NAME).getParentFile();
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -32,7 +30,7 @@ public class BaseDBDao {
 
     private void initHelper() {
         if (null == mOpenHelper) {
-            mOpenHelper = new DatabaseHelper(mContext, DATABASE_PATH + File.separator + DATABASE_NAME, null, DATABASE_VERSION);
+            mOpenHelper = new DatabaseHelper(mContext, DATABASE_NAME, null, DATABASE_VERSION);
         }
         SQLiteDatabase db = getReadDB();
         db.execSQL(AccountDBV2Dao.SQL_CREATE);
