@@ -1,6 +1,6 @@
 package com.ixriza.sdk.avatar.http;
 
-import com.ixriza.sdk.im.base.ImState;
+import com.ixriza.sdk.im.base.bridge.DataReporter;
 import com.ixriza.sdk.im.base.bridge.DeviceInfo;
 import com.ixriza.sdk.im.base.bridge.UserHelper;
 import com.ixriza.sdk.im.base.http.RequestBodies;
@@ -23,7 +23,7 @@ public class RequestBuilder {
         built.put("sessionid", UserHelper.getSessionId());
         built.put("deviceid", DeviceInfo.getDeviceId());
         built.put("userId", UserHelper.getUserId());
-        built.put("gameUserId", ImState.getInstance().getLanguage());
+        built.put("gameUserId", DataReporter.getGameUserId());
 
         return RequestBodies.createBody(built, params);
     }
