@@ -74,6 +74,9 @@ public abstract class BaseAdapter<T, VH extends BaseAdapter.BaseViewHolder> exte
             int itemPosition = position + mHeaders.size();
             mDatas.remove(position);
             notifyItemRemoved(itemPosition);
+            // The data rows below move up one; rebinding them updates the data index their clicks
+            // report. Header and footer rows are left out: their holders wrap the one view each.
+            notifyItemRangeChanged(itemPosition, mDatas.size() - position);
         }
     }
 
@@ -90,6 +93,7 @@ public abstract class BaseAdapter<T, VH extends BaseAdapter.BaseViewHolder> exte
             if (position >= 0) {
                 mDatas.remove(position);
                 notifyItemRemoved(itemPosition);
+                notifyItemRangeChanged(itemPosition, mDatas.size() - position);
             }
         }
     }
