@@ -70,6 +70,8 @@ public class FaqSectionActivity extends BaseActivity {
             mFaqSectionInfo = faqManager.getSectionInfoByCode(mSectionCode);
         } else {
             faqQuestionInfos = faqManager.getQuestionsListById(mFaqSectionInfo.getSectionId());
+            // The network fallback below fetches by the section's code.
+            mSectionCode = mFaqSectionInfo.getSectionCode();
         }
         // An unknown section gives an empty title instead of a crash.
         setTitle(mFaqSectionInfo != null ? mFaqSectionInfo.getTitle() : "");
