@@ -24,22 +24,28 @@ class TaskHandler extends Handler {
 
 	/**
 	 * With zero or negative delay, the task is queued and one message is sent. A positive delay
-	 * posts the bare runnable instead, so cancel() can remove it by that same reference.
+	 * posts a runnable that runs the task and signals, so the waiting caller is released.
 	 */
-	void enqueueBlocking(BlockingTask task) {
+	void enqueueBlocking(final BlockingTask task) {
 		if (task == null) return;
 		synchronized(blockingQueue) {
 			if (task.getDelay() <= 0) {
 				blockingQueue.offer(task);
 				sendMessage(obtainMessage(MSG_BLOCKING));
 			}else{
-				postDelayed(task.getTask(), task.getDelay());
+				postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						task.runAndSignal();
+					}
+				}, task.getDelay());
 			}
 		}
 	}
 
 	/**
-	 * Same split as enqueueBlocking: only undelayed tasks go through the queue.
+	 * Only undelayed tasks go through the queue. A positive delay posts the bare runnable, so
+	 * cancel() can remove it by that same reference.
 	 */
 	void enqueueDelayed(DelayedTask task) {
 		if (task == null) return;
