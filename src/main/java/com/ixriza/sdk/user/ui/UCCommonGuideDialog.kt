@@ -1,9 +1,10 @@
 /*
  * Shows a full-screen guide overlay whose layout is chosen by the caller, and dismisses it on any
- * tap. The static showGuideDialog builder must set the layout id before the fragment inflates its
- * view, since onCreateView reads it. For the settings guide layout, onViewCreated hides the email
- * and mobile rows when those login types are not integrated. setup widens the title and makes the
- * whole root view a dismiss target that also notifies the optional listener.
+ * tap. The static showGuideDialog builder puts the layout id in the arguments, where onCreateView
+ * reads it, also when the system recreates the dialog. For the settings guide layout,
+ * onViewCreated hides the email and mobile rows when those login types are not integrated. setup
+ * widens the title and makes the whole root view a dismiss target that also notifies the optional
+ * listener.
  */
 package com.ixriza.sdk.user.ui
 
@@ -21,7 +22,6 @@ import com.ixriza.sdk.user.base.R
 import com.ixriza.sdk.user.base.util.getScreenWidth
 
 import kotlin.jvm.JvmStatic
-import kotlin.properties.Delegates
 
 class UCCommonGuideDialog : BaseUCFullScreenDialogFragment() {
 
@@ -29,11 +29,7 @@ class UCCommonGuideDialog : BaseUCFullScreenDialogFragment() {
         fun onDismiss()
     }
 
-    /**
-     * A notNull delegate throws if read before assignment, so showGuideDialog sets it before
-     * show() triggers onCreateView.
-     */
-    private var resLayoutId by Delegates.notNull<Int>()
+    private val resLayoutId by lazy { arguments?.getInt("res_layout_id") ?: 0 }
 
     private var listener: GuidDismissListener? = null
 
@@ -92,7 +88,7 @@ class UCCommonGuideDialog : BaseUCFullScreenDialogFragment() {
         ) {
             val dialog = UCCommonGuideDialog()
             dialog.isCancelable = cancelable
-            dialog.resLayoutId = resLayoutId
+            dialog.arguments = Bundle().apply { putInt("res_layout_id", resLayoutId) }
             dialog.listener = listener
             dialog.show(activity.supportFragmentManager, "UCCommonGuideDialog")
         }
