@@ -247,8 +247,12 @@ public class Cocos2dxBitmap {
         int fontsize=0;
         boolean isFontSize_tmp=false;
         if(fontSize_value != null) {
-            fontsize = Integer.parseInt(fontSize_value);
-            isFontSize_tmp=true;
+            try {
+                fontsize = Integer.parseInt(fontSize_value);
+                isFontSize_tmp=true;
+            } catch (NumberFormatException e) {
+                // a size that is no whole number, such as "12px", is left out like a missing one
+            }
         }
         boolean isFontSize=isFontSize_tmp;
         String fontFace_value = (String) node.htmlAttributes.get(a_font_face);
