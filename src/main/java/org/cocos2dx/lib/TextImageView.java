@@ -74,25 +74,25 @@ public class TextImageView extends ImageView {
 
     public void setText(String textString) {
         this.textString = textString;
-        this.drawableStateChanged();
+        this.invalidate();
     }
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
-        this.drawableStateChanged();
+        this.invalidate();
     }
     public void setTextOffect(int offect) {
         this.offectX = offect;
-        this.drawableStateChanged();
+        this.invalidate();
     }
 
     public void setTextSize(float textSize) {
         this.textSize = textSize;
-        this.drawableStateChanged();
+        this.invalidate();
     }
 
     public void setTextStrokeWidth(int textStrokeWidth) {
         this.textStrokeWidth = textStrokeWidth;
-        this.drawableStateChanged();
+        this.invalidate();
     }
 }
