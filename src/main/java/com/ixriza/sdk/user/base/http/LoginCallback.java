@@ -32,7 +32,7 @@ public abstract class LoginCallback extends HttpResultSubscriber {
 
     @Override
     public void onSuccess(String response) {
-        // Any exception here, such as a parse failure or a null account, is only printed.
+        // Any exception here, such as a parse failure or a null account, reaches onFailure.
         // Listeners and onAccountReceived are then never called.
         try {
             AccountInfo account = parseAccount(response);
@@ -50,6 +50,7 @@ public abstract class LoginCallback extends HttpResultSubscriber {
             onAccountReceived(account);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(e);
         }
     }
 
