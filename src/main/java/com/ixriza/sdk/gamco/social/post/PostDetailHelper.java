@@ -188,12 +188,12 @@ public class PostDetailHelper implements PostManager.OnPostActionListener {
 
             @Override
             protected void onNetWorkError() {
-                // Network errors are ignored once a post is shown, so a failed refresh leaves the
-                // old content visible.
+                // Once a post is shown, a failed refresh leaves the old content visible and only
+                // stops the refresh spinner.
                 if (post == null) {
                     postDetailActivity.onLoadFailed();
-                    onLoadFinish();
                 }
+                onLoadFinish();
             }
 
             @Override
@@ -201,8 +201,8 @@ public class PostDetailHelper implements PostManager.OnPostActionListener {
                 super.onNetworkUnAvailable();
                 if (post == null) {
                     postDetailActivity.onLoadNetWorkUnvailable();
-                    onLoadFinish();
                 }
+                onLoadFinish();
             }
         });
     }
