@@ -55,7 +55,7 @@ public abstract class ImageSharePlatform extends BaseSharePlatform {
 
             @Override
             public void onDenied(List<String> deniedPermissions) {
-
+                notifyFailed();
             }
         });
     }
