@@ -102,7 +102,7 @@ internal class ResetMobilePwdStepTwoFragment : BaseUCFragment() {
                 val args = Bundle()
                 args.putString("mobile_number",mobileNumber)
                 args.putString("mobile_number_encrypt",encryptMobile)
-                args.putString("invalid_session_login_type","email")
+                args.putString("invalid_session_login_type","mobile")
                 RouteUtil.open(requireActivity(), "login_dialog", args, false)
             } else {
                 // Otherwise the back icon's click is reused, so success leaves the screen exactly
