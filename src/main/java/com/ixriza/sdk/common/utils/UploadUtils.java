@@ -354,6 +354,10 @@ public class UploadUtils {
 						}
 					}
 				});
+		// Reported once the request is queued, as the other uploads do.
+		if(null != handler){
+			handler.onFinish();
+		}
 	}
 
 	// Uses the default certificate and hostname verification
