@@ -116,6 +116,13 @@ public class IxriZaSupportTest {
                 .getJavascriptInterface(LotteryManager.NAME_OBJECT_JAVA_SCRIPT);
         ((LotteryManager) lottery).openGameMall();
         assertEquals(1, purchases[0]);
+
+        // A link to another site leaves the page, and so the lottery's bridge; the page's own links stay.
+        android.webkit.WebView view = page.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/page");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url + "&tab=2");
+        assertEquals(url + "&tab=2", shadowOf(view).getLastLoadedUrl());
     }
 
     /** Ad tracking starts (Kochava device id to the server), and activation and online reach the ad server. */
