@@ -3,6 +3,7 @@ package com.ixriza.sdk.gamco.support.myissues;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.ixriza.sdk.IxriZaSocialTest.await;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixriza.sdk.IxriZaSocial;
@@ -22,6 +24,8 @@ import com.ixriza.sdk.gamco.SdkActivityManager;
 import com.ixriza.sdk.gamco.account.AccountManager;
 import com.ixriza.sdk.gamco.support.SupportDispatcher;
 import com.ixriza.sdk.gamco.support.cspost.CSPostInfo;
+import com.ixriza.sdk.gamco.support.cspost.CsPostAction;
+import com.ixriza.sdk.gamco.support.cspost.CsPostActionDispatcher;
 import com.ixriza.sdk.gamco.support.session.SessionActivity;
 import com.ixriza.sdk.gamecore.GameConfig;
 import com.ixriza.server.GamcoCommunityEndpoints;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The player's support issues, opened as the game opens them (IxriZaSocial.feedback once the player has posted). */
 @RunWith(RobolectricTestRunner.class)
@@ -173,5 +178,31 @@ public class MyIssuesActivityTest {
         } finally {
             SupportDispatcher.getInstance().removeSupportMessageListener(counter);
         }
+    }
+
+    /** After the first issue is deleted, the chat's update of the issue tapped next replaces that row. */
+    @Test
+    public void chatUpdateAfterADeleteReplacesTheTappedRow() throws Exception {
+        JsonObject first = addIssue("Where are my gems?", 0);
+        JsonObject second = addIssue("The shop is closed", 0);
+        IxriZaSocial.feedback("MyTickets");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        MyIssuesActivity myIssues = Robolectric.buildActivity(MyIssuesActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) myIssues.findViewById(R.id.recycler_view);
+        MyIssuesAdapter adapter = (MyIssuesAdapter) list.getAdapter();
+        await(() -> indexOf(adapter, first) >= 0 && indexOf(adapter, second) >= 0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        assertTrue(list.findViewHolderForAdapterPosition(adapter.getHeaderCount()).itemView.performLongClick());
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int count = adapter.getCount();
+        list.findViewHolderForAdapterPosition(adapter.getHeaderCount()).itemView.performClick();
+        CSPostInfo updated = CSPostInfo.parsePost(new Gson().toJson(adapter.getDatas().get(0)));
+        assertEquals(updated.getId(), shadowOf(myIssues).getNextStartedActivity().getIntExtra(SdkActivityManager.KEY_SUPPORT_ID, 0));
+        CsPostActionDispatcher.getInstance().dispatchAction(updated, CsPostAction.UPDATE, null);
+        assertSame(updated, adapter.getDatas().get(0));
+        assertEquals(count, adapter.getCount());
     }
 }
