@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixriza.sdk.gamco.common.post.WritePostActivity;
@@ -38,6 +40,7 @@ import com.ixriza.sdk.gamco.support.faq.FaqQuestionActivity;
 import com.ixriza.sdk.gamco.support.faq.FaqSearchActivity;
 import com.ixriza.sdk.gamco.support.faq.FaqSectionActivity;
 import com.ixriza.sdk.gamco.support.faq.dao.FaqQuestionInfo;
+import com.ixriza.sdk.gamco.support.faq.dao.FaqSectionInfo;
 import com.ixriza.sdk.gamco.support.myissues.MyIssuesActivity;
 import com.ixriza.sdk.gamco.support.myissues.MyIssuesActivityTest;
 import com.ixriza.sdk.gamco.support.session.SessionActivity;
@@ -474,7 +477,10 @@ public class IxriZaSocialCommunityTest {
         assertEquals(String.valueOf(postId), IxriZaSocialTest.last("cos/post/delete").param("postId"));
     }
 
-    /** A post's detail pages its comments as the list scrolls, and a reply to a comment names it. */
+    /**
+     * A post's detail pages its comments as the list scrolls, and a reply to a comment names it;
+     * a pull to refresh that fails stops its spinner and keeps the post.
+     */
     @Test
     public void postDetailPagesCommentsAndReplies() throws Exception {
         JsonObject post = new JsonObject();
@@ -521,6 +527,23 @@ public class IxriZaSocialCommunityTest {
         PlatformServer.Call reply = IxriZaSocialTest.last("cos/post/reply");
         assertEquals(String.valueOf(second.getId()), reply.param("commentId"));
         assertEquals(second.getNickname(), adapter.getDatas().get(0).getAtNickname());
+
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) detail.findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field onPull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        onPull.setAccessible(true);
+        PlatformServer.Endpoint details = PlatformServer.endpoint("cos/post/getDetail");
+        int loads = PlatformServer.calls("cos/post/getDetail").size();
+        PlatformServer.handle("cos/post/getDetail", call -> new PlatformServer.Raw(503, "text/plain", new byte[0]));
+        try {
+            pull.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) onPull.get(pull)).onRefresh();
+            IxriZaSocialTest.await(() -> PlatformServer.calls("cos/post/getDetail").size() == loads + 1);
+            IxriZaSocialTest.await(() -> !pull.isRefreshing());
+        } finally {
+            PlatformServer.handle("cos/post/getDetail", details);
+        }
+        assertTrue(list.isShown());
+        assertEquals("my horse", detail.getTextContent());
     }
 
     /**
@@ -570,6 +593,23 @@ public class IxriZaSocialCommunityTest {
         FaqListAdapter<?> found = (FaqListAdapter<?>) ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter();
         assertEquals(1, found.getDatas().size());
         assertEquals(code + "01", ((FaqQuestionInfo) found.getDatas().get(0)).getQuestionCode());
+    }
+
+    /** A section opened by its SectionInfo alone, which the cache does not hold yet, comes from the server by its code. */
+    @Test
+    public void faqSectionOpenedByItsInfoComesFromTheServer() throws Exception {
+        String code = "play" + System.nanoTime() % 100000;
+        FaqSectionInfo section = new FaqSectionInfo(null, code + "-id", code, "Play");
+        GamcoCommunityEndpoints.faq().getAsJsonArray("sections").add(new Gson().toJsonTree(section));
+        GamcoCommunityEndpoints.faq().getAsJsonArray("questions").add(new Gson().toJsonTree(
+                new FaqQuestionInfo(null, code + "01", code + "01", code + "-id", code, "How do I start?", "<p>Tap.</p>", null)));
+
+        SdkActivityManager.openFaqSectionActivity(activity, section);
+        FaqSectionActivity page = Robolectric.buildActivity(FaqSectionActivity.class, nextStarted(FaqSectionActivity.class)).setup().get();
+        FaqListAdapter<?> list = (FaqListAdapter<?>) ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter();
+        IxriZaSocialTest.await(() -> list.getDatas().size() == 1);
+        assertEquals(code + "01", ((FaqQuestionInfo) list.getDatas().get(0)).getQuestionCode());
+        assertEquals(code, IxriZaSocialTest.last("css/faq/getquestionsbycode").param("sectionCode"));
     }
 
     /** With the support settings' categories open, feedback first asks for a category, which the issue carries. */
