@@ -109,6 +109,7 @@ public class IxriZaSocialTest {
         IxriZaUserInfo signedUp = received.get(1);
         assertEquals("02", signedUp.getUserType());
         assertEquals(email, signedUp.getUsername());
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("ixriza.db").exists());
 
         int logins = PlatformServer.calls("uc/user/login").size();
         DialogSkipManager.getInstance().skipToLoginDialog(activity, false);
@@ -302,6 +303,9 @@ public class IxriZaSocialTest {
         java.lang.reflect.Field updating = com.ixriza.sdk.gamco.support.faq.FaqManager.class.getDeclaredField("isFaqUpdateing");
         updating.setAccessible(true);
         updating.set(com.ixriza.sdk.gamco.support.faq.FaqManager.getInstance(), false);
+        java.lang.reflect.Field accounts = com.ixriza.sdk.common.dao.AccountDBDao.class.getDeclaredField("mAccountDBDao");
+        accounts.setAccessible(true);
+        accounts.set(null, null);
     }
 
     public static void await(Callable<Boolean> done) throws Exception {
