@@ -20,8 +20,11 @@ import com.ixriza.sdk.avatar.common.ucrop.PictureCropActivity;
 import com.ixriza.sdk.avatar.main.PictureSelectActivity;
 import com.ixriza.sdk.base.SdkInitializer;
 import com.ixriza.sdk.base.syssettings.action.SysSettingsQueryAction;
+import com.ixriza.sdk.data.DataFacade;
 import com.ixriza.sdk.gamecore.GameConfig;
+import com.ixriza.sdk.gamecore.event.GameCoreEvent;
 import com.ixriza.sdk.http.RequestManager;
+import com.ixriza.sdk.im.base.bridge.DataReporter;
 import com.ixriza.sdk.im.base.bridge.UserHelper;
 import com.ixriza.sdk.module.ModuleGroup;
 import com.ixriza.sdk.module.ModuleHandler;
@@ -36,6 +39,7 @@ import com.ixriza.sdk.portrait.entity.SubmitAvatarResp;
 import com.ixriza.server.MediaEndpoints;
 import com.ixriza.server.PlatformServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +90,7 @@ public class IxriZaAvatarTest {
         });
         ModuleManager.getInstance().registerGroup(user);
         UserHelper.clearCache(); // the id kept from an earlier sign-in, as on logout
+        DataReporter.clearCache();
         // the avatar URL prefix comes from the settings, as SocialFacade registers it
         ModuleGroup social = new ModuleGroup("SocialModule");
         social.addHandler(new SysSettingsQueryAction());
@@ -154,13 +159,15 @@ public class IxriZaAvatarTest {
     @Test
     public void pickCropUploadAndSubmit() throws Exception {
         userId = "u201";
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        DataFacade.init(game);
+        EventBus.getDefault().post(new GameCoreEvent("Sultan", "g-201", "srv-3", "12", 2, "ar"));
         IxriZaAvatar.init(300);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File picture = new File(app.getCacheDir(), "pick.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         SdkInitializer.initialize(game); // the SDK start (SocialSdk.init) that lets its screens open
         Result submitted = new Result();
         IxriZaAvatar.pickAvatar(game, submitted);
@@ -181,6 +188,8 @@ public class IxriZaAvatarTest {
         await(() -> submitted.resp != null);
         assertEquals(MediaEndpoints.AVATAR_STATUS_IN_REVIEW, submitted.resp.getStatus());
         assertTrue(sheet.isFinishing());
+        List<PlatformServer.Call> submits = PlatformServer.calls("avatar/avatar/submit");
+        assertEquals("g-201", submits.get(submits.size() - 1).param("gameUserId"));
         String path = MediaEndpoints.avatars().get("u201").get("picture").getAsString();
         Bitmap uploaded = BitmapFactory.decodeStream(new URL(IxriZaAvatar.getAvatarUrl(path)).openStream());
         assertEquals(300, uploaded.getWidth());
