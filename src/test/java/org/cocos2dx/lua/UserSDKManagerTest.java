@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixriza.sdk.gameconfig.UpdateChecker;
+import com.ixriza.server.PlatformServer;
 import com.ixriza.server.ReportEndpoints;
 import com.ixriza.server.UserEndpoints;
 
@@ -38,6 +39,17 @@ public class UserSDKManagerTest {
         assertEquals(UserEndpoints.accounts().get(login.getString("user")).get("sessionid").getAsString(), login.getString("authId"));
         assertFalse(login.optString("deviceId").isEmpty());
         assertFalse(UserSDKManager.returnAccountBindType("facebook"));
+        // a login answer that is no account: Lua gets the saved account and its session
+        PlatformServer.Endpoint logins = PlatformServer.endpoint("uc/v3/core/login");
+        PlatformServer.handle("uc/v3/core/login", call -> "not an account");
+        try {
+            UserSDKManager.login();
+            JSONObject saved = new JSONObject(lua("userSDKManager_sdkLoginCallBack"));
+            assertEquals(login.getString("user"), saved.getString("user"));
+            assertEquals(login.getString("authId"), saved.getString("authId"));
+        } finally {
+            PlatformServer.handle("uc/v3/core/login", logins);
+        }
 
         UserSDKManager.showSwitchAccountView();
         assertEquals("login_switch_fragment", nextScreen().getStringExtra("tag"));
