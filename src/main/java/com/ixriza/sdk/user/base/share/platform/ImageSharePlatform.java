@@ -72,10 +72,11 @@ public abstract class ImageSharePlatform extends BaseSharePlatform {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // Cancelling the dialog disposes the running load, so neither onNext nor a
-                // fallback runs afterwards.
+                // fallback runs afterwards, and the listener hears the cancel.
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                 }
+                notifyCancel();
             }
         });
         progressDialog.show();
