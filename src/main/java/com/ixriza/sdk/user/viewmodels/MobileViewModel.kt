@@ -180,10 +180,13 @@ class MobileViewModel : BaseUCViewModel() {
                     verifyCodeResult.value = 2
                 }
 
-                // PassportManager hands server errors to this callback without a toast of its own.
+                // PassportManager hands server errors (with their code) to this callback without a
+                // toast of its own; other failures ("" code) it has already shown.
                 override fun onFailed(code: String?, throwable: Throwable?) {
                     if (code == "BUSINESS_PASSPORT_MOBILE_NOT_EXISTS") {
                         ToastUtil.showToastShort(activity, R.string.sdk_uc_mobile_not_registered_tooltip)
+                    } else if (!code.isNullOrEmpty()) {
+                        ToastUtil.showToastShort(activity, throwable?.message)
                     }
                 }
             })

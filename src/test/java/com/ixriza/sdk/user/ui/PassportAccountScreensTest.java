@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,10 +123,10 @@ public class PassportAccountScreensTest {
     }
 
     /**
-     * Register with a mobile number (of the default country, Saudi Arabia: 5 and eight digits): the
-     * number gets a texted code, the code is checked, the password step registers the number,
-     * whose session is saved, and the game reloads into it, closing the screens: Lua hears the
-     * account is a mobile one.
+     * Register with a mobile number (of the default country, Saudi Arabia: 5 and eight digits): a
+     * refused send shows the server's message; the number gets a texted code, the code is checked,
+     * the password step registers the number, whose session is saved, and the game reloads into
+     * it, closing the screens: Lua hears the account is a mobile one.
      */
     @Test
     public void registerWithMobileNumber() throws Exception {
@@ -138,6 +139,17 @@ public class PassportAccountScreensTest {
         View mobilePage = register.getChildFragmentManager().findFragmentByTag("register_mobile_step_one").getView();
         ((EditText) mobilePage.findViewById(R.id.llArea).findViewById(R.id.etMobile)).setText(mobile);
         View codeView = mobilePage.findViewById(R.id.llVerifyCode);
+        // A code the server refuses to send shows its message.
+        PlatformServer.Endpoint sendCode = PlatformServer.endpoint("uc/passport/getMobileVc");
+        PlatformServer.handle("uc/passport/getMobileVc", call -> {
+            throw new PlatformServer.Failure("BUSINESS_VC_TOO_OFTEN", "too many codes");
+        });
+        try {
+            assertTrue(codeView.findViewById(R.id.btnCountDown).performClick());
+            await(() -> "too many codes[BUSINESS_VC_TOO_OFTEN]".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PlatformServer.handle("uc/passport/getMobileVc", sendCode);
+        }
         assertTrue(codeView.findViewById(R.id.btnCountDown).performClick());
         ((EditText) codeView.findViewById(R.id.etVerifyCode)).setText(codeOnScreen(mobilePage, mobile));
         assertTrue(mobilePage.findViewById(R.id.btnNext).performClick());
